@@ -1,0 +1,61 @@
+package com.common.base.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.common.base.R;
+
+/**
+ * 抽象出流程化代码: setContentView 中依次调用 findView, initView, setOnClick.
+ */
+public abstract class BaseActivity extends Activity {
+    private TextView tv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * title_layout is set first so that findView, initView and setOnClick can find its views; the
+     * hooks always run in that order.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        // 固定使用标题布局, 传入的布局 ID 不使用
+        super.setContentView(R.layout.title_layout);
+        tv = (TextView) findViewById(R.id.tv_title_layout);
+
+        findView();
+
+        initView();
+
+        setOnClick();
+    }
+
+    /**
+     * A String argument picks this overload over Activity.setTitle. It does nothing until
+     * setContentView has assigned tv.
+     */
+    public void setTitle(String title){
+        if (tv!=null){
+            tv.setText(title);
+        }
+    }
+
+    /*
+     *   找控件
+     * */
+    protected abstract void findView();
+
+    /*
+     *   业务处理
+     * */
+    protected abstract void initView();
+
+    /*
+     *   监听
+     * */
+    protected abstract void setOnClick();
+}

@@ -1,0 +1,60 @@
+package com.common.base.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.common.base.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class URLAvailability {
+	private static  HttpURLConnection connection; //判断url连接状态
+	private static int  state =-1;
+	private static String succ;
+private static  URL urlStr;
+private static  Bitmap bitmap;
+	/**
+	 * Returns the marker string only for HTTP 200; any other code, a null or empty input, or any
+	 * exception gives null. Synchronized because the result is kept in static fields.
+	 */
+	public static synchronized String isConnect(String httpStr) {
+		succ=null;
+		if (httpStr != null && httpStr.length() > 0) {
+			try {
+				urlStr = new URL(httpStr);
+				 connection = (HttpURLConnection) urlStr.openConnection();
+				 state = connection.getResponseCode();
+				if(state==200) {
+					succ="youzhi";
+				}
+			} catch (Exception e) {
+			}
+		}
+		return succ;
+	}
+	
+	public static Bitmap loadImg(String url ,Context context) {
+		// Glide delivers the bitmap asynchronously, so the return value is whatever an earlier
+		// completed load stored, or null if none has finished.
+		Glide.with(context).load(url)
+				.asBitmap()
+		.placeholder(R.drawable.ic_launcher)
+		.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+		.into(new SimpleTarget<Bitmap>() {
+			
+			@Override
+			public void onResourceReady(Bitmap resource,
+					GlideAnimation<? super Bitmap> animation) {
+				bitmap = resource;
+			}
+		});
+		
+		return bitmap;
+	}
+	
+}
