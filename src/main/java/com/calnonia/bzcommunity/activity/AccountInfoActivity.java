@@ -29,7 +29,7 @@ import com.calnonia.bzcommunity.util.MyUrlUtils;
 import com.calnonia.bzcommunity.util.MyUrlUtilsImage;
 import com.calnonia.bzcommunity.util.MyUtils;
 import com.calnonia.bzcommunity.util.NormalPostRequest;
-import com.calnonia.bzcommunity.util.OkhtttpUtils;
+import com.calnonia.bzcommunity.util.OkhttpUtils;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
 import com.calnonia.bzcommunity.util.XPermissionUtils;
@@ -189,9 +189,9 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 						if ("10000".equals(response.getString("code"))) {
 							user = JsonUtil.parseJsonToBean(response.getString("resultCode"), User.class);
 							BZApplication.setUser(user);
-							SpUtil.put("user_name", BZApplication.getUser().nickname);
-							SpUtil.put("user_mobile", BZApplication.getUser().mobile);
-							SpUtil.put("user_head_path", BZApplication.getUser().pic);//头像
+							SpUtil.put("user_name", BZApplication.getUser_2().nickname);
+							SpUtil.put("user_mobile", BZApplication.getUser_2().mobile);
+							SpUtil.put("user_head_path", BZApplication.getUser_2().pic);//头像
 							LogUtil.i("userinfo", response.toString());
 							updateUserInfo();
 							resetInfoUI();
@@ -222,7 +222,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 					// InputStream为字节输入流，InputStreamReader为字节流通向字符流的桥梁
 					InputStream is = conn.getInputStream();// 获得返回的输入流
 					myHeadPhoto = BitmapFactory.decodeStream(is);//解析返回的输入流
-					BZApplication.getMainThreadHandler().post(() -> iv_head_id.setImageBitmap(myHeadPhoto));
+					BZApplication.getMainHandler().post(() -> iv_head_id.setImageBitmap(myHeadPhoto));
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -430,7 +430,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 	public void network(){
 		String url = "http://api.example/member-important/MemberCancleCOntroller/cancle?"+"&uid="+SpUtil.get("user_id", "")+"&version="+(String) SpUtil.get("banben", "");
 		Log.e("aaa","---注销账号-----"+url);
-		OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
+		OkhttpUtils.getInstance().doGet(url, new OkhttpUtils.OkCallback() {
 					@Override
 					public void onResponse(String response) {
 						try {

@@ -131,7 +131,12 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 	 */
 	private void setUpMap() {
 		if (mLocationClient == null) {
-			mLocationClient = new AMapLocationClient(getApplicationContext());
+			try {
+				mLocationClient = new AMapLocationClient(getApplicationContext());
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			AMapLocationClientOption option = new AMapLocationClientOption();
 			// 设置定位监听
 			mLocationClient.setLocationListener(this);

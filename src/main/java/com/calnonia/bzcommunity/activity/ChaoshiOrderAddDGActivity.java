@@ -331,7 +331,7 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 					intent.putExtra("price", chaoshiallzhifu.order_zj);
 					intent.putExtra("title", mList.market.title);
 					intent.putExtra("mList", chaoshiallzhifu.orderId);
-					intent.setClass(ChaoshiOrderAddDGActivity.this, ChaoshiOrderPayActivity.class);
+					intent.setClass(ChaoshiOrderAddDGActivity.this, ChaoshiOrderPayActivityPingDan.class);
 					startActivity(intent);
 					Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
 					finish();

@@ -358,7 +358,7 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
                     it.putExtra("price", mMyAddressInfo.order_zj);
                     it.putExtra("title", "掌上超市");
                     it.putExtra("mList", mMyAddressInfo.orderId);
-                    it.setClass(Huodongaddorder.this, ChaoshiOrderPayActivity.class);
+                    it.setClass(Huodongaddorder.this, ChaoshiOrderPayActivityPingDan.class);
                     startActivity(it);
                     Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
 

@@ -227,7 +227,7 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
                 intent.putExtra("title", title);
                 intent.putExtra("daifu", "1");
                 intent.putExtra("shippingMethod", shipping);
-                intent.setClass(OrideWebviewActivity.this, ChaoshiOrderPayActivity.class);
+                intent.setClass(OrideWebviewActivity.this, ChaoshiOrderPayActivityPingDan.class);
                 OrideWebviewActivity.this.startActivityForResult(intent, 1000);
 
             } else if ("2".equals(types) || "2".equals(types)) {
@@ -239,7 +239,7 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
                 intent.putExtra("title", title);
                 intent.putExtra("daifu", "3");
                 intent.putExtra("pd", "6");
-                intent.setClass(OrideWebviewActivity.this, ChaoshiOrderPayActivity.class);
+                intent.setClass(OrideWebviewActivity.this, ChaoshiOrderPayActivityPingDan.class);
                 OrideWebviewActivity.this.startActivityForResult(intent, 1000);
 
             } else if ("3".equals(types) || "3".equals(types)) {

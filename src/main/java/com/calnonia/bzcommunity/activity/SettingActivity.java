@@ -246,7 +246,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.guanyu_id:
-                startActivity(new Intent(this, AboutActivity.class));
+                startActivity(new Intent(this, AboutoneActivity.class));
 
                 break;
             case R.id.yonghu_id:

@@ -75,7 +75,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
 
         // Stored code "0" shows the nan_id mark. Any other value shows nv_id. sex must not be
         // null.
-        if (BZApplication.getUser().sex.equals("0")) {
+        if (BZApplication.getUser_2().sex.equals("0")) {
 
             nv_id.setVisibility(View.GONE);
             nan_id.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
                             ToastUtil.showShort("修改成功");
                             // The local user changes only on "10000", so a rejected change leaves
                             // the old value in place.
-                            BZApplication.getUser().sex = tempSexCode;
+                            BZApplication.getUser_2().sex = tempSexCode;
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -188,9 +188,9 @@ public class SexActivity extends Activity implements View.OnClickListener {
                     ));
                     // The whole user object is replaced, and name, mobile and avatar path are
                     // cached in SpUtil for other screens.
-                    SpUtil.put("user_name", BZApplication.getUser().nickname);
-                    SpUtil.put("user_mobile", BZApplication.getUser().mobile);
-                    SpUtil.put("user_head_path", BZApplication.getUser().pic);
+                    SpUtil.put("user_name", BZApplication.getUser_2().nickname);
+                    SpUtil.put("user_mobile", BZApplication.getUser_2().mobile);
+                    SpUtil.put("user_head_path", BZApplication.getUser_2().pic);
                     LogUtil.i("userinfo", response.toString());
                 } else {
                     ToastUtil.showShort(response.getString("message"));

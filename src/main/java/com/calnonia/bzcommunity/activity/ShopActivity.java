@@ -66,7 +66,7 @@ import com.calnonia.bzcommunity.util.MyUrlUtils;
 import com.calnonia.bzcommunity.util.MyUrlUtilsImage;
 import com.calnonia.bzcommunity.util.MyUtils;
 import com.calnonia.bzcommunity.util.NormalPostRequest;
-import com.calnonia.bzcommunity.util.OkhtttpUtils;
+import com.calnonia.bzcommunity.util.OkhttpUtils;
 import com.calnonia.bzcommunity.util.ShopNewCart;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
@@ -542,7 +542,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                                     TextView tuyyitext1 = (TextView) mPopupWindowView.findViewById(R.id.popitemtbname);
                                     tuyyitext1.setText(bean.epetd.get(i).name);
                                     try {
-                                        tuyyitext1.setTextColor(Color.parseColor("#" + bean.epetd.get(i).mund));
+                                        tuyyitext1.setTextColor(Color.parseColor("#" + bean.epetd.get(i).yanse));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -901,7 +901,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             Map<String, String> params = XingZhengURl.posturl();
             params.put("marketorder_json", URLEncoder.encode(info.toString(), "utf-8"));
             Log.e("aaa", "-----提交订单前验证购物车中的商品是否有下架产品---" + url);
-            OkhtttpUtils.getInstance().doPost(url, params, new OkhtttpUtils.OkCallback() {
+            OkhttpUtils.getInstance().doPost(url, params, new OkhttpUtils.OkCallback() {
                 @Override
                 public void onFailure(Exception e) {
                     Toast.makeText(ShopActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();

@@ -680,7 +680,7 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
 
                     intent.putExtra("daifu","0");
                     intent.putExtra("pd","0");
-                    intent.setClass(SupermarketOrderSubmission.this, ChaoshiOrderPayActivity.class);
+                    intent.setClass(SupermarketOrderSubmission.this, ChaoshiOrderPayActivityPingDan.class);
                     startActivity(intent);
                     MessageEventQK messageEventQK=new MessageEventQK("1");
                     EventBus.getDefault().post(messageEventQK);

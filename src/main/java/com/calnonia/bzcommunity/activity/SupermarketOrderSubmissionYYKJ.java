@@ -598,7 +598,7 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
                     intent.putExtra("daifu", "0");
                     intent.putExtra("pd", "1");
                     intent.setClass(SupermarketOrderSubmissionYYKJ.this,
-                            ChaoshiOrderPayActivity.class);
+                            ChaoshiOrderPayActivityPingDan.class);
                     startActivity(intent);
                     MessageEventQK mete = new MessageEventQK("1");
                     EventBus.getDefault().post(mete);

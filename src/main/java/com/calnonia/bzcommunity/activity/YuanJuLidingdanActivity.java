@@ -295,7 +295,7 @@ public class YuanJuLidingdanActivity extends Activity implements View.OnClickLis
                     intent.putExtra("mList", chaoshiallzhifu.orderId);
                     intent.putExtra("daifu", "0");
                     intent.putExtra("pd", "0");
-                    intent.setClass(YuanJuLidingdanActivity.this, ChaoshiOrderPayActivity.class);
+                    intent.setClass(YuanJuLidingdanActivity.this, ChaoshiOrderPayActivityPingDan.class);
                     startActivity(intent);
                     yesoride.setClickable(true);
                     finish();

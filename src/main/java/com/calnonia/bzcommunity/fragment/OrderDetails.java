@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calnonia.bzcommunity.R;
-import com.calnonia.bzcommunity.activity.ChaoshiOrderPayActivity;
+import com.calnonia.bzcommunity.activity.ChaoshiOrderPayActivityPingDan;
 import com.calnonia.bzcommunity.activity.MyMessage;
 import com.calnonia.bzcommunity.activity.QishouMap;
 import com.calnonia.bzcommunity.activity.ShopActivity;
@@ -169,7 +169,7 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
                 intent.putExtra("title", ps);
                 intent.putExtra("daifu", "1");
                 intent.putExtra("shippingMethod", mobabaid);
-                intent.setClass(getActivity(), ChaoshiOrderPayActivity.class);
+                intent.setClass(getActivity(), ChaoshiOrderPayActivityPingDan.class);
                 startActivityForResult(intent,1000);
             } else if ("2".equals(podd)) {
 
@@ -183,7 +183,7 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
 
                 intent2.putExtra("daifu", "3");
                 intent2.putExtra("pd", "6");
-                intent2.setClass(getActivity(), ChaoshiOrderPayActivity.class);
+                intent2.setClass(getActivity(), ChaoshiOrderPayActivityPingDan.class);
                 startActivityForResult(intent2,1000);
             } else if ("3".equals(podd)) {
 
@@ -197,7 +197,7 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
                 intent2.putExtra("moba_id", postbaid);
                 intent2.putExtra("shippingMethod", mobabaid);
 
-                intent2.setClass(getActivity(), ChaoshiOrderPayActivity.class);
+                intent2.setClass(getActivity(), ChaoshiOrderPayActivityPingDan.class);
                 startActivityForResult(intent2,1000);
             }
 

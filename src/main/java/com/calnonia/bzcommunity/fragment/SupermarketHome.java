@@ -54,7 +54,7 @@ import com.calnonia.bzcommunity.activity.ChaoshisousuoActivitytwo;
 import com.calnonia.bzcommunity.activity.ClassiFication;
 import com.calnonia.bzcommunity.activity.CouponListLayoutActivity;
 import com.calnonia.bzcommunity.activity.DizhiHtml;
-import com.calnonia.bzcommunity.activity.InvitationCodeyi;
+import com.calnonia.bzcommunity.activity.BuildingActivityyi;
 import com.calnonia.bzcommunity.activity.MainActivity;
 import com.calnonia.bzcommunity.activity.MyMessage;
 import com.calnonia.bzcommunity.activity.ShopActivity;
@@ -163,7 +163,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
     private Guanggaobean ggbean;
     private HashMap<String, Object> mapdt = new HashMap<>();
     private Button search_sousuo;
-    public InvitationCodeyi activityin;
+    public BuildingActivityyi activityin;
     private String sousuodata;
 
 
@@ -1391,7 +1391,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
             @Override
             public void onPermissionGranted() {
-                BZApplication.getMainThreadHandler().postDelayed(() -> {
+                BZApplication.getMainHandler().postDelayed(() -> {
                     try {
                         int version = Build.VERSION.SDK_INT;
                         Log.e("aaa", "version android banben ---------" + version);
@@ -1648,7 +1648,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                         break;
                     case "5": {
                         //校验登录状态
-                        MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), getActivity(), () -> {
+                        MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), getActivity(), new Handler() {
                         });
 
                     }

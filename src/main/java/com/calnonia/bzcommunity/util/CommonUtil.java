@@ -15,7 +15,7 @@ public class CommonUtil {
      * than immediately.
      */
     public static void runOnUIThread(Runnable r) {
-        BZApplication.getMainThreadHandler().post(r);
+        BZApplication.getMainHandler().post(r);
     }
 
 

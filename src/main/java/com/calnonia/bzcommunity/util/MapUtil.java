@@ -28,7 +28,12 @@ public class MapUtil {
     public static void getAddress(Context context,Result result) {
         // A fresh map per call, filled by the listener below.
         jwd = new HashMap<>();
-        mLocationClient = new AMapLocationClient(context);
+        try {
+            mLocationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
 //设置定位模式为高精度模式
@@ -140,5 +145,17 @@ public class MapUtil {
 
     public interface Result {
         void onSuceece(HashMap<String, Object> map);
+    }
+
+    public interface CallBack_ObjectMap extends Result {
+        void Object(HashMap<String, Object> map);
+
+        default void onSuceece(HashMap<String, Object> map) { Object(map); }
+    }
+
+    public interface LocationStrategy extends Result {
+        void getLocationInfo(HashMap<String, Object> map);
+
+        default void onSuceece(HashMap<String, Object> map) { getLocationInfo(map); }
     }
 }

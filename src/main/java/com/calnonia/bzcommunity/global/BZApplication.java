@@ -1,0 +1,71 @@
+package com.calnonia.bzcommunity.global;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.calnonia.bzcommunity.util.AppInitializer;
+import com.common.base.service.BaseApplication;
+
+/**
+ * The app's Application: one Volley queue, one main-thread handler and the profile of the
+ * signed-in user, all reachable statically.
+ */
+public class BZApplication extends BaseApplication {
+
+    private static Context mContext;
+    private static Handler mMainThreadHandler;
+    private static RequestQueue mRequestQueue;
+    private static User mUser;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = getApplicationContext();
+        mMainThreadHandler = new Handler(Looper.getMainLooper());
+        mRequestQueue = Volley.newRequestQueue(mContext);
+        // X5 and the AMap privacy calls must be done before any screen creates a web view or a
+        // location client.
+        AppInitializer.INSTANCE.initialize(this);
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    public static RequestQueue getRequestQueue() {
+        return mRequestQueue;
+    }
+
+    /**
+     * Not named getMainThreadHandler(): a static method of that name cannot sit beside
+     * Context.getMainThreadHandler().
+     */
+    public static Handler getMainHandler() {
+        return mMainThreadHandler;
+    }
+
+    public static void setUser(User user) {
+        mUser = user;
+    }
+
+    /**
+     * The stored profile set by setUser(); the editors read it and write their change into it.
+     * (A static getUser() cannot sit beside ContextWrapper.getUser().)
+     */
+    public static User getUser_2() {
+        return mUser;
+    }
+
+    /**
+     * Sets the X5 core's long-press image scan (QR recognition) switch: 0 off, 1 on. The X5 core
+     * reads its switches from the "tbs_public_settings" preferences.
+     */
+    public static void X5ImageScanSwitch(Context context, int value) {
+        SharedPreferences prefs = context.getSharedPreferences("tbs_public_settings", Context.MODE_PRIVATE);
+        prefs.edit().putInt("MTT_CORE_EM_IMAGE_SCAN", value).apply();
+    }
+}

@@ -1,0 +1,43 @@
+package com.calnonia.bzcommunity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+/** Starts the backend stand-in once for the test JVM and waits for replies the way the screens get them. */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static void start() {
+        try {
+            BackendServer.startOnce();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        BackendServer.installProxySelector();
+    }
+
+    /** Idles the main looper until the condition holds (network threads answer in the meantime). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

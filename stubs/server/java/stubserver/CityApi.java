@@ -1,0 +1,73 @@
+// Backend stand-in (replaces the app's backend): cities, server clock, app version and the start-up ad.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class CityApi {
+
+    static void register(Map<String, BackendServer.Route> r) {
+        r.put("SendCityController/city", CityApi::city);
+        r.put("GetCityInfoController/getCityInfo", CityApi::cityInfo);
+        r.put("MemeberLoginController/getTime", CityApi::time);
+        r.put("VersionController/getVersion", CityApi::version);
+        r.put("AdvertisingController/advertising", CityApi::advertising);
+    }
+
+    /** The city of the located district (city_name), else the first of the located city (parent_city_name), else the default. */
+    static Reply city(Req req) {
+        JsonObject city = Store.find("cities", "name", req.p("city_name"));
+        if (city == null) {
+            city = Store.find("cities", "parent", req.p("parent_city_name"));
+        }
+        if (city == null) {
+            city = Store.byId("cities", Store.s(Store.data, "default_city"));
+        }
+        return Reply.ok("获取成功", cityJson(city, "2".equals(req.p("groupid"))));
+    }
+
+    static Reply cityInfo(Req req) {
+        JsonObject city = Store.byId("cities", req.p("city"));
+        if (city == null) {
+            return Reply.fail("10001", "该城市未开通");
+        }
+        return Reply.ok("获取成功", cityJson(city, false));
+    }
+
+    static JsonObject cityJson(JsonObject city, boolean withMemberService) {
+        JsonObject r = Store.pick(city, "id", "name", "service", "image_service", "center_service",
+                "translate_mobile", "mobile_service", "xx", "yy", "promotions");
+        if (withMemberService) {
+            r.addProperty("memeberImportant", Store.s(city, "memeberImportant"));
+        }
+        return r;
+    }
+
+    static Reply time(Req req) {
+        return Reply.ok("获取成功", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    static Reply version(Req req) {
+        for (JsonElement e : Store.list("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (Store.s(v, "type").equals(req.p("type")) && Store.s(v, "appType").equals(req.p("appType"))) {
+                return Reply.ok("获取成功", Store.pick(v, "banben", "downloadUrl", "forced_push"));
+            }
+        }
+        return Reply.fail("10001", "暂无版本信息");
+    }
+
+    /** The ad of the asked type, for the city sent (an ad without city is for every city). */
+    static Reply advertising(Req req) {
+        for (JsonElement e : Store.list("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            String city = Store.s(ad, "city");
+            if (Store.s(ad, "type").equals(req.p("type")) && (city.isEmpty() || city.equals(req.p("city")))) {
+                return Reply.ok("获取成功", Store.pick(ad, "pic", "product_id", "flag", "vrurl"));
+            }
+        }
+        return Reply.fail("10001", "暂无广告");
+    }
+}

@@ -1,0 +1,105 @@
+// Backend stand-in (replaces the app's backend): the plain HTML pages the WebViews load, and generated images.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+final class Pages {
+
+    static void register(Map<String, BackendServer.Route> r) {
+        r.put("PageIndexController/App", Pages::home);
+        r.put("selectCity/dizhi", Pages::firstCity);
+        r.put("UserProject/selectCity", Pages::selectCity);
+        for (String key : new String[]{"MerchantProject/Order", "MerchantProject/HurryUpChilder", "order/MyTable",
+                "order/Yonghuxieyi", "order/pingjaiList", "ActionLogController/OtherInfo"}) {
+            r.put(key, Pages::generic);
+        }
+    }
+
+    /** The home page of the city sent (else the user's last city, else the default): its shops; a tap opens one (bridge type 1). */
+    static Reply home(Req req) {
+        JsonObject city = Store.byId("cities", req.p("city"));
+        JsonObject user = Store.user(req);
+        if (city == null && user != null) {
+            city = Store.byId("cities", Store.s(user, "city"));
+        }
+        if (city == null) {
+            city = Store.byId("cities", Store.s(Store.data, "default_city"));
+        }
+        StringBuilder body = new StringBuilder("<ul>");
+        for (JsonElement e : Store.list("shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            if (Store.s(shop, "city").equals(Store.s(city, "id"))) {
+                body.append("<li><a href=\"javascript:Android.postMessage(").append(js(Store.s(shop, "id")))
+                        .append(",'1','','','','')\">").append(esc(Store.s(shop, "title"))).append("</a></li>");
+            }
+        }
+        body.append("</ul>");
+        return page("首页 " + Store.s(city, "name"), body.toString());
+    }
+
+    /** Shown before any city is chosen: pick a city (bridge type 6) or locate (type 7). */
+    static Reply firstCity(Req req) {
+        return page("选择城市", "<p><a href=\"javascript:Android.postMessage('','6','','','','')\">选择城市</a></p>"
+                + "<p><a href=\"javascript:Android.postMessage('','7','','','','')\">定位</a></p>");
+    }
+
+    /** The city list; a tap returns the city as Android.postMessage(title, xx, yy, city). */
+    static Reply selectCity(Req req) {
+        StringBuilder body = new StringBuilder("<p>当前: ").append(esc(req.p("address"))).append("</p><ul>");
+        for (JsonElement e : Store.list("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            body.append("<li><a href=\"javascript:Android.postMessage(").append(js(Store.s(c, "name"))).append(',')
+                    .append(js(Store.s(c, "xx"))).append(',').append(js(Store.s(c, "yy"))).append(',')
+                    .append(js(Store.s(c, "id"))).append(")\">").append(esc(Store.s(c, "name"))).append("</a></li>");
+        }
+        body.append("</ul>");
+        return page("选择城市", body.toString());
+    }
+
+    /** Any other page a WebView asks for: names itself by its path. */
+    static Reply generic(Req req) {
+        return page(req.routeKey(), "<p>" + esc(req.path) + "</p>");
+    }
+
+    /** A small PNG in one colour taken from the image's name. */
+    static Reply image(Req req) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = new Color(req.path.hashCode() & 0xFFFFFF).getRGB();
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Reply.png(out.toByteArray());
+    }
+
+    private static Reply page(String title, String body) {
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>"
+                + "<body><h1>" + esc(title) + "</h1>" + body + "</body></html>");
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A JS string literal, safe inside a double-quoted attribute. */
+    private static String js(String s) {
+        return "'" + esc(s.replace("\\", "\\\\").replace("'", "\\'")) + "'";
+    }
+}

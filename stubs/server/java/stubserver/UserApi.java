@@ -1,0 +1,81 @@
+// Backend stand-in (replaces the app's backend): log in, log out and the new-user red packet.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+
+final class UserApi {
+
+    static void register(Map<String, BackendServer.Route> r) {
+        r.put("LoginController/login", UserApi::login);
+        r.put("LoginOutController/LoginOut", UserApi::logout);
+        r.put("LoginController/RepackNewuser", UserApi::repackNewuser);
+    }
+
+    /** passwd = MD5(password), autograph = MD5(uname + time + passwd), time from getTime. */
+    static Reply login(Req req) {
+        String uname = req.p("uname");
+        JsonObject user = Store.find("users", "mobile", uname);
+        if (user == null) {
+            return Reply.fail("10001", "该手机号未注册");
+        }
+        String passwd = req.p("passwd");
+        if (!md5(Store.s(user, "password")).equals(passwd)) {
+            return Reply.fail("10002", "密码错误");
+        }
+        if (!md5(uname + req.p("time") + passwd).equals(req.p("autograph"))) {
+            return Reply.fail("10003", "签名错误");
+        }
+        if (Store.s(user, "imei").isEmpty()) {
+            user.addProperty("imei", req.p("imei"));
+        }
+        user.addProperty("umengToken", req.p("umengToken"));
+        user.addProperty("city", req.p("city"));
+        user.addProperty("xx", req.p("xx"));
+        user.addProperty("yy", req.p("yy"));
+        user.addProperty("online", "1");
+        user.addProperty("login_time", Store.now());
+        return Reply.ok("登录成功", Store.pick(user, "mobile", "id", "uid", "qfyz", "imei", "is_bargain", "price"));
+    }
+
+    static Reply logout(Req req) {
+        JsonObject user = Store.find("users", "mobile", req.p("mobile"));
+        if (user == null) {
+            return Reply.relogin();
+        }
+        user.addProperty("online", "0");
+        return Reply.ok("退出成功", "");
+    }
+
+    static Reply repackNewuser(Req req) {
+        JsonObject user = Store.user(req);
+        if (user == null) {
+            return Reply.relogin();
+        }
+        if (!CouponApi.giveNewuserPacket(user)) {
+            return Reply.fail("10001", "新人红包已领取");
+        }
+        return Reply.ok("新人红包已发放", "");
+    }
+
+    /** MD5 hex over the characters cast to bytes, as the app computes it. */
+    static String md5(String text) {
+        try {
+            char[] chars = text.toCharArray();
+            byte[] bytes = new byte[chars.length];
+            for (int i = 0; i < chars.length; i++) {
+                bytes[i] = (byte) chars[i];
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
