@@ -16,11 +16,7 @@ public final class Backend {
     }
 
     public static void start() {
-        try {
-            BackendServer.startOnce();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        BackendServer.startOnce();
         BackendServer.installProxySelector();
     }
 
