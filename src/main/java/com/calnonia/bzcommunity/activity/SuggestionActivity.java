@@ -264,7 +264,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
     private void setupConnectionFactory() {
         Log.e("eee", "注册xiaofeizhe");
         factory = new ConnectionFactory();
-        factory.setHost("203.0.113.10");//定义的IP地址
+        factory.setHost(System.getProperty("rabbitmq.host", "203.0.113.10"));//定义的IP地址
 
         factory.setPort(5672);//端口号写5672
         factory.setUsername("YOUR_MQ_USERNAME");//登录
