@@ -1,7 +1,6 @@
 package com.calnonia.bzcommunity.global;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.calnonia.bzcommunity.util.AppInitializer;
 import com.common.base.service.BaseApplication;
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebSettingsExtension;
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * The app's Application: one Volley queue, one main-thread handler and the profile of the
@@ -61,11 +62,17 @@ public class BZApplication extends BaseApplication {
     }
 
     /**
-     * Sets the X5 core's long-press image scan (QR recognition) switch: 0 off, 1 on. The X5 core
-     * reads its switches from the "tbs_public_settings" preferences.
+     * Turns the X5 core's long-press image scan (QR recognition) on (1) or off (0), through the
+     * settings extension of an X5 web view; without an X5 core there is none and nothing changes.
      */
     public static void X5ImageScanSwitch(Context context, int value) {
-        SharedPreferences prefs = context.getSharedPreferences("tbs_public_settings", Context.MODE_PRIVATE);
-        prefs.edit().putInt("MTT_CORE_EM_IMAGE_SCAN", value).apply();
+        mMainThreadHandler.post(() -> {
+            WebView webView = new WebView(context);
+            IX5WebSettingsExtension settings = webView.getSettingsExtension();
+            if (settings != null) {
+                settings.setImageScanEnable(value == 1);
+            }
+            webView.destroy();
+        });
     }
 }

@@ -17,20 +17,14 @@ import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.ShopAdapter.ShopTwoAdapter;
 import com.calnonia.bzcommunity.bean.ChaoshiJanJie;
 import com.calnonia.bzcommunity.util.JsonUtil;
+import com.calnonia.bzcommunity.util.OkhttpUtils;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
 import com.calnonia.bzcommunity.util.XingZhengURl;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -68,22 +62,15 @@ public class TwoFragment extends Fragment {
         String url = BaseServerConfig.DPJJ + XingZhengURl.xzurl() + "&market_id=" + market_id
                 + "&mobile=" + SpUtil.get("user_mobile", "");
         Log.e("aaa", "-----------店铺简介---------" + url);
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
-        Request request = new Request.Builder().url(url).build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        OkhttpUtils.getInstance().doGet(url, new OkhttpUtils.OkCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Exception e) {
                 handler.post(() -> ToastUtil.showShort("网络连接失败"));
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(String str) {
                 try {
-                    String str = response.body().string();
                     Log.d(TAG, "jianjie--->" + str);
                     JSONObject json = new JSONObject(str);
                     if ("10000".equals(json.getString("code"))) {
