@@ -1,4 +1,4 @@
-// Backend stand-in (replaces the app's backend): log in, log out and the new-user red packet.
+// Backend stand-in (replaces the app's backend): log in, log out, the new-user red packet, usage events and push tokens.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -13,6 +13,29 @@ final class UserApi {
         r.put("LoginController/login", UserApi::login);
         r.put("LoginOutController/LoginOut", UserApi::logout);
         r.put("LoginController/RepackNewuser", UserApi::repackNewuser);
+        r.put("MembercaijiController/caiji", UserApi::collect);
+        r.put("MembercaijiController/umengtoken", UserApi::umengToken);
+    }
+
+    /** Usage statistics: one event (type, id) and who sent it. */
+    static Reply collect(Req req) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", req.p("type"));
+        event.addProperty("id", req.p("id"));
+        event.addProperty("uid", req.p("uid"));
+        event.addProperty("time", Store.now());
+        Store.list("events").add(event);
+        return Reply.ok("记录成功", "");
+    }
+
+    /** The device's push token, kept with the member. */
+    static Reply umengToken(Req req) {
+        JsonObject user = Store.user(req);
+        if (user == null) {
+            return Reply.relogin();
+        }
+        user.addProperty("umengToken", req.p("umengToken"));
+        return Reply.ok("保存成功", "");
     }
 
     /** passwd = MD5(password), autograph = MD5(uname + time + passwd), time from getTime. */
