@@ -68,7 +68,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
     private LinearLayout layout_order_numbers;
     String orderId;
     //微信支付添加
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     WeiXinPayBean mWxBean;
     private PayReq req;
     private StringBuffer sb;
@@ -179,6 +179,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_order_pay);
         EventBus.getDefault().register(this);
         // The order id arrives in the "mList" extra and is copied into orderId by initView.

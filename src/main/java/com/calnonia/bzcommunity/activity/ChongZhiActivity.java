@@ -62,10 +62,9 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
     private RadioButton rbtn_wx, rbtn_zfb;
     private RelativeLayout btn_chongzhi;
     /**
-     * The WeChat API is built with the activity as its context when the object is created, before
-     * onCreate runs.
+     * The WeChat API is built with the activity as its context in onCreate, once the activity has one.
      */
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     private PayReq req;
     private StringBuffer sb;
     private WeiXinPayBean mWxBean;
@@ -76,6 +75,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_chongzhi);
         // This is paired with the unregister in onDestroy. Without that pairing, EventBus would
         // keep the finished activity registered and deliver events to it.
