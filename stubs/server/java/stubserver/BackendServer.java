@@ -72,18 +72,19 @@ public class BackendServer {
         }
         try {
             Store.load(new File(dir(), "data.json"));
+            String address = hosts()[0];
             ExecutorService executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
                 return t;
             });
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", BackendServer::serve);
             https.setExecutor(executor);
             https.start();
             for (int port : new int[]{80, 8899, 100}) {
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 0);
                 http.createContext("/", BackendServer::serve);
                 http.setExecutor(executor);
                 http.start();
@@ -96,19 +97,13 @@ public class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         startOnce();
-        System.out.println("backend stand-in on 127.0.0.1:443 (https), 80, 8899, 100");
+        System.out.println("backend stand-in on " + hosts()[0] + ":443 (https), 80, 8899, 100");
         Thread.currentThread().join();
     }
 
     /** Hosts listed in the hosts file go direct; any other host goes to a closed port on 127.0.0.1. */
     public static void installProxySelector() {
-        final Set<String> listed = new HashSet<>();
-        try {
-            String text = new String(Files.readAllBytes(new File(dir(), "hosts").toPath()), StandardCharsets.UTF_8);
-            listed.addAll(Arrays.asList(text.trim().split("\\s+")));
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the hosts file", e);
-        }
+        final Set<String> listed = new HashSet<>(Arrays.asList(hosts()));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -125,6 +120,15 @@ public class BackendServer {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
+    }
+
+    /** The hosts file's words: the address the listeners bind to, then every host name that points at it. */
+    static String[] hosts() {
+        try {
+            return new String(Files.readAllBytes(new File(dir(), "hosts").toPath()), StandardCharsets.UTF_8).trim().split("\\s+");
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the hosts file", e);
+        }
     }
 
     private static SSLContext sslContext() throws Exception {
