@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,8 +72,13 @@ public class AddressTest {
     private static AddressActivitytow openList(Intent intent, int rows) {
         AddressActivitytow list = Robolectric.buildActivity(AddressActivitytow.class, intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        Backend.waitFor("address list", () -> rv.getAdapter().getItemCount() == rows + 1 && rv.getChildCount() > rows);
+        Backend.waitFor("address list", () -> rv.getAdapter().getItemCount() == rows + 1 && shown(rv, rows - 1));
         return list;
+    }
+
+    /** The row at the position is laid out (a negative position: none to wait for). */
+    private static boolean shown(RecyclerView rv, int position) {
+        return position < 0 || rv.findViewHolderForAdapterPosition(position) != null;
     }
 
     private static View row(Activity list, int position) {
@@ -129,7 +136,131 @@ public class AddressTest {
 
         shadowOf(list).receiveResult(addIntent, 10000, null);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        Backend.waitFor("list shows the new address", () -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() > 1);
+        Backend.waitFor("list shows the new address", () -> rv.getAdapter().getItemCount() == 2 && shown(rv, 0));
         assertEquals("朝阳公园 8号楼1单元", text(row(list, 0), R.id.tv_address));
+    }
+
+    /** Manage: the list shows my addresses (default first, with the notice), one is made the default, one deleted. */
+    @Test
+    public void listMakeDefaultAndDelete() {
+        login("121");
+        AddressActivitytow list = openList(new Intent().putExtra("dzpd", "0"), 3);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.relativedzgg).getVisibility());
+        assertEquals("王芳", text(row(list, 0), R.id.tv_name));
+        assertEquals("和平里小区 3号楼201", text(row(list, 0), R.id.tv_address));
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.item_shop_cart_btn)).isChecked());
+        assertEquals("东四社区服务中心 2层", text(row(list, 1), R.id.tv_address));
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.item_shop_cart_btn)).isChecked());
+
+        row(list, 1).findViewById(R.id.item_shop_cart_btn).performClick();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Backend.waitFor("new default listed first", () -> shown(rv, 1)
+                && "东四社区服务中心 2层".equals(text(row(list, 0), R.id.tv_address)));
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.item_shop_cart_btn)).isChecked());
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.item_shop_cart_btn)).isChecked());
+        assertEquals("1", field("121", "1202", "isdefault"));
+        assertEquals("0", field("121", "1201", "isdefault"));
+
+        assertEquals("安定门菜市场 东门", text(row(list, 2), R.id.tv_address));
+        row(list, 2).findViewById(R.id.linearsc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("deleted address gone", () -> rv.getAdapter().getItemCount() == 3 && shown(rv, 1));
+        assertEquals(2, held("121").size());
+        assertNull(field("121", "1203", "id"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pick for an order: the order screen opens the list in picker mode; a tap returns the address id. */
+    @Test
+    public void pickAddressForOrder() {
+        login("122");
+        Intent pick = new Intent().putExtra("come", "order").putExtra("dzpd", "1").putExtra("marketId", "1");
+        AddressActivitytow list = openList(pick, 2);
+        assertEquals(View.GONE, list.findViewById(R.id.relativedzgg).getVisibility());
+        assertEquals("朝阳公园 南门", text(row(list, 1), R.id.tv_address));
+        row(list, 1).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(10000, shadowOf(list).getResultCode());
+        assertEquals("1222", shadowOf(list).getResultIntent().getStringExtra("mMyAddressInfo"));
+    }
+
+    /** Edit: from the list's edit button; the form shows the address, the changes are saved. */
+    @Test
+    public void editAddressFromList() {
+        login("124");
+        AddressActivitytow list = openList(new Intent().putExtra("dzpd", "0"), 2);
+        assertEquals("和平里小区 7号楼302", text(row(list, 1), R.id.tv_address));
+        row(list, 1).findViewById(R.id.linearbj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddressUpdateActivity edit = Robolectric.buildActivity(AddressUpdateActivity.class, editIntent).setup().get();
+        assertEquals("孙丽", text(edit.getWindow().getDecorView(), R.id.et_name));
+        assertEquals("和平里小区", text(edit.getWindow().getDecorView(), R.id.tv_choose_address));
+        assertEquals("7号楼302", text(edit.getWindow().getDecorView(), R.id.et_address));
+
+        ((EditText) edit.findViewById(R.id.et_name)).setText("孙小丽");
+        ((EditText) edit.findViewById(R.id.et_mobile)).setText("13944449999");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("7号楼303");
+        edit.findViewById(R.id.ck_isdefault).performClick();
+        edit.findViewById(R.id.bt_submit).performClick();
+        Backend.waitFor("address saved", edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("和平里小区 7号楼303", field("124", "1241", "address"));
+        assertEquals("孙小丽", field("124", "1241", "name"));
+        assertEquals("13944449999", field("124", "1241", "mobile"));
+        assertEquals("1", field("124", "1241", "isdefault"));
+        assertEquals("0", field("124", "1242", "isdefault"));
+
+        shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Backend.waitFor("list shows the edit", () -> shown(rv, 0) && "和平里小区 7号楼303".equals(text(row(list, 0), R.id.tv_address)));
+    }
+
+    /** Edit by id (the H5 page's screen): the address is loaded from the server, then saved. */
+    @Test
+    public void editAddressById() {
+        login("124");
+        Intent intent = new Intent().putExtra("idxg", "1242");
+        AddressUpdateWebviewActivity edit = Robolectric.buildActivity(AddressUpdateWebviewActivity.class, intent).setup().get();
+        EditText detail = edit.findViewById(R.id.et_address);
+        Backend.waitFor("address loaded", () -> detail.getText().length() > 0);
+        assertEquals("东四社区服务中心", text(edit.getWindow().getDecorView(), R.id.tv_choose_address));
+        assertEquals("3层", detail.getText().toString());
+        assertEquals("13944440002", text(edit.getWindow().getDecorView(), R.id.et_mobile));
+
+        detail.setText("3层东侧");
+        edit.findViewById(R.id.bt_submit).performClick();
+        Backend.waitFor("address saved", edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("东四社区服务中心 3层东侧", field("124", "1242", "address"));
+        assertEquals("13944440002", field("124", "1242", "mobile"));
+    }
+
+    /** A phone number that is not 11 digits is refused before anything is sent. */
+    @Test
+    public void wrongPhoneNumberIsRefused() {
+        login("123");
+        int before = held("123").size();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, new Intent().putExtra("iddefault", true)).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("周杰");
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("1393333000");
+        ((EditText) add.findViewById(R.id.et_address)).setText("8号楼1单元");
+        add.findViewById(R.id.bt_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机号长度有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(before, held("123").size());
+    }
+
+    /** A field of one of the server's addresses of a user; null when it has no such address. */
+    private static String field(String uid, String id, String name) {
+        for (JsonObject a : held(uid)) {
+            if (id.equals(a.get("id").getAsString())) {
+                return a.get(name).getAsString();
+            }
+        }
+        return null;
     }
 }
