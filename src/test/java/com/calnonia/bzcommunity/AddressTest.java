@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +103,8 @@ public class AddressTest {
         add.findViewById(R.id.tv_choose_address).performClick();
         Intent mapIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(AddressMapActivity.class.getName(), mapIntent.getComponent().getClassName());
-        AddressMapActivity map = Robolectric.buildActivity(AddressMapActivity.class, mapIntent).setup().get();
+        ActivityController<AddressMapActivity> mapScreen = Robolectric.buildActivity(AddressMapActivity.class, mapIntent).setup();
+        AddressMapActivity map = mapScreen.get();
         // the device's fix, given to the listener the screen registered
         AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(0);
@@ -121,6 +123,7 @@ public class AddressTest {
         assertEquals("朝阳公园", text(park, R.id.poi_title));
         places.performItemClick(park, 0, 0);
         assertTrue(map.isFinishing());
+        mapScreen.pause().stop().destroy();
         shadowOf(add).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("朝阳公园", ((TextView) add.findViewById(R.id.tv_choose_address)).getText().toString());
 
