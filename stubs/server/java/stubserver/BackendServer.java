@@ -55,6 +55,7 @@ public class BackendServer {
     static {
         CityApi.register(ROUTES);
         UserApi.register(ROUTES);
+        AccountApi.register(ROUTES);
         CouponApi.register(ROUTES);
         OrderApi.register(ROUTES);
         Pages.register(ROUTES);

@@ -1,4 +1,4 @@
-// Backend stand-in (replaces the app's backend): log in, log out, the new-user red packet, usage events and push tokens.
+// Backend stand-in (replaces the app's backend): log in, log out (accounts in AccountApi), the new-user red packet, usage events and push tokens.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -46,7 +46,7 @@ final class UserApi {
             return Reply.fail("10001", "该手机号未注册");
         }
         String passwd = req.p("passwd");
-        if (!md5(Store.s(user, "password")).equals(passwd)) {
+        if (!passwd(user).equals(passwd)) {
             return Reply.fail("10002", "密码错误");
         }
         if (!md5(uname + req.p("time") + passwd).equals(req.p("autograph"))) {
@@ -82,6 +82,11 @@ final class UserApi {
             return Reply.fail("10001", "新人红包已领取");
         }
         return Reply.ok("新人红包已发放", "");
+    }
+
+    /** The member's password as MD5: set at registration or reset, else from the seeded password. */
+    static String passwd(JsonObject user) {
+        return user.has("passwd") ? Store.s(user, "passwd") : md5(Store.s(user, "password"));
     }
 
     /** MD5 hex over the characters cast to bytes, as the app computes it. */

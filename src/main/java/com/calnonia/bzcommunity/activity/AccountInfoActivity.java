@@ -29,7 +29,7 @@ import com.calnonia.bzcommunity.util.MyUrlUtils;
 import com.calnonia.bzcommunity.util.MyUrlUtilsImage;
 import com.calnonia.bzcommunity.util.MyUtils;
 import com.calnonia.bzcommunity.util.NormalPostRequest;
-import com.calnonia.bzcommunity.util.OkhttpUtils;
+import com.calnonia.bzcommunity.util.OkhtttpUtils;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
 import com.calnonia.bzcommunity.util.XPermissionUtils;
@@ -430,7 +430,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 	public void network(){
 		String url = "http://api.example/member-important/MemberCancleCOntroller/cancle?"+"&uid="+SpUtil.get("user_id", "")+"&version="+(String) SpUtil.get("banben", "");
 		Log.e("aaa","---注销账号-----"+url);
-		OkhttpUtils.getInstance().doGet(url, new OkhttpUtils.OkCallback() {
+		OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
 					@Override
 					public void onResponse(String response) {
 						try {

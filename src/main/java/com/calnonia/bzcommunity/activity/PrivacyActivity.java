@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calnonia.bzcommunity.R;
-import com.calnonia.bzcommunity.util.OkhttpUtils;
+import com.calnonia.bzcommunity.util.OkhtttpUtils;
 import com.calnonia.bzcommunity.util.SpUtil;
 
 import org.json.JSONObject;
@@ -82,8 +82,8 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
         String url = "http://api.example/member-important/MemberCancleCOntroller/cancle?&uid="
                 + (String) SpUtil.get("user_id", "")+"&version="+(String) SpUtil.get("banben", "");
         Log.e("aaa", "---注销账号-----" + url);
-        OkhttpUtils.getInstance().doGet(url
-                , new OkhttpUtils.OkCallback() {
+        OkhtttpUtils.getInstance().doGet(url
+                , new OkhtttpUtils.OkCallback() {
                     @Override
                     public void onResponse(String result) {
                         try {

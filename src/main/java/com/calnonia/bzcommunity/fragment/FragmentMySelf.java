@@ -22,12 +22,28 @@ import com.calnonia.bzcommunity.activity.LoginAndRegisterActivity;
 import com.calnonia.bzcommunity.activity.MyMessage;
 import com.calnonia.bzcommunity.activity.SettingActivity;
 import com.calnonia.bzcommunity.activity.SuggestionActivity;
+import com.calnonia.bzcommunity.global.BZApplication;
+import com.calnonia.bzcommunity.util.MessageEventMySelf;
 import com.calnonia.bzcommunity.util.MyUrlUtilsImage;
+import com.calnonia.bzcommunity.util.NormalPostRequest;
 import com.calnonia.bzcommunity.util.SpUtil;
+import com.calnonia.bzcommunity.util.XingZhengURl;
+import com.common.base.service.BaseServerConfig;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 我的：登录后显示头像、昵称、手机号(来自登录和个人资料存下的 user_name/user_mobile/user_head_path)，
  * 未登录时点头部去登录；下面是各个入口。设置页退出登录(9000)时清除登录信息。
+ * 登录后从"我的界面数据"取昵称、头像和邀请码(user_yqm/user_yqryqm，邀请码页显示)；收到 MessageEventMySelf 时刷新。
  */
 public class FragmentMySelf extends Fragment implements View.OnClickListener {
     private static final int REQUEST_ACCOUNT = 101;
@@ -49,7 +65,19 @@ public class FragmentMySelf extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.text_yqm).setOnClickListener(this);
         view.findViewById(R.id.text_suggestion).setOnClickListener(this);
         view.findViewById(R.id.text_setting).setOnClickListener(this);
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void getmessage(MessageEventMySelf msg) {
+        showUser();
     }
 
     @Override
@@ -80,11 +108,36 @@ public class FragmentMySelf extends Fragment implements View.OnClickListener {
                         .error(R.mipmap.ic_launcher)
                         .into(iv_head);
             }
+            requestMine();
         } else {
             text_name.setText("登录/注册");
             text_mobile.setText("");
             iv_head.setImageResource(R.mipmap.ic_launcher);
         }
+    }
+
+    /**
+     * 我的界面数据：昵称、头像、我的邀请码和邀请人的邀请码
+     */
+    private void requestMine() {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", (String) SpUtil.get("token", ""));
+        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        BZApplication.getRequestQueue().add(new NormalPostRequest(BaseServerConfig.WDJM + XingZhengURl.xzurl(), response -> {
+            try {
+                if ("10000".equals(response.getString("code")) && isAdded() && isLogin()) {
+                    JSONObject json = new JSONObject(response.getString("resultCode"));
+                    SpUtil.put("user_yqm", json.getString("yqm"));
+                    SpUtil.put("user_yqryqm", json.getString("yqryqm"));
+                    SpUtil.put("user_name", json.getString("nickname"));
+                    SpUtil.put("user_head_path", json.getString("pic"));
+                    text_name.setText(TextUtils.isEmpty(json.getString("nickname")) ? json.getString("mobile") : json.getString("nickname"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> {
+        }, params));
     }
 
     @Override
