@@ -58,7 +58,8 @@ object ImageUriUtil {
                     }
                 }
                 val values = ContentValues()
-                values.put(MediaStore.MediaColumns.DATA, "")
+                // Android 10+ refuses writes of _data; the name (with its extension) makes the row
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                 context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 )
