@@ -102,14 +102,15 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
-    /** Hosts listed in the hosts file go direct; any other host goes to a closed port on 127.0.0.1. */
+    /** Hosts listed in the hosts file and loopback addresses go direct; any other host goes to a closed port on 127.0.0.1. */
     public static void installProxySelector() {
         final Set<String> listed = new HashSet<>(Arrays.asList(hosts()));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 String host = uri.getHost();
-                if (host != null && listed.contains(host.toLowerCase())) {
+                // loopback goes direct too: the RabbitMQ broker (rabbitmq.host) runs on this machine
+                if (host != null && (listed.contains(host.toLowerCase()) || host.startsWith("127."))) {
                     return List.of(Proxy.NO_PROXY);
                 }
                 // plain sockets only honour a SOCKS proxy; URL connections take an HTTP one
