@@ -222,9 +222,9 @@ public final class AccountApi {
         return Reply.ok("获取成功", r);
     }
 
-    /** Deletes the account (uid = the user's id). */
+    /** Deletes the account (uid = the stored user_id: the id after a password login, the uid after a code login). */
     static Reply cancel(Req req) {
-        JsonObject user = Store.byId("users", req.p("uid"));
+        JsonObject user = Store.user(req);
         if (user == null) {
             return Reply.fail("10001", "账号不存在");
         }

@@ -58,7 +58,7 @@ object ImageUriUtil {
                     }
                 }
                 val values = ContentValues()
-                // Android 10+ refuses writes of _data; the name (with its extension) makes the row
+                // Android 10+ refuses writes of _data: the row is made from the file's name instead
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                 context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
