@@ -49,14 +49,20 @@ final class CityApi {
         return Reply.ok("获取成功", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
+    /** The newest version (highest banben) of the app type asked. */
     static Reply version(Req req) {
+        JsonObject newest = null;
         for (JsonElement e : Store.list("versions")) {
             JsonObject v = e.getAsJsonObject();
-            if (Store.s(v, "type").equals(req.p("type")) && Store.s(v, "appType").equals(req.p("appType"))) {
-                return Reply.ok("获取成功", Store.pick(v, "banben", "downloadUrl", "forced_push"));
+            if (Store.s(v, "type").equals(req.p("type")) && Store.s(v, "appType").equals(req.p("appType"))
+                    && (newest == null || Integer.parseInt(Store.s(v, "banben")) > Integer.parseInt(Store.s(newest, "banben")))) {
+                newest = v;
             }
         }
-        return Reply.fail("10001", "暂无版本信息");
+        if (newest == null) {
+            return Reply.fail("10001", "暂无版本信息");
+        }
+        return Reply.ok("获取成功", Store.pick(newest, "banben", "downloadUrl", "forced_push"));
     }
 
     /** The ad of the asked type, for the city sent (an ad without city is for every city). */

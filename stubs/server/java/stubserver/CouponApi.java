@@ -20,6 +20,7 @@ final class CouponApi {
         r.put("RedpacketCouponController/panduanCouponnew", CouponApi::claimable);
         r.put("RedpacketCouponController/getCouponnew", CouponApi::claim);
         r.put("RedpacketCouponController/updateTime", CouponApi::updateTime);
+        r.put("CouponController/myCouponList", CouponApi::myCoupons);
     }
 
     static Reply newuserCoupon(Req req) {
@@ -90,6 +91,29 @@ final class CouponApi {
         }
         user.addProperty("coupon_time", Store.now());
         return Reply.ok("更新成功", "");
+    }
+
+    /** The user's unused coupons that have not expired: threshold (discount), amount, notice, expiry. */
+    static Reply myCoupons(Req req) {
+        JsonObject user = Store.user(req);
+        if (user == null) {
+            return Reply.relogin();
+        }
+        JsonArray list = new JsonArray();
+        if (user.has("coupons")) {
+            for (JsonElement e : user.getAsJsonArray("coupons")) {
+                JsonObject owned = e.getAsJsonObject();
+                JsonObject c = Store.byId("coupons", Store.s(owned, "coupon_id"));
+                if (c != null && "0".equals(Store.s(owned, "state"))
+                        && Store.s(owned, "over_time").compareTo(Store.day(0)) >= 0) {
+                    JsonObject item = Store.pick(c, "muchv", "notice");
+                    item.addProperty("discount", Store.s(c, "consumption"));
+                    item.addProperty("over_time", Store.s(owned, "over_time") + " 23:59:59");
+                    list.add(item);
+                }
+            }
+        }
+        return Reply.ok("获取成功", list);
     }
 
     private static List<JsonObject> coupons(String kind, String city) {

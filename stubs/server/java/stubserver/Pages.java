@@ -14,6 +14,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 final class Pages {
+    static final String TOPIC = "http://member.shop.example/member-important/memberimportant/TopicController/page?id=";
 
     static void register(Map<String, BackendServer.Route> r) {
         r.put("PageIndexController/App", Pages::home);
@@ -25,7 +26,7 @@ final class Pages {
         }
     }
 
-    /** The home page of the city sent (else the user's last city, else the default): its shops; a tap opens one (bridge type 1). */
+    /** The home page of the city sent (else the user's last city, else the default): its shops (bridge type 1), the categories (2), topics (4), my coupons (8). */
     static Reply home(Req req) {
         JsonObject city = Store.byId("cities", req.p("city"));
         JsonObject user = Store.user(req);
@@ -43,7 +44,15 @@ final class Pages {
                         .append(",'1','','','','')\">").append(esc(Store.s(shop, "title"))).append("</a></li>");
             }
         }
-        body.append("</ul>");
+        for (JsonElement e : Store.list("classifies")) {
+            body.append("<li><a href=\"javascript:Android.postMessage(").append(js(Store.s(e.getAsJsonObject(), "id")))
+                    .append(",'2','','','','')\">").append(esc(Store.s(e.getAsJsonObject(), "name"))).append("</a></li>");
+        }
+        for (JsonElement e : Store.list("topics")) {
+            body.append("<li><a href=\"javascript:Android.postMessage('','4','','','',").append(js(TOPIC + Store.s(e.getAsJsonObject(), "id")))
+                    .append(")\">").append(esc(Store.s(e.getAsJsonObject(), "title"))).append("</a></li>");
+        }
+        body.append("<li><a href=\"javascript:Android.postMessage('','8','','','','')\">我的优惠券</a></li></ul>");
         return page("首页 " + Store.s(city, "name"), body.toString());
     }
 

@@ -321,6 +321,7 @@ public class ZGWebViewActivity extends Activity implements View.OnClickListener 
                             Intent classiintentInt = new Intent();
                             classiintentInt.setClass(ZGWebViewActivity.this, ClassiFication.class);
                             classiintentInt.putExtra("flid", id);
+                            classiintentInt.putExtra("type", type);
                             classiintentInt.putExtra("name", "分类");
                             startActivity(classiintentInt);
                             break;
