@@ -16,7 +16,7 @@ import java.util.Map;
  * (data.json "classifies") lists its shops. A shop matches a keyword by its title or by one of its goods.
  * Distances are from the position the app sends, else from the shop's city centre.
  */
-final class HomeApi {
+public final class HomeApi {
     /** How far a shop delivers. */
     static final double RANGE_KM = 5;
 
@@ -197,6 +197,43 @@ final class HomeApi {
         }
         html.append("<li><a href=\"tel:").append(esc(Store.s(t, "tel"))).append("\">客服电话</a></li></ul></body></html>");
         return Reply.html(html.toString());
+    }
+
+    /** For tests: a field of a user, or of its first owned coupon whose coupon_id is given ("coupon:2"). */
+    public static String userField(String id, String field) {
+        synchronized (Store.class) {
+            JsonObject user = Store.byId("users", id);
+            if (!field.startsWith("coupon:")) {
+                return Store.s(user, field);
+            }
+            for (JsonElement e : user.getAsJsonArray("coupons")) {
+                if (Store.s(e.getAsJsonObject(), "coupon_id").equals(field.substring(7))) {
+                    return e.toString();
+                }
+            }
+            return "";
+        }
+    }
+
+    /** For tests: publishes a version of the app (type 1, appType 1), or withdraws it when downloadUrl is null. */
+    public static void version(String banben, String downloadUrl, String forcedPush) {
+        synchronized (Store.class) {
+            JsonArray versions = Store.list("versions");
+            for (int i = versions.size() - 1; i >= 0; i--) {
+                if (banben.equals(Store.s(versions.get(i).getAsJsonObject(), "banben"))) {
+                    versions.remove(i);
+                }
+            }
+            if (downloadUrl != null) {
+                JsonObject v = new JsonObject();
+                v.addProperty("type", "1");
+                v.addProperty("appType", "1");
+                v.addProperty("banben", banben);
+                v.addProperty("downloadUrl", downloadUrl);
+                v.addProperty("forced_push", forcedPush);
+                versions.add(v);
+            }
+        }
     }
 
     private static String link(String id, String type, String lftid, String spid, String text) {
