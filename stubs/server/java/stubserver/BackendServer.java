@@ -60,6 +60,7 @@ public class BackendServer {
         OrderApi.register(ROUTES);
         Pages.register(ROUTES);
         AddressApi.register(ROUTES);
+        HomeApi.register(ROUTES);
     }
 
     private static boolean started;
