@@ -63,4 +63,9 @@ final class Reply {
         o.add("resultCode", result);
         return new Reply(status, "application/json; charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
+
+    /** Another code with a payload (e.g. "50000" with the off-shelf goods ids). */
+    static Reply with(String code, String message, Object resultCode) {
+        return envelope(200, code, message, resultCode);
+    }
 }
