@@ -22,7 +22,7 @@ import java.util.Set;
  * taken off the shelf), shop coupons ("coupons" of kind "shop": numb offered, taken so far), reviews
  * ("shop_comments"), licences ("licences") and open group buys ("spells").
  */
-final class ShopApi {
+public final class ShopApi {
 
     private static final String[] GOODS_FIELDS = {"id", "market_id", "sort", "typeide", "typeids", "categoryId",
             "sales_number", "title", "price", "pic", "lbpic", "repertory", "packing", "original_price", "content",
@@ -463,5 +463,13 @@ final class ShopApi {
         r.add("market", market);
         r.add("goods", goods);
         return Reply.ok("获取成功", r);
+    }
+
+    /** For tests: whether the user (uid) holds the coupon. */
+    public static boolean owns(String uid, String couponId) {
+        synchronized (Store.class) {
+            JsonObject user = Store.find("users", "uid", uid);
+            return user != null && owns(user, couponId);
+        }
     }
 }

@@ -11,10 +11,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calnonia.bzcommunity.activity.ChaKanImg;
+import com.calnonia.bzcommunity.activity.LoginAndRegisterActivity;
+import com.calnonia.bzcommunity.activity.LookImagePingJiaActivity;
+import com.calnonia.bzcommunity.activity.PingLunXianShiActivity;
+import com.calnonia.bzcommunity.activity.PingdanChakanGDActivity;
+import com.calnonia.bzcommunity.activity.ShangjiaZhiziActivity;
 import com.calnonia.bzcommunity.activity.ShopActivity;
+import com.calnonia.bzcommunity.activity.ShopsCoupon;
+import com.calnonia.bzcommunity.activity.VR_Activity;
+import com.calnonia.bzcommunity.adapter.MyImageAdapter;
+import com.calnonia.bzcommunity.util.MyBottomSheetDialog;
 import com.calnonia.bzcommunity.util.SpUtil;
 
 import org.junit.BeforeClass;
@@ -22,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -113,9 +132,185 @@ public class ShopTest {
                 && text(shop, R.id.textzonghe).equals("综合评分 4.3"));
         assertEquals("全部 12   好评 8   中评 4   差评 0", text(shop, R.id.textshuliang));
 
-        // shop-info tab
-        pager.setCurrentItem(2);
+    }
+
+    /** Job 2: a tap on a goods row opens its detail sheet; adding there fills the cart; its review row opens the reviews. */
+    @Test
+    public void goodsDetailSheetShowsItemAddsToCartAndOpensReviews() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        RecyclerView goods = goodsList(shop, 2);
+        goods.getChildAt(0).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof MyBottomSheetDialog && sheet.isShowing());
+        RecyclerView detail = sheet.findViewById(R.id.shoprecycler);
+        layout(detail);
+        View head = detail.getChildAt(0);
+        assertEquals("美式咖啡", text(head, R.id.name));
+        assertEquals("￥12.00", text(head, R.id.xprice));
+        assertEquals("原价15.00", text(head, R.id.yprice));
+        assertEquals(View.VISIBLE, detail.getChildAt(1).findViewById(R.id.image2).getVisibility());
+
+        head.findViewById(R.id.tvAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(head, R.id.count));
+        assertEquals(1, ShopActivity.shopCart.getShoppingAccount());
+        assertEquals("1", text(shop, R.id.shopcar_badge));
+
+        head.findViewById(R.id.pjrelayout).performClick();
+        Intent reviews = shadowOf(shop).getNextStartedActivity();
+        assertEquals(PingLunXianShiActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals("80", reviews.getStringExtra("market_id"));
+    }
+
+    /** Job 5: the shop's coupons; a claim is recorded, a sold-out one can't be had, a second claim is refused. */
+    @Test
+    public void shopCouponsClaimOnceThenServerRefuses() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        shop.findViewById(R.id.dpyhj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShopsCoupon.class.getName(), intent.getComponent().getClassName());
+        assertEquals("朝阳咖啡小铺", intent.getStringExtra("title"));
+
+        // two screens on the same list: the user claims in the first, then again in the stale second
+        ShopsCoupon first = Robolectric.buildActivity(ShopsCoupon.class, intent).setup().get();
+        ShopsCoupon second = Robolectric.buildActivity(ShopsCoupon.class, intent).setup().get();
+        ListView list = first.findViewById(R.id.listview);
+        ListView stale = second.findViewById(R.id.listview);
+        Backend.waitFor("coupon lists", () -> list.getAdapter() != null && stale.getAdapter() != null);
+        assertEquals("朝阳咖啡小铺", text(first, R.id.texttitle));
+        View coupon = list.getAdapter().getView(0, null, list);
+        assertEquals("满40元可用", text(coupon, R.id.title));
+        assertEquals(View.VISIBLE, coupon.findViewById(R.id.relative_ljlq).getVisibility());
+        View soldOut = list.getAdapter().getView(1, null, list);
+        assertEquals("新用户专享", text(soldOut, R.id.title));
+        assertEquals(View.VISIBLE, soldOut.findViewById(R.id.relative_lilqw).getVisibility());
+
+        Object before = list.getAdapter();
+        coupon.findViewById(R.id.relative_ljlq).performClick();
+        Backend.waitFor("claim", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() != before);
+        assertTrue(stubserver.ShopApi.owns("100080", "801"));
+        View claimed = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, claimed.findViewById(R.id.relative_qsy).getVisibility());
+
+        stale.getAdapter().getView(0, null, stale).findViewById(R.id.relative_ljlq).performClick();
+        Backend.waitFor("refusal", () -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 6: all reviews, ten a page, the next page on pulling up; a review's photos open enlarged. */
+    @Test
+    public void reviewsPageAndPhotosOpenEnlarged() {
+        loggedIn();
+        Intent intent = new Intent().putExtra("market_id", "80");
+        PingLunXianShiActivity page = Robolectric.buildActivity(PingLunXianShiActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.xxzxrecycker);
+        Backend.waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        layout(list);
+        assertEquals("顾客12", text(list.getChildAt(0), R.id.pinglunname));
+        drag(list, 900, 300);
+        Backend.waitFor("second page", () -> list.getAdapter().getItemCount() == 12);
+        layout(list);
+        list.scrollToPosition(11);
+        layout(list);
+        assertEquals("第1条评价：咖啡很香", text(list.getChildAt(list.getChildCount() - 1), R.id.pinglunneirong));
+
+        // the shop's reviews tab: the newest review has two photos; a tap opens them at that photo
+        ShopActivity shop = openShop();
+        ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Backend.waitFor("reviews tab", () -> shop.findViewById(R.id.pingjia_recyclerview) != null
+                && ((RecyclerView) shop.findViewById(R.id.pingjia_recyclerview)).getAdapter().getItemCount() == 12);
+        RecyclerView reviews = shop.findViewById(R.id.pingjia_recyclerview);
+        layout(reviews);
+        ViewGroup photos = reviews.getChildAt(0).findViewById(R.id.marketpinglunimage);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(1).performClick();
+        Intent look = shadowOf(shop).getNextStartedActivity();
+        assertEquals(LookImagePingJiaActivity.class.getName(), look.getComponent().getClassName());
+        assertEquals("http://api.example/images/review12b.png", look.getStringArrayListExtra("image").get(1));
+        LookImagePingJiaActivity viewer = Robolectric.buildActivity(LookImagePingJiaActivity.class, look).setup().get();
+        assertEquals("2/2", text(viewer, R.id.textindex));
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertTrue(pager.getAdapter() instanceof MyImageAdapter);
+    }
+
+    /** Job 7: the shop-info tab's licence row lists the licences; a tap enlarges one. */
+    @Test
+    public void licencesListAndEnlarge() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(2);
         Backend.waitFor("shop info", () -> shop.findViewById(R.id.shop_two_recyclerview) != null
                 && ((RecyclerView) shop.findViewById(R.id.shop_two_recyclerview)).getAdapter() != null);
+        RecyclerView info = shop.findViewById(R.id.shop_two_recyclerview);
+        layout(info);
+        assertEquals("商家电话：01065550880", text(info.getChildAt(0), R.id.textdianhua));
+        info.getChildAt(0).findViewById(R.id.shopzz).performClick();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShangjiaZhiziActivity.class.getName(), intent.getComponent().getClassName());
+
+        ShangjiaZhiziActivity licences = Robolectric.buildActivity(ShangjiaZhiziActivity.class, intent).setup().get();
+        RecyclerView grid = licences.findViewById(R.id.sjzzrecyler);
+        Backend.waitFor("licences", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        layout(grid);
+        assertEquals("食品经营许可证", text(grid.getChildAt(1), R.id.sjzzname));
+        grid.getChildAt(1).findViewById(R.id.sjzzimg).performClick();
+        Intent big = shadowOf(licences).getNextStartedActivity();
+        assertEquals(ChaKanImg.class.getName(), big.getComponent().getClassName());
+        assertEquals("images/licence80b.png", big.getStringExtra("url"));
+        ChaKanImg image = Robolectric.buildActivity(ChaKanImg.class, big).setup().get();
+        ImageView view = image.findViewById(R.id.imgdt);
+        Backend.waitFor("enlarged licence", () -> view.getDrawable() != null);
+    }
+
+    /** Job 8: the group-buy row of a goods item's sheet lists its open group buys; logged out, the server asks for a login. */
+    @Test
+    public void groupBuysOfGoodsItem() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        RecyclerView left = shop.findViewById(R.id.left_recyclerview);
+        Backend.waitFor("categories", () -> left.getAdapter().getItemCount() == 3);
+        layout(left);
+        left.getChildAt(1).performClick();
+        RecyclerView goods = goodsList(shop, 2);
+        goods.getChildAt(0).performClick();
+        RecyclerView detail = ShadowDialog.getLatestDialog().findViewById(R.id.shoprecycler);
+        layout(detail);
+        assertEquals("蛋挞", text(detail.getChildAt(0), R.id.name));
+        detail.getChildAt(0).findViewById(R.id.linearptd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
+        assertEquals(PingdanChakanGDActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("8004", intent.getStringExtra("goodsid"));
+
+        PingdanChakanGDActivity groups = Robolectric.buildActivity(PingdanChakanGDActivity.class, intent).setup().get();
+        RecyclerView list = groups.findViewById(R.id.xxzxrecycker);
+        Backend.waitFor("group buys", () -> list.getAdapter() != null);
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("小红的拼单", text(list.getChildAt(1), R.id.name));
+        assertEquals("剩余5小时", text(list.getChildAt(1), R.id.time));
+
+        SpUtil.put("uid", "");
+        SpUtil.put("user_mobile", "");
+        PingdanChakanGDActivity out = Robolectric.buildActivity(PingdanChakanGDActivity.class, intent).setup().get();
+        Backend.waitFor("login asked", () -> {
+            Intent next = shadowOf(out).peekNextStartedActivity();
+            return next != null && LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** Job 9: the VR icon opens the shop's tour in the VR screen's web view. */
+    @Test
+    public void vrTourOpensShopsPanorama() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        shop.findViewById(R.id.csvr).performClick();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
+        assertEquals(VR_Activity.class.getName(), intent.getComponent().getClassName());
+        VR_Activity vr = Robolectric.buildActivity(VR_Activity.class, intent).setup().get();
+        WebView web = vr.findViewById(R.id.webview);
+        assertEquals("http://web.example/vr/shop80.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -3,18 +3,12 @@ package com.calnonia.bzcommunity.activity;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calnonia.bzcommunity.R;
+import com.calnonia.bzcommunity.adapter.MyImageAdapter;
 
 import java.util.ArrayList;
 
@@ -42,36 +36,7 @@ public class LookImagePingJiaActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewpager.setTransitionName("shareNames");
         }
-        viewpager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return image.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                ImageView imageView = new ImageView(LookImagePingJiaActivity.this);
-                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                imageView.setOnClickListener(v -> finish());
-                Glide.with(LookImagePingJiaActivity.this)
-                        .load(image.get(position))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(imageView);
-                container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                return imageView;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
+        viewpager.setAdapter(new MyImageAdapter(image, this));
         viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
