@@ -472,4 +472,11 @@ public final class ShopApi {
             return user != null && owns(user, couponId);
         }
     }
+
+    /** For tests: the merchant puts a goods item on or takes it off the shelf. */
+    public static void setShelf(String goodsId, boolean on) {
+        synchronized (Store.class) {
+            Store.byId("goods", goodsId).addProperty("shelf", on ? "1" : "0");
+        }
+    }
 }

@@ -626,7 +626,8 @@ public class ShopNewCart {
                         Log.e("eee", "shopGwcbean-shopGwcbean11: "+shopGwcbean );
                         if ("2".equals(shopGwcbean.getSpecifications_off())) {//2:sku 1 统一规格
                             //sku商品的合计已在购物车遍历中算出
-                            shoppingTotalPricey = shoppingTotalPricemm;
+                            shoppingTotalPricey += shoppingTotalPricemm;
+                            shoppingTotalPricemm = 0;
                         } else {
                             shoppingTotalPricey += dPrice * goodsAmount;//价格*份数
                         }
