@@ -80,7 +80,11 @@ public final class ShopApi {
             o.addProperty(f, v.isEmpty() && NUMERIC.contains(f) ? "0" : v);
         }
         o.addProperty("switch_m", switchM(shop));
-        o.add("specifications", g.has("specifications") ? g.get("specifications") : new JsonArray());
+        JsonArray specs = array(g, "specifications");
+        o.add("specifications", specs);
+        if (specs.size() == 0) {
+            o.addProperty("specifications_off", "0");   // without specifications it is a one-spec item
+        }
         return o;
     }
 

@@ -124,6 +124,11 @@ public class ShopTest {
         drag(smart, 900, 300);
         RecyclerView next = goodsList(shop, 1);
         assertEquals("珍珠奶茶", text(next.getChildAt(0), R.id.textItem));
+        // pulling down at its top goes back to the previous one (咖啡)
+        Object tea = next.getAdapter();
+        drag(smart, 300, 900);
+        Backend.waitFor("previous sub-category", () -> next.getAdapter() != tea);
+        assertEquals("拿铁", text(goodsList(shop, 2).getChildAt(1), R.id.textItem));
 
         // reviews tab: the averages and counts
         ViewPager pager = shop.findViewById(R.id.viewpager);
