@@ -173,6 +173,11 @@ public class ShopTest {
     public void shopCouponsClaimOnceThenServerRefuses() {
         loggedIn();
         ShopActivity shop = openShop();
+        SpUtil.put("token", "");   // logged out, the coupon icon asks for a login first
+        shop.findViewById(R.id.dpyhj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        SpUtil.put("token", "1");
         shop.findViewById(R.id.dpyhj).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(shop).getNextStartedActivity();
