@@ -30,7 +30,6 @@ import com.calnonia.bzcommunity.activity.ShangjiaZhiziActivity;
 import com.calnonia.bzcommunity.activity.ShopActivity;
 import com.calnonia.bzcommunity.activity.ShopsCoupon;
 import com.calnonia.bzcommunity.activity.VR_Activity;
-import com.calnonia.bzcommunity.adapter.MyImageAdapter;
 import com.calnonia.bzcommunity.util.MyBottomSheetDialog;
 import com.calnonia.bzcommunity.util.SpUtil;
 
@@ -242,7 +241,9 @@ public class ShopTest {
         LookImagePingJiaActivity viewer = Robolectric.buildActivity(LookImagePingJiaActivity.class, look).setup().get();
         assertEquals("2/2", text(viewer, R.id.textindex));
         ViewPager pager = viewer.findViewById(R.id.viewpager);
-        assertTrue(pager.getAdapter() instanceof MyImageAdapter);
+        layout(pager);
+        pager.getChildAt(pager.getChildCount() - 1).performClick();   // a tap on the photo goes back
+        assertTrue(viewer.isFinishing());
     }
 
     /** Job 7: the shop-info tab's licence row lists the licences; a tap enlarges one. */
