@@ -61,6 +61,7 @@ public class BackendServer {
         Pages.register(ROUTES);
         AddressApi.register(ROUTES);
         HomeApi.register(ROUTES);
+        ShopApi.register(ROUTES);
     }
 
     private static boolean started;

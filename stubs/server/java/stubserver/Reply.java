@@ -68,4 +68,9 @@ final class Reply {
     static Reply json(JsonElement body) {
         return new Reply(200, "application/json; charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
+
+    /** Another code with a payload (e.g. "50000" with the off-shelf goods ids). */
+    static Reply with(String code, String message, Object resultCode) {
+        return envelope(200, code, message, resultCode);
+    }
 }
