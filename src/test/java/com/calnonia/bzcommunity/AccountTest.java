@@ -312,7 +312,8 @@ public class AccountTest {
     private AccountInfoActivity profile() {
         loggedIn("1104", "13911110004");
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        Backend.waitFor("profile", () -> !text(info, R.id.textsong_id).isEmpty());
+        // the server's profile, not what an earlier screen left in the shared user
+        Backend.waitFor("profile", () -> AccountApi.member("13911110004", "nickname").equals(SpUtil.get("user_name", "")));
         return info;
     }
 
@@ -330,8 +331,8 @@ public class AccountTest {
         assertEquals("新昵称", AccountApi.member("13911110004", "nickname"));
 
         shadowOf(info).receiveResult(edit.intent, shadowOf(field).getResultCode(), null);
-        Backend.waitFor("profile reloaded", () -> "新昵称".equals(text(info, R.id.textsong_id)));
-        assertEquals("新昵称", SpUtil.get("user_name", ""));
+        Backend.waitFor("profile reloaded", () -> "新昵称".equals(SpUtil.get("user_name", "")));
+        assertEquals("新昵称", text(info, R.id.textsong_id));
     }
 
     @Test

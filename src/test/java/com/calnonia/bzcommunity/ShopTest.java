@@ -217,7 +217,7 @@ public class ShopTest {
         RecyclerView list = page.findViewById(R.id.xxzxrecycker);
         Backend.waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         layout(list);
-        assertEquals("顾客12", text(list.getChildAt(0), R.id.pinglunname));
+        assertEquals("顾客12", text(list.getChildAt(1), R.id.pinglunname));   // child 0: the list's header
         drag(list, 900, 300);
         Backend.waitFor("second page", () -> list.getAdapter().getItemCount() == 12);
         layout(list);
@@ -265,8 +265,8 @@ public class ShopTest {
         RecyclerView grid = licences.findViewById(R.id.sjzzrecyler);
         Backend.waitFor("licences", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(grid);
-        assertEquals("食品经营许可证", text(grid.getChildAt(1), R.id.sjzzname));
-        grid.getChildAt(1).findViewById(R.id.sjzzimg).performClick();
+        assertEquals("食品经营许可证", text(grid.getChildAt(2), R.id.sjzzname));   // child 0: the list's header
+        grid.getChildAt(2).findViewById(R.id.sjzzimg).performClick();
         Intent big = shadowOf(licences).getNextStartedActivity();
         assertEquals(ChaKanImg.class.getName(), big.getComponent().getClassName());
         assertEquals("images/licence80b.png", big.getStringExtra("url"));
@@ -300,8 +300,8 @@ public class ShopTest {
         Backend.waitFor("group buys", () -> list.getAdapter() != null);
         layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("小红的拼单", text(list.getChildAt(1), R.id.name));
-        assertEquals("剩余5小时", text(list.getChildAt(1), R.id.time));
+        assertEquals("小红的拼单", text(list.getChildAt(2), R.id.name));   // child 0: the list's header
+        assertEquals("剩余5小时", text(list.getChildAt(2), R.id.time));
 
         SpUtil.put("uid", "");
         SpUtil.put("user_mobile", "");
