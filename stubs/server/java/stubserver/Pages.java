@@ -19,7 +19,8 @@ final class Pages {
         r.put("PageIndexController/App", Pages::home);
         r.put("selectCity/dizhi", Pages::firstCity);
         r.put("UserProject/selectCity", Pages::selectCity);
-        for (String key : new String[]{"MerchantProject/Order", "MerchantProject/HurryUpChilder", "order/MyTable",
+        // the orders pages (MerchantProject/Order, order/MyTable) are OrderApi's
+        for (String key : new String[]{"MerchantProject/HurryUpChilder",
                 "order/Yonghuxieyi", "order/pingjaiList", "ActionLogController/OtherInfo"}) {
             r.put(key, Pages::generic);
         }
