@@ -116,14 +116,28 @@ public class OrdersTest {
         assertEquals(MyMessage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The orders screen loads the same page with its filter; a group order's pay link hands on the template id. */
+    /** The orders screen loads the same page with its filter; an order opened inside it goes back to the list; a group order's pay link hands on the template id. */
     @Test
-    public void ordersScreenLoadsTheOrdersPageAndPaysAGroupOrder() throws Exception {
+    public void ordersScreenBrowsesTheOrdersPageAndPaysAGroupOrder() throws Exception {
         Intent start = new Intent().putExtra("type", "1");
         OrideWebviewActivity orders = Robolectric.buildActivity(OrideWebviewActivity.class, start).setup().get();
         X5ObserWebView x5 = orders.findViewById(R.id.webview);
-        ShadowWebView web = shadowOf((android.webkit.WebView) x5.getView());
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("http://orders.example:8899/UserProject/order/MyTable?mobile=13800138010&type=1&token=1&city_id=867&uid=10&"));
+        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        ShadowWebView web = shadowOf(inner);
+        String list = web.getLastLoadedUrl();
+        assertTrue(list, list.startsWith("http://orders.example:8899/UserProject/order/MyTable?mobile=13800138010&type=1&token=1&city_id=867&uid=10&"));
+
+        // the list page loads, then a tap on an order opens its page inside the screen; back returns to the list
+        web.pushEntryToHistory(list);
+        web.getWebChromeClient().onReceivedTitle(inner, "我的订单");
+        String order = "http://orders.example:8899/UserProject/order/Details?orderId=202405200002";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(inner, order));
+        assertEquals(order, web.getLastLoadedUrl());
+        web.pushEntryToHistory(order);
+        web.getWebChromeClient().onReceivedTitle(inner, "订单详情");
+        orders.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(orders.isFinishing());
 
         Object bridge = web.getJavascriptInterface("Android");
         bridge.getClass().getMethod("postMessages", String.class, String.class, String.class, String.class, String.class, String.class)
@@ -255,6 +269,9 @@ public class OrdersTest {
         Backend.waitFor("end of the list", () -> !list.canScrollVertically(1));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Backend.waitFor("second page", () -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 10000);
+        Backend.waitFor("oldest review shown", () -> "小刚".equals(((TextView) list.getChildAt(list.getChildCount() - 1)
+                .findViewById(R.id.pinglunname)).getText().toString()));
     }
 
     /** Rating a finished order: the shop's and the rider's stars and comments reach the server. */

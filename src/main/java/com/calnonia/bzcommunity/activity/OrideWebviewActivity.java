@@ -361,7 +361,12 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
+            wvcc.onReceivedTitle(view, title);
+        }
 
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            wvcc.onProgressChanged(view, newProgress);
         }
     }
 
