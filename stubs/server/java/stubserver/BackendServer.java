@@ -57,6 +57,7 @@ public class BackendServer {
         UserApi.register(ROUTES);
         CouponApi.register(ROUTES);
         OrderApi.register(ROUTES);
+        PayApi.register(ROUTES);
         Pages.register(ROUTES);
     }
 

@@ -63,4 +63,9 @@ final class Reply {
         o.add("resultCode", result);
         return new Reply(status, "application/json; charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
+
+    /** Any JSON body (replies whose envelope differs, e.g. {"code","msg"}). */
+    static Reply json(JsonElement body) {
+        return new Reply(200, "application/json; charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
 }

@@ -488,6 +488,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                 if ("1".equals(jstjddbean.sharing) && hasShare == 0) {
                     imageweixin = jstjddbean.imageweixin;
                     imageqq = jstjddbean.imageqq;
+                    setHasShare();
                 }
             }
         }
