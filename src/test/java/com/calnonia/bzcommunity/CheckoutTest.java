@@ -117,6 +117,7 @@ public class CheckoutTest {
 
         // a note, then submit
         ((TextView) order.findViewById(R.id.beizhu)).setText("请放门口");
+        shadowOf(order).clearNextStartedActivities();
         order.findViewById(R.id.order_add_submit).performClick();
         Intent payScreen = waitForStart(order);
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());

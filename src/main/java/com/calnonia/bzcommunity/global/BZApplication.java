@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.nio.charset.StandardCharsets;
+
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.calnonia.bzcommunity.util.AppInitializer;
 import com.common.base.service.BaseApplication;
@@ -27,10 +30,21 @@ public class BZApplication extends BaseApplication {
         super.onCreate();
         mContext = getApplicationContext();
         mMainThreadHandler = new Handler(Looper.getMainLooper());
-        mRequestQueue = Volley.newRequestQueue(mContext);
+        // Escapes what a URL may not hold raw (quotes, braces, spaces, non-ASCII), as Android's
+        // HttpURLConnection does for query text; the JVM's sends the request line as given.
+        mRequestQueue = Volley.newRequestQueue(mContext, new HurlStack(BZApplication::escapeUrl));
         // X5 and the AMap privacy calls must be done before any screen creates a web view or a
         // location client.
         AppInitializer.INSTANCE.initialize(this);
+    }
+
+    static String escapeUrl(String url) {
+        StringBuilder escaped = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            escaped.append(c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0 ? String.format("%%%02X", c) : String.valueOf((char) c));
+        }
+        return escaped.toString();
     }
 
     public static Context getContext() {
