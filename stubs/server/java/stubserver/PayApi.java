@@ -457,6 +457,19 @@ public final class PayApi {
         }
     }
 
+    /** For tests: the latest payment asked of a payment app for that order ("" for top-ups), or null. */
+    public static JsonObject lastPayment(String orderId) {
+        synchronized (Store.class) {
+            JsonObject last = null;
+            for (JsonElement e : Store.list("payments")) {
+                if (orderId.equals(Store.s(e.getAsJsonObject(), "order_id"))) {
+                    last = e.getAsJsonObject();
+                }
+            }
+            return last;
+        }
+    }
+
     // ---- helpers ----
 
     private static JsonObject newOrder(JsonObject user, String market, String total, JsonObject address) {
