@@ -23,7 +23,10 @@ import com.calnonia.bzcommunity.activity.Huodongaddorder;
 import com.calnonia.bzcommunity.activity.SupermarketOrderSubmissionPD;
 import com.calnonia.bzcommunity.activity.Tankuangactivitysj;
 import com.calnonia.bzcommunity.activity.YuanJuLidingdanActivity;
+import com.calnonia.bzcommunity.activity.SupermarketOrderSubmission;
 import com.calnonia.bzcommunity.bean.ChaoshidianpuBean;
+import com.calnonia.bzcommunity.bean.Chaoshiquanbushangpingbean;
+import com.calnonia.bzcommunity.bean.ShopBean;
 import com.calnonia.bzcommunity.bean.ShopGwcbean;
 import com.calnonia.bzcommunity.bean.SupermarketXQBean;
 import com.calnonia.bzcommunity.util.SpUtil;
@@ -169,6 +172,36 @@ public class CheckoutTest {
         assertEquals("1", s(stored, "pre_order"));
         assertTrue(s(stored, "songtime").endsWith(" 10:30"));
         assertEquals("晚上送", s(stored, "note"));
+    }
+
+    /** The older cart confirm screen: priced by the server with the default address, submitted to the pay screen. */
+    @Test
+    public void cartConfirmScreenSubmits() {
+        ShopBean shop = new ShopBean();
+        shop.market = new ShopBean.Market();
+        shop.market.id = "91";
+        shop.market.shijiantext = "30分钟";
+        Chaoshiquanbushangpingbean.Erji.Goods rice = new Chaoshiquanbushangpingbean.Erji.Goods();
+        rice.id = "9101";
+        rice.typeide = "911";
+        rice.categoryId = "9111";
+        rice.sort = "1";
+        rice.title = "东北大米 5kg";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupermarketOrderSubmission.class)
+                .putExtra("arrlist", shop).putExtra("mList", new ArrayList<>(Arrays.asList(rice)))
+                .putExtra("suling", new ArrayList<>(Arrays.asList("1"))).putExtra("jmqm", "");
+        SupermarketOrderSubmission screen = Robolectric.buildActivity(SupermarketOrderSubmission.class, intent).setup().get();
+        TextView pay = screen.findViewById(R.id.shop_cart_order_pricez);
+        Backend.waitFor("priced", () -> "16.00".equals(pay.getText().toString()));
+        assertEquals("小红", ((TextView) screen.findViewById(R.id.address_all_order_name)).getText().toString());
+        ((TextView) screen.findViewById(R.id.beizhu)).setText("多谢");
+        screen.findViewById(R.id.order_add_submit).performClick();
+        Intent payScreen = waitForStart(screen);
+        assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
+        assertEquals("16.00", payScreen.getStringExtra("price"));
+        JsonObject stored = PayApi.stored("orders", payScreen.getStringExtra("mList"));
+        assertEquals("多谢", s(stored, "note"));
+        assertEquals("9101", s(stored, "address_id"));
     }
 
     /** Group buy: priced at the group price, submitted, the pay screen gets the group's moba_id. */
