@@ -32,6 +32,7 @@ public final class PayApi {
         r.put("controller=pre_order", PayApi::preOrder);
         r.put("controller=tokenaddress", PayApi::defaultAddress);
         r.put("controller=tokenaddress3", PayApi::defaultAddress);
+        r.put("AddressController/addressList", PayApi::addressList); // also used by issue 12
         r.put("controller=market_orderadd", PayApi::directOrder);
         r.put("controller=activity2", PayApi::directOrder);
         r.put("controller=order_submit_3", PayApi::payOwn);
@@ -290,6 +291,28 @@ public final class PayApi {
             return Reply.fail("10001", "暂无默认地址");
         }
         return Reply.ok("获取成功", Store.pick(a, "id", "uid", "xx", "yy", "isdefault", "address", "name", "add_time", "mobile"));
+    }
+
+    /** My addresses, a page of them (pageNumber from 1, pageSize). */
+    static Reply addressList(Req req) {
+        JsonObject user = Store.user(req);
+        if (user == null) {
+            return Reply.relogin();
+        }
+        int size = req.p("pageSize").isEmpty() ? 10 : Integer.parseInt(req.p("pageSize"));
+        int from = (req.p("pageNumber").isEmpty() ? 0 : Integer.parseInt(req.p("pageNumber")) - 1) * size;
+        JsonArray list = new JsonArray();
+        int n = 0;
+        for (JsonElement e : Store.list("addresses")) {
+            JsonObject a = e.getAsJsonObject();
+            if (Store.s(a, "uid").equals(Store.s(user, "id")) && n++ >= from && list.size() < size) {
+                list.add(Store.pick(a, "id", "uid", "xx", "yy", "isdefault", "address", "name", "add_time", "mobile"));
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("naedc", "");
+        r.add("diqu", list);
+        return Reply.ok("获取成功", r);
     }
 
     /** One item bought at once (market_orderadd) or one promotion item (activity2): an order straight away. */

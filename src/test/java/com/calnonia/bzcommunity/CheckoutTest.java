@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calnonia.bzcommunity.activity.AddOrder;
 import com.calnonia.bzcommunity.activity.AddressActivitytow;
 import com.calnonia.bzcommunity.activity.ChaoshiOrderAddDGActivity;
@@ -91,7 +93,12 @@ public class CheckoutTest {
         Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
         assertEquals(AddressActivitytow.class.getName(), pick.getComponent().getClassName());
         assertEquals("order", pick.getStringExtra("come"));
-        shadowOf(order).receiveResult(pick, 10000, new Intent().putExtra("mMyAddressInfo", "9102"));
+        AddressActivitytow addresses = Robolectric.buildActivity(AddressActivitytow.class, pick).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.recyclerView);
+        Backend.waitFor("my addresses", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        assertEquals(10000, shadowOf(addresses).getResultCode());
+        shadowOf(order).receiveResult(pick, 10000, shadowOf(addresses).getResultIntent());
         Backend.waitFor("new address", () -> "小红公司".equals(name.getText().toString()));
 
         // a delivery time
@@ -112,9 +119,9 @@ public class CheckoutTest {
         Intent box = shadowOf(order).getNextStartedActivityForResult().intent;
         assertEquals(CouponcsglBoxActivity.class.getName(), box.getComponent().getClassName());
         CouponcsglBoxActivity coupons = Robolectric.buildActivity(CouponcsglBoxActivity.class, box).setup().get();
-        ListView list = coupons.findViewById(R.id.listview);
-        Backend.waitFor("usable coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        ListView usable = coupons.findViewById(R.id.listview);
+        Backend.waitFor("usable coupons", () -> usable.getAdapter() != null && usable.getAdapter().getCount() == 1);
+        usable.performItemClick(null, 0, 0);
         shadowOf(order).receiveResult(box, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         Backend.waitFor("coupon applied", () -> "53.50".equals(pay.getText().toString()));
 
