@@ -31,6 +31,9 @@ import com.calnonia.bzcommunity.bean.Chaoshiquanbushangpingbean;
 import com.calnonia.bzcommunity.bean.ShopBean;
 import com.calnonia.bzcommunity.bean.ShopGwcbean;
 import com.calnonia.bzcommunity.bean.SupermarketXQBean;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.calnonia.bzcommunity.util.MapUtil;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.wxapi.WXEntryActivity;
 import com.common.base.util.SpUtilbase;
@@ -125,6 +128,16 @@ public class CheckoutTest {
         shadowOf(order).receiveResult(box, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         Backend.waitFor("coupon applied", () -> "53.50".equals(pay.getText().toString()));
 
+        // the device's position (AMap's positioning service does not run here)
+        AMapLocation here = new AMapLocation("gps");
+        here.setErrorCode(0);
+        here.setLatitude(39.95);
+        here.setLongitude(116.42);
+        AMapLocationListener[] listener = new AMapLocationListener[1];
+        Backend.waitFor("location listener", () -> MapUtil.mLocationClient != null
+                && (listener[0] = listenerIn(MapUtil.mLocationClient, 4)) != null);
+        listener[0].onLocationChanged(here);
+
         // a note, then submit
         ((TextView) order.findViewById(R.id.beizhu)).setText("请放门口");
         shadowOf(order).clearNextStartedActivities();
@@ -140,6 +153,7 @@ public class CheckoutTest {
         assertEquals("0", s(stored, "state"));
         assertEquals("9102", s(stored, "address_id"));
         assertEquals("请放门口", s(stored, "note"));
+        assertEquals("39.95", s(stored, "mobile_xx"));
         assertTrue(s(stored, "songtime").endsWith(chosen));
         assertEquals(2, stored.getAsJsonArray("goods").size());
         assertEquals("10kg", s(stored.getAsJsonArray("goods").get(0).getAsJsonObject(), "specifications_name"));
@@ -362,6 +376,42 @@ public class CheckoutTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", command);
         return intent;
+    }
+
+    /** The listener the code gave the location client, found in the client's fields. */
+    private static AMapLocationListener listenerIn(Object o, int depth) {
+        if (o instanceof AMapLocationListener) {
+            return (AMapLocationListener) o;
+        }
+        if (o == null || depth == 0 || o.getClass().getName().startsWith("java.lang") || o instanceof android.content.Context) {
+            return null;
+        }
+        if (o instanceof Iterable) {
+            for (Object item : (Iterable<?>) o) {
+                AMapLocationListener found = listenerIn(item, depth - 1);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    AMapLocationListener found = listenerIn(f.get(o), depth - 1);
+                    if (found != null) {
+                        return found;
+                    }
+                } catch (RuntimeException | IllegalAccessException e) {
+                    // not reachable: go on
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject ownedCoupon(String detail) {
