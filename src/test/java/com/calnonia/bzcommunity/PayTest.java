@@ -88,6 +88,9 @@ public class PayTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaymentAdvertising.class.getName(), next.getComponent().getClassName());
+        PaymentAdvertising page = Robolectric.buildActivity(PaymentAdvertising.class, next).setup().get();
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_zfcg)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://api.example/") && loaded.contains("&pd=0&"));
         assertEquals("0", PayApi.stored("orders", "910000000003").get("state").getAsString());
         assertEquals("1", lastPayment("910000000003").get("type").getAsString());
         assertEquals("0", lastPayment("910000000003").get("state").getAsString());
