@@ -107,6 +107,17 @@ public class PayTest {
         assertEquals("0", PayApi.stored("orders", "910000000003").get("state").getAsString());
     }
 
+    /** An order already paid is not asked of Alipay again: the server refuses and the screen shows why. */
+    @Test
+    public void paidOrderIsRefused() {
+        ChaoshiOrderPayActivityPingDan pay = payScreen("910000000004");
+        ((RadioButton) pay.findViewById(R.id.zhifu_zfb)).setChecked(true);
+        pay.findViewById(R.id.order_add).performClick();
+        Backend.waitFor("refusal", () -> "支付失败,原因是:订单已支付或已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals(null, lastPayment("910000000004"));
+    }
+
     /** The wallet with the right pay password pays the order: the server marks it paid and takes the money. */
     @Test
     public void walletPaysWithRightPassword() {
