@@ -58,6 +58,7 @@ public class BackendServer {
         AccountApi.register(ROUTES);
         CouponApi.register(ROUTES);
         OrderApi.register(ROUTES);
+        PayApi.register(ROUTES);
         Pages.register(ROUTES);
         AddressApi.register(ROUTES);
         HomeApi.register(ROUTES);
