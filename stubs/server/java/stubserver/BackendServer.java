@@ -58,6 +58,7 @@ public class BackendServer {
         CouponApi.register(ROUTES);
         OrderApi.register(ROUTES);
         Pages.register(ROUTES);
+        OwnerApi.register(ROUTES);
     }
 
     private static boolean started;

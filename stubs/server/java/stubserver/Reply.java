@@ -63,4 +63,9 @@ final class Reply {
         o.add("resultCode", result);
         return new Reply(status, "application/json; charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
+
+    /** A reply with another code that carries a resultCode as well (e.g. "60000" and the page to open). */
+    static Reply with(String code, String message, Object resultCode) {
+        return envelope(200, code, message, resultCode);
+    }
 }
