@@ -175,7 +175,9 @@ public class BuildingActivity extends Activity implements View.OnClickListener {
         settings.setJavaScriptEnabled(true);
         // 允许JS自动打开窗口
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webview.getX5WebViewExtension().setScrollBarFadingEnabled(false);
+        if (webview.getX5WebViewExtension() != null) { // null without an X5 core (the system WebView)
+            webview.getX5WebViewExtension().setScrollBarFadingEnabled(false);
+        }
         settings.setGeolocationEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setMixedContentMode(0);

@@ -487,6 +487,21 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
     }
 
 
+    /** Hands the picture showOptions had picked or taken to the page's file input (nothing when none was). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = resultCode == RESULT_OK ? ImageUtil.retrievePath(this, mSourceIntent, data) : null;
+        Uri uri = path == null ? null : Uri.fromFile(new File(path));
+        if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(uri);
+            mUploadMsg = null;
+        } else if (mUploadMsg5Plus != null) {
+            mUploadMsg5Plus.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            mUploadMsg5Plus = null;
+        }
+    }
+
     //创建目录
     private void fixDirPath() {
         String dirPath = ImageUtil.getDirPath();

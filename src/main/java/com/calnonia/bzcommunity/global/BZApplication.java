@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.calnonia.bzcommunity.helper.PushHelper;
 import com.calnonia.bzcommunity.util.AppInitializer;
 import com.common.base.service.BaseApplication;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebSettingsExtension;
@@ -31,6 +32,7 @@ public class BZApplication extends BaseApplication {
         // X5 and the AMap privacy calls must be done before any screen creates a web view or a
         // location client.
         AppInitializer.INSTANCE.initialize(this);
+        PushHelper.init(this);
     }
 
     public static Context getContext() {
