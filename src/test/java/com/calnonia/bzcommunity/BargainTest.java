@@ -24,7 +24,7 @@ import com.calnonia.bzcommunity.activity.YiyuankanjiaActivity;
 import com.calnonia.bzcommunity.activity.YiyuankanjiaActivityTwo;
 import com.calnonia.bzcommunity.activity.YykjWebviewActivity;
 import com.calnonia.bzcommunity.util.SpUtil;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
@@ -141,7 +141,7 @@ public class BargainTest {
         screen.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
         // Glide cross-fades from the placeholder to the served image
         Backend.waitFor("QR code", () -> qr.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) qr.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+                && ((TransitionDrawable) qr.getDrawable()).getDrawable(1) instanceof GlideDrawable);
         screen.findViewById(R.id.share).performClick();
         assertTrue(!screen.isFinishing());
     }
