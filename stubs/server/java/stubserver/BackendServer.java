@@ -63,6 +63,7 @@ public class BackendServer {
         AddressApi.register(ROUTES);
         HomeApi.register(ROUTES);
         ShopApi.register(ROUTES);
+        OwnerApi.register(ROUTES);
     }
 
     private static boolean started;

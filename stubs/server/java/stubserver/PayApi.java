@@ -253,6 +253,11 @@ public final class PayApi {
         order.addProperty("ziqimodel", req.p("ziqimodel"));
         order.addProperty("mobile_xx", req.p("mobile_xx"));
         order.addProperty("mobile_yy", req.p("mobile_yy"));
+        JsonObject bargain = Store.byId("bargains", Store.s(draft, "bargain_id"));
+        if (bargain != null) {
+            order.addProperty("bargain_id", Store.s(bargain, "id"));
+            bargain.addProperty("state", "2");
+        }
         return Reply.ok("提交成功", created(order));
     }
 
@@ -536,7 +541,7 @@ public final class PayApi {
     }
 
     /** The user's address of that id, or its default one when the id is empty. */
-    private static JsonObject address(String uid, String id) {
+    static JsonObject address(String uid, String id) {
         for (JsonElement e : Store.list("addresses")) {
             JsonObject a = e.getAsJsonObject();
             if (uid.equals(Store.s(a, "uid"))

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.calnonia.bzcommunity.helper.PushHelper;
 import com.calnonia.bzcommunity.util.AppInitializer;
 import com.common.base.service.BaseApplication;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebSettingsExtension;
@@ -36,6 +37,7 @@ public class BZApplication extends BaseApplication {
         // X5 and the AMap privacy calls must be done before any screen creates a web view or a
         // location client.
         AppInitializer.INSTANCE.initialize(this);
+        PushHelper.init(this);
     }
 
     static String escapeUrl(String url) {
