@@ -89,7 +89,7 @@ public class CheckoutTest {
         TextView name = order.findViewById(R.id.address_all_order_name);
         Backend.waitFor("priced", () -> "58.50".equals(pay.getText().toString()));
         assertEquals("小红", name.getText().toString());
-        assertEquals("东城小红超市", ((TextView) order.findViewById(R.id.item_all_order_shopname)).getText().toString());
+        assertEquals("和平里小红超市", ((TextView) order.findViewById(R.id.item_all_order_shopname)).getText().toString());
 
         // another address from the picker
         order.findViewById(R.id.relayout_address).performClick();
@@ -256,7 +256,7 @@ public class CheckoutTest {
         SupermarketXQBean item = new SupermarketXQBean();
         item.market = new SupermarketXQBean.Market();
         item.market.id = "91";
-        item.market.title = "东城小红超市";
+        item.market.title = "和平里小红超市";
         item.market.postage = "4";
         item.market.shijiantext = "30分钟";
         item.youhui = new ArrayList<>();

@@ -262,10 +262,11 @@ public class OrdersTest {
         RecyclerView list = reviews.findViewById(R.id.xxzxrecycker);
         Backend.waitFor("first page", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("小周", ((TextView) list.getChildAt(0).findViewById(R.id.pinglunname)).getText().toString());
-        assertEquals("2024-05-11", ((TextView) list.getChildAt(0).findViewById(R.id.pingluntime)).getText().toString());
+        // child 0 is the list's header
+        assertEquals("小周", ((TextView) list.getChildAt(1).findViewById(R.id.pinglunname)).getText().toString());
+        assertEquals("2024-05-11", ((TextView) list.getChildAt(1).findViewById(R.id.pingluntime)).getText().toString());
 
-        list.scrollToPosition(9);
+        list.scrollToPosition(10);   // the header and ten reviews
         Backend.waitFor("end of the list", () -> !list.canScrollVertically(1));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Backend.waitFor("second page", () -> list.getAdapter().getItemCount() == 11);

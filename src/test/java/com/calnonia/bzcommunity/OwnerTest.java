@@ -37,6 +37,8 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +78,8 @@ public class OwnerTest {
 
     static View row(RecyclerView list, int position) {
         layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        // an XRecyclerView's row 0 is its header
+        return list.findViewHolderForAdapterPosition(list instanceof XRecyclerView ? position + 1 : position).itemView;
     }
 
     /** Pending orders are listed; shipping one takes it off the list; a shipped order can't be shipped again. */

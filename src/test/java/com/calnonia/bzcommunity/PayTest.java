@@ -176,7 +176,7 @@ public class PayTest {
     /** The pay screen as AddOrder opens it. */
     private static ChaoshiOrderPayActivityPingDan payScreen(String orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChaoshiOrderPayActivityPingDan.class)
-                .putExtra("price", "20.50").putExtra("title", "东城小红超市").putExtra("mList", orderId)
+                .putExtra("price", "20.50").putExtra("title", "和平里小红超市").putExtra("mList", orderId)
                 .putExtra("shippingMethod", "1").putExtra("daifu", "0").putExtra("pd", "0").putExtra("type", "1")
                 .putExtra("shoudan_biaoshi", "0").putExtra("shoudan_goods", "0");
         return Robolectric.buildActivity(ChaoshiOrderPayActivityPingDan.class, intent).setup().get();
