@@ -37,7 +37,7 @@ public final class OrderApi {
     static Reply ordersPage(Req req) {
         JsonObject user = Store.user(req);
         if (user == null) {
-            return page("我的订单", "<p>请先登录</p>");
+            return Pages.page("我的订单", "<p>请先登录</p>");
         }
         StringBuilder body = new StringBuilder("<p><a href=\"javascript:Android.xiaoxi(")
                 .append(req.p("city_id").matches("\\d+") ? req.p("city_id") : "0").append(")\">消息</a></p><ul>");
@@ -51,21 +51,21 @@ public final class OrderApi {
             JsonObject shop = Store.byId("shops", Store.s(o, "market_id"));
             String title = shop == null ? "" : Store.s(shop, "title");
             String state = Store.s(o, "state");
-            body.append("<li><a href=\"javascript:Android.postMessageshop(").append(js(Store.s(o, "market_id"))).append(',')
-                    .append(js(shop == null ? "" : Store.s(shop, "city"))).append(")\">").append(esc(title)).append("</a> ")
-                    .append(esc(Store.s(o, "id"))).append(" ￥").append(esc(Store.s(o, "order_zj"))).append(' ')
+            body.append("<li><a href=\"javascript:Android.postMessageshop(").append(Pages.js(Store.s(o, "market_id"))).append(',')
+                    .append(Pages.js(shop == null ? "" : Store.s(shop, "city"))).append(")\">").append(Pages.esc(title)).append("</a> ")
+                    .append(Pages.esc(Store.s(o, "id"))).append(" ￥").append(Pages.esc(Store.s(o, "order_zj"))).append(' ')
                     .append("1".equals(Store.s(o, "refund")) ? "退款中" : "0".equals(state) ? "待付款"
                             : "1".equals(state) ? "待商家接单" : "4".equals(state) ? "已完成" : "配送中");
             if ("0".equals(state)) {
-                body.append(" <a href=\"javascript:Android.postMessages(").append(js(Store.s(o, "order_zj"))).append(',')
-                        .append(js(Store.s(o, "id"))).append(',').append(js(title)).append(",'1','','0')\">去支付</a>");
+                body.append(" <a href=\"javascript:Android.postMessages(").append(Pages.js(Store.s(o, "order_zj"))).append(',')
+                        .append(Pages.js(Store.s(o, "id"))).append(',').append(Pages.js(title)).append(",'1','','0')\">去支付</a>");
             } else if ("2".equals(state) && Store.byId("riders", Store.s(o, "rider_id")) != null) {
-                body.append(" <a href=\"javascript:Android.postMessageDD(").append(js(Store.s(o, "rider_id")))
+                body.append(" <a href=\"javascript:Android.postMessageDD(").append(Pages.js(Store.s(o, "rider_id")))
                         .append(")\">查看骑手位置</a>");
             }
             body.append("</li>");
         }
-        return page("我的订单", body.append("</ul>").toString());
+        return Pages.page("我的订单", body.append("</ul>").toString());
     }
 
     static Reply status(Req req) {
@@ -208,20 +208,6 @@ public final class OrderApi {
     }
 
     // ---- helpers ----
-
-    private static Reply page(String title, String body) {
-        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>"
-                + "<body><h1>" + esc(title) + "</h1>" + body + "</body></html>");
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** A JS string literal, safe inside a double-quoted attribute. */
-    private static String js(String s) {
-        return "'" + esc(s.replace("\\", "\\\\").replace("'", "\\'")) + "'";
-    }
 
     private static JsonObject ownOrder(JsonObject user, String id) {
         JsonObject order = Store.byId("orders", id);

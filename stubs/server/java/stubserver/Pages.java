@@ -99,17 +99,17 @@ final class Pages {
         return Reply.png(out.toByteArray());
     }
 
-    private static Reply page(String title, String body) {
+    static Reply page(String title, String body) {
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>"
                 + "<body><h1>" + esc(title) + "</h1>" + body + "</body></html>");
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** A JS string literal, safe inside a double-quoted attribute. */
-    private static String js(String s) {
+    static String js(String s) {
         return "'" + esc(s.replace("\\", "\\\\").replace("'", "\\'")) + "'";
     }
 }
