@@ -1,6 +1,7 @@
 // Backend stand-in: replaces the app's one backend (all its made-up hosts) with HTTP(S) servers on 127.0.0.1.
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -105,6 +106,13 @@ public class BackendServer {
         startOnce();
         System.out.println("backend stand-in on " + hosts()[0] + ":443 (https), 80, 8899, 100");
         Thread.currentThread().join();
+    }
+
+    /** For tests: the first object of a state list whose field has the value (null when none). */
+    public static JsonObject find(String list, String field, String value) {
+        synchronized (Store.class) {
+            return Store.find(list, field, value);
+        }
     }
 
     /** Hosts listed in the hosts file and loopback addresses go direct; any other host goes to a closed port on 127.0.0.1. */

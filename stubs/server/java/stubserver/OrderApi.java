@@ -187,13 +187,6 @@ public final class OrderApi {
         return Reply.ok("评价成功", "");
     }
 
-    /** For tests: a stored record (a list's object of that id), or null. */
-    public static JsonObject stored(String list, String id) {
-        synchronized (Store.class) {
-            return Store.byId(list, id);
-        }
-    }
-
     /** For tests: the ratings stored of an order in a list ("market_comments" or "rider_comments"). */
     public static List<JsonObject> ratings(String list, String orderId) {
         synchronized (Store.class) {

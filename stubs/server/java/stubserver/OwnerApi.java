@@ -48,13 +48,6 @@ public final class OwnerApi {
         r.put("controller=ordercode_dh", OwnerApi::voucher);
     }
 
-    /** For tests: the first object of a state list whose field has the value (null when none). */
-    public static JsonObject find(String list, String field, String value) {
-        synchronized (Store.class) {
-            return Store.find(list, field, value);
-        }
-    }
-
     // ---- shop owner ----
 
     /** The shop of the user the request names, when that user owns one. */

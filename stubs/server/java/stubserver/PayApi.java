@@ -455,13 +455,6 @@ public final class PayApi {
         return Reply.ok("获取成功", payDetails(payment, "6".equals(type), "钱包充值"));
     }
 
-    /** For tests: a stored record (a list's object of that id), or null. */
-    public static JsonObject stored(String list, String id) {
-        synchronized (Store.class) {
-            return Store.byId(list, id);
-        }
-    }
-
     /** For tests: the latest payment asked of a payment app for that order ("" for top-ups), or null. */
     public static JsonObject lastPayment(String orderId) {
         synchronized (Store.class) {

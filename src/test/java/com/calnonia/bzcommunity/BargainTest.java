@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.OwnerApi;
+import stubserver.BackendServer;
 
 /** The one-yuan bargain, the red packet QR code and voucher redemption. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class BargainTest {
         Drawable qr = ((ImageView) poster.findViewById(R.id.erweimaimg)).getDrawable();
         assertTrue(qr instanceof BitmapDrawable);
         assertEquals(300, ((BitmapDrawable) qr).getBitmap().getWidth());
-        JsonObject started = OwnerApi.find("bargains", "goods_id", "1301");
+        JsonObject started = BackendServer.find("bargains", "goods_id", "1301");
         assertEquals("14", started.get("uid").getAsString());
         assertEquals("1", started.get("state").getAsString());
 
@@ -114,7 +114,7 @@ public class BargainTest {
         SupermarketOrderSubmissionYYKJ confirm = Robolectric.buildActivity(SupermarketOrderSubmissionYYKJ.class, order).setup().get();
         Backend.waitFor("priced", () -> "赵六".equals(text(confirm, R.id.address_all_order_name)));
         assertEquals("王记便利店", text(confirm, R.id.item_all_order_shopname));
-        String postage = OwnerApi.find("shops", "id", "13").get("postage").getAsString();
+        String postage = BackendServer.find("shops", "id", "13").get("postage").getAsString();
         String shifu = new java.math.BigDecimal("12.50").add(new java.math.BigDecimal(postage)).toPlainString();
         assertEquals(shifu, text(confirm, R.id.shop_cart_order_pricez));
         ((EditText) confirm.findViewById(R.id.beizhu)).setText("请敲门");
@@ -123,10 +123,10 @@ public class BargainTest {
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), pay.getComponent().getClassName());
         assertEquals(shifu, pay.getStringExtra("price"));
-        JsonObject placed = OwnerApi.find("orders", "id", pay.getStringExtra("mList"));
+        JsonObject placed = BackendServer.find("orders", "id", pay.getStringExtra("mList"));
         assertEquals("0", placed.get("state").getAsString());   // placed, unpaid
         assertEquals("请敲门", placed.get("note").getAsString());
-        assertEquals("2", OwnerApi.find("bargains", "id", "1301").get("state").getAsString());
+        assertEquals("2", BackendServer.find("bargains", "id", "1301").get("state").getAsString());
     }
 
     /** The red packet's QR code comes from the server as an image; sharing draws the packet for WeChat Moments. */
@@ -167,7 +167,7 @@ public class BargainTest {
         ShangPingErWeiMaduihuanActivity done = Robolectric.buildActivity(ShangPingErWeiMaduihuanActivity.class, redeem).setup().get();
         Backend.waitFor("redeemed", () -> done.findViewById(R.id.chenggong).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, done.findViewById(R.id.shibai).getVisibility());
-        assertEquals("1", OwnerApi.find("orders", "id", "202412130003").get("code_used").getAsString());
+        assertEquals("1", BackendServer.find("orders", "id", "202412130003").get("code_used").getAsString());
 
         ShangPingErWeiMaduihuanActivity twice = Robolectric.buildActivity(ShangPingErWeiMaduihuanActivity.class, redeem).setup().get();
         Backend.waitFor("refused", () -> twice.findViewById(R.id.shibai).getVisibility() == View.VISIBLE);

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.PayApi;
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -147,7 +147,7 @@ public class CheckoutTest {
         assertEquals("53.50", payScreen.getStringExtra("price"));
         String orderId = payScreen.getStringExtra("mList");
 
-        JsonObject stored = PayApi.stored("orders", orderId);
+        JsonObject stored = BackendServer.find("orders", "id", orderId);
         assertNotNull(stored);
         assertEquals("91", s(stored, "uid"));
         assertEquals("0", s(stored, "state"));
@@ -174,7 +174,7 @@ public class CheckoutTest {
         assertEquals(YuanJuLidingdanActivity.class.getName(), later.getComponent().getClassName());
         String orderId = later.getStringExtra("orderId");
         assertEquals("晚上送", later.getStringExtra("note"));
-        assertEquals(null, PayApi.stored("orders", orderId));
+        assertEquals(null, BackendServer.find("orders", "id", orderId));
 
         YuanJuLidingdanActivity pre = Robolectric.buildActivity(YuanJuLidingdanActivity.class, later).setup().get();
         TextView notice = pre.findViewById(R.id.neirong);
@@ -189,7 +189,7 @@ public class CheckoutTest {
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
         assertEquals(orderId, payScreen.getStringExtra("mList"));
 
-        JsonObject stored = PayApi.stored("orders", orderId);
+        JsonObject stored = BackendServer.find("orders", "id", orderId);
         assertEquals("1", s(stored, "pre_order"));
         assertTrue(s(stored, "songtime").endsWith(" 10:30"));
         assertEquals("晚上送", s(stored, "note"));
@@ -220,7 +220,7 @@ public class CheckoutTest {
         Intent payScreen = waitForStart(screen);
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
         assertEquals("16.00", payScreen.getStringExtra("price"));
-        JsonObject stored = PayApi.stored("orders", payScreen.getStringExtra("mList"));
+        JsonObject stored = BackendServer.find("orders", "id", payScreen.getStringExtra("mList"));
         assertEquals("多谢", s(stored, "note"));
         assertEquals("9101", s(stored, "address_id"));
     }
@@ -245,7 +245,7 @@ public class CheckoutTest {
         Intent payScreen = waitForStart(pd);
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
         assertEquals("7", payScreen.getStringExtra("moba_id"));
-        JsonObject stored = PayApi.stored("orders", payScreen.getStringExtra("mList"));
+        JsonObject stored = BackendServer.find("orders", "id", payScreen.getStringExtra("mList"));
         assertEquals("10.00", s(stored, "order_zj"));
         assertEquals("9101", s(stored, "address_id"));
     }
@@ -276,7 +276,7 @@ public class CheckoutTest {
         Intent payScreen = waitForStart(dg);
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
         assertEquals("28.00", payScreen.getStringExtra("price"));
-        JsonObject stored = PayApi.stored("orders", payScreen.getStringExtra("mList"));
+        JsonObject stored = BackendServer.find("orders", "id", payScreen.getStringExtra("mList"));
         assertEquals("2", s(stored.getAsJsonArray("goods").get(0).getAsJsonObject(), "quantity"));
         assertEquals("要新米", s(stored, "note"));
     }
@@ -295,7 +295,7 @@ public class CheckoutTest {
         Intent payScreen = waitForStart(hd);
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
         assertEquals("5.00", payScreen.getStringExtra("price"));
-        assertEquals("activity", s(PayApi.stored("orders", payScreen.getStringExtra("mList")), "kind"));
+        assertEquals("activity", s(BackendServer.find("orders", "id", payScreen.getStringExtra("mList")), "kind"));
     }
 
     /** A seckill item bought before: sharing the order through WeChat brings the seckill price back. */
@@ -327,7 +327,7 @@ public class CheckoutTest {
     // ---- helpers ----
 
     private static ShopGwcbean cartItem(String goodsId, String kwid, String kwname) {
-        JsonObject g = PayApi.stored("goods", goodsId);
+        JsonObject g = BackendServer.find("goods", "id", goodsId);
         ShopGwcbean item = new ShopGwcbean();
         item.goodsId = goodsId;
         item.typeide = s(g, "typeide");
@@ -415,7 +415,7 @@ public class CheckoutTest {
     }
 
     private static JsonObject ownedCoupon(String detail) {
-        for (JsonElement e : PayApi.stored("users", "91").getAsJsonArray("coupons")) {
+        for (JsonElement e : BackendServer.find("users", "id", "91").getAsJsonArray("coupons")) {
             if (detail.equals(s(e.getAsJsonObject(), "d_id"))) {
                 return e.getAsJsonObject();
             }

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.BackendServer;
 import stubserver.OrderApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +180,7 @@ public class OrdersTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor("refund", details::isFinishing);
-        assertEquals("1", OrderApi.stored("orders", "202405200001").get("refund").getAsString());
+        assertEquals("1", BackendServer.find("orders", "id", "202405200001").get("refund").getAsString());
     }
 
     /** The shop has accepted the order meanwhile: the server refuses the refund, the screen stays and shows why. */
@@ -190,7 +191,7 @@ public class OrdersTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor("refusal", () -> "商家已接单，无法退款".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
-        assertEquals("0", OrderApi.stored("orders", "202405200002").get("refund").getAsString());
+        assertEquals("0", BackendServer.find("orders", "id", "202405200002").get("refund").getAsString());
     }
 
     /** A delivering order shows its rider; the phone dials the rider, the rows open the rider's reviews and map. */
@@ -322,7 +323,7 @@ public class OrdersTest {
     public void currentOrderBubbleShowsItsTimeline() {
         OrderStatusReceiver.addOrderId("202405200002");
         Backend.waitFor("current order stored",
-                () -> "202405200002".equals(OrderApi.stored("users", "10").get("current_order_id").getAsString()));
+                () -> "202405200002".equals(BackendServer.find("users", "id", "10").get("current_order_id").getAsString()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View content = main.findViewById(android.R.id.content);
@@ -350,7 +351,7 @@ public class OrdersTest {
 
     /** The order as the orders list gives it (bean.WdOrderBean), with the in-progress sub-state given. */
     private static Intent detailsOf(String orderId, String statusxz) {
-        JsonObject stored = OrderApi.stored("orders", orderId);
+        JsonObject stored = BackendServer.find("orders", "id", orderId);
         WdOrderBean bean = new WdOrderBean();
         bean.orderId = orderId;
         bean.statusxz = statusxz;
@@ -375,7 +376,7 @@ public class OrdersTest {
         bean.order_detail = new ArrayList<>();
         for (com.google.gson.JsonElement e : stored.getAsJsonArray("goods")) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject goods = OrderApi.stored("goods", line.get("goods_id").getAsString());
+            JsonObject goods = BackendServer.find("goods", "id", line.get("goods_id").getAsString());
             WdOrderBean.Order_detail item = new WdOrderBean.Order_detail();
             item.title = goods.get("title").getAsString();
             item.img = goods.get("pic").getAsString();

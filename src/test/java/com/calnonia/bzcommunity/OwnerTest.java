@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.OwnerApi;
+import stubserver.BackendServer;
 
 /** The shop owner's screens (owner 王店主 of shop 13 in data.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class OwnerTest {
         RecyclerView.Adapter<?> before = list.getAdapter();
         first.findViewById(R.id.yifukuan_bt).performClick();
         Backend.waitFor("list reloaded", () -> list.getAdapter() != before);
-        assertEquals("3", OwnerApi.find("orders", "id", "202412130001").get("state").getAsString());
+        assertEquals("3", BackendServer.find("orders", "id", "202412130001").get("state").getAsString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("订单号：202412130002", ((TextView) row(list, 0).findViewById(R.id.tv_shop_name)).getText().toString());
 
@@ -119,13 +119,13 @@ public class OwnerTest {
         screen.findViewById(R.id.wancheng).performClick();
         Backend.waitFor("saved", screen::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        JsonObject shop = OwnerApi.find("shops", "id", "13");
+        JsonObject shop = BackendServer.find("shops", "id", "13");
         assertEquals("6", shop.get("postage").getAsString());
         assertEquals("30", shop.get("delivery").getAsString());
     }
 
     private static JsonObject slot(String id) {
-        for (JsonElement e : OwnerApi.find("shops", "id", "13").getAsJsonArray("times")) {
+        for (JsonElement e : BackendServer.find("shops", "id", "13").getAsJsonArray("times")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -282,7 +282,7 @@ public class OwnerTest {
     }
 
     private static JsonObject coupon(String start) {
-        return OwnerApi.find("coupons", "open_time", start);
+        return BackendServer.find("coupons", "open_time", start);
     }
 
     /** The shop's categories come as groups with their children; picking a child hands both back. */

@@ -42,6 +42,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
 
+import stubserver.BackendServer;
 import stubserver.PayApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,7 @@ public class PayTest {
         PaymentAdvertising page = Robolectric.buildActivity(PaymentAdvertising.class, next).setup().get();
         String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_zfcg)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://api.example/") && loaded.contains("&pd=0&"));
-        assertEquals("0", PayApi.stored("orders", "910000000003").get("state").getAsString());
+        assertEquals("0", BackendServer.find("orders", "id", "910000000003").get("state").getAsString());
         assertEquals("1", lastPayment("910000000003").get("type").getAsString());
         assertEquals("0", lastPayment("910000000003").get("state").getAsString());
     }
@@ -104,7 +105,7 @@ public class PayTest {
         pay.findViewById(R.id.order_add).performClick();
         Backend.waitFor("WeChat request", pay::isFinishing);
         assertEquals("2", lastPayment("910000000003").get("type").getAsString());
-        assertEquals("0", PayApi.stored("orders", "910000000003").get("state").getAsString());
+        assertEquals("0", BackendServer.find("orders", "id", "910000000003").get("state").getAsString());
     }
 
     /** An order already paid is not asked of Alipay again: the server refuses and the screen shows why. */
@@ -126,7 +127,7 @@ public class PayTest {
         passwordView().setText("246810");
         Backend.waitFor("wallet payment", wallet::isFinishing);
         assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
-        JsonObject order = PayApi.stored("orders", "910000000001");
+        JsonObject order = BackendServer.find("orders", "id", "910000000001");
         assertEquals("1", order.get("state").getAsString());
         assertEquals("4", order.get("pay_type").getAsString());
         assertEquals(before - 16.00, wallet(), 0.001);
@@ -140,7 +141,7 @@ public class PayTest {
         passwordView().setText("135790");
         Backend.waitFor("refusal", () -> "密码错误！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(wallet.isFinishing());
-        assertEquals("0", PayApi.stored("orders", "910000000002").get("state").getAsString());
+        assertEquals("0", BackendServer.find("orders", "id", "910000000002").get("state").getAsString());
         assertEquals(before, wallet(), 0.001);
     }
 
@@ -215,7 +216,7 @@ public class PayTest {
     }
 
     private static double wallet() {
-        return Double.parseDouble(PayApi.stored("users", "91").get("wallet").getAsString());
+        return Double.parseDouble(BackendServer.find("users", "id", "91").get("wallet").getAsString());
     }
 
     /** The latest payment asked of a payment app for that order ("" for a top-up). */

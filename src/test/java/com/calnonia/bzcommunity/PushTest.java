@@ -41,7 +41,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import stubserver.OwnerApi;
+import stubserver.BackendServer;
 
 /** The H5 listing and favourites pages, and opening the app from a push. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +210,6 @@ public class PushTest {
         login.findViewById(R.id.btn_login).performClick();
         Backend.waitFor("logged in", () -> "1".equals(SpUtil.get("token", "")));
         Backend.waitFor("token kept", () -> "Ak3dZ9token14".equals(
-                OwnerApi.find("users", "id", "14").get("umengToken").getAsString()));
+                BackendServer.find("users", "id", "14").get("umengToken").getAsString()));
     }
 }
