@@ -129,6 +129,18 @@ public class CartTest {
         RecyclerView sheet = shop.findViewById(R.id.car_recyclerview);
         assertEquals(3, sheet.getAdapter().getItemCount());
 
+        // 大杯 and then 中杯 again: the cart charges the ￥10.00 the dialog shows
+        add(tea, 0);
+        ShopkouweitDialog again = (ShopkouweitDialog) ShadowDialog.getLatestDialog();
+        GridView cups = ((LinearLayout) again.findViewById(R.id.guige_scroll)).getChildAt(0).findViewById(R.id.guigeValue);
+        shadowOf(cups).populateItems();
+        cups.performItemClick(cups.getChildAt(1), 1, 1);
+        cups.performItemClick(cups.getChildAt(0), 0, 0);
+        assertEquals("￥10.00", text(again.findViewById(R.id.jiage), R.id.jiage));
+        again.findViewById(R.id.btn_jiesuan).performClick();
+        idle();
+        assertEquals("¥50", text(shop, R.id.shopcar_amount));
+
         // clear the cart, after the question
         shop.clearCar(null);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -192,26 +204,34 @@ public class CartTest {
         assertEquals("[1, 1]", order.getStringArrayListExtra("suling").toString());
     }
 
-    /** Job 4: goods taken off the shelf meanwhile (code 50000) leave the cart, are named, and checkout goes on without them. */
+    /** Job 4: goods taken off the shelf meanwhile (code 50000) leave the cart, each row of them, are named, and checkout goes on without them. */
     @Test
     public void offShelfGoodsLeaveCartAndCheckoutGoesOn() {
         loggedIn();
         ShopActivity shop = openShop();
-        add(goodsList(shop, 2), 0);
+        RecyclerView coffee = goodsList(shop, 2);
+        add(coffee, 0);
+        for (int flavour = 0; flavour < 2; flavour++) {   // 拿铁 热, then 拿铁 冰
+            add(coffee, 1);
+            GridView flavours = ShadowDialog.getLatestDialog().findViewById(R.id.gridviewpop);
+            shadowOf(flavours).populateItems();
+            flavours.performItemClick(flavours.getChildAt(flavour), flavour, flavour);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_jiesuan).performClick();
+            idle();
+        }
         add(category(shop, 2, 1), 0);   // 一次性餐具
-        add(category(shop, 1, 2), 1);   // 桂花糕
-        assertEquals("3", text(shop, R.id.shopcar_badge));
-        stubserver.ShopApi.setShelf("8006", false);   // the merchant takes it off the shelf
+        assertEquals("4", text(shop, R.id.shopcar_badge));
+        stubserver.ShopApi.setShelf("8002", false);   // the merchant takes 拿铁 off the shelf
         try {
             shop.findViewById(R.id.shopcar_submit).performClick();
             Backend.waitFor("off-shelf dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            stubserver.ShopApi.setShelf("8006", true);
+            stubserver.ShopApi.setShelf("8002", true);
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("以下商品已下架无法购买,你可以选购其他商品", shadowOf(dialog).getTitle().toString());
-        assertTrue(shadowOf(dialog).getItems()[0].toString().startsWith("【桂花糕】"));
+        assertTrue(shadowOf(dialog).getItems()[1].toString().startsWith("【拿铁】"));
         assertEquals("2", text(shop, R.id.shopcar_badge));
         assertEquals("¥13", text(shop, R.id.shopcar_amount));
 

@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,22 +132,39 @@ public class SearchTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** Inside a shop, goods matching what I type; the one I pick goes back to the shop (result 100, spid, lftid). */
+    /** Inside a shop, its search icon: goods matching what I type; the one I pick is shown in the shop, its category open. */
     @Test
-    public void shopGoodsSearchReturnsThePickedGoodsToTheShop() {
-        ChaoshishopsousuoActivitytwo search = Robolectric.buildActivity(ChaoshishopsousuoActivitytwo.class,
-                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1")).setup().get();
-        ((EditText) search.findViewById(R.id.search_et_input)).setText("奶");
+    public void shopGoodsSearchShowsThePickedGoodsInTheShop() {
+        ShopTest.loggedIn();
+        ActivityController<ShopActivity> shopScreen = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("id", "80")).setup();
+        ShopActivity shop = shopScreen.get();
+        Backend.waitFor("goods tab", () -> shop.findViewById(R.id.right_recyclerview_two) != null);
+        RecyclerView goods = ShopTest.goodsList(shop, 2);
+        shop.findViewById(R.id.cssousuo).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(shop).getNextStartedActivityForResult();
+        assertEquals(ChaoshishopsousuoActivitytwo.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(100, asked.requestCode);
+        ActivityController<ChaoshishopsousuoActivitytwo> searchScreen = Robolectric.buildActivity(ChaoshishopsousuoActivitytwo.class, asked.intent).setup();
+        ChaoshishopsousuoActivitytwo search = searchScreen.get();
+        shopScreen.pause().stop();
+        ((EditText) search.findViewById(R.id.search_et_input)).setText("桂花");
         ListView list = search.findViewById(R.id.main_lv_search_results);
         Backend.waitFor("goods", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("纯牛奶 250ml", text(list.getAdapter().getView(0, null, list), R.id.item_search_tv_title));
-
+        assertEquals("桂花糕", text(list.getAdapter().getView(0, null, list), R.id.item_search_tv_title));
         shadowOf(list).performItemClick(0);
         assertEquals(100, shadowOf(search).getResultCode());
-        assertEquals("1003", shadowOf(search).getResultIntent().getStringExtra("spid"));
-        assertEquals("12", shadowOf(search).getResultIntent().getStringExtra("lftid"));
         assertTrue(search.isFinishing());
+        searchScreen.pause().stop().destroy();
+
+        // back in the shop: the picked goods' category (小食) lists it
+        Object shown = goods.getAdapter();
+        shadowOf(shop).receiveResult(asked.intent, 100, shadowOf(search).getResultIntent());
+        shopScreen.restart().resume();
+        Backend.waitFor("picked goods' category", () -> goods.getAdapter() != shown);
+        layout(goods);
+        assertEquals("桂花糕", text(goods.getChildAt(1), R.id.textItem));
+        shopScreen.pause().stop().destroy();
     }
 
     /** A price band from the filter keeps only the shop's goods inside it. */

@@ -50,7 +50,7 @@ import com.calnonia.bzcommunity.util.CheckUtil;
 import com.calnonia.bzcommunity.util.JsonUtil;
 import com.calnonia.bzcommunity.util.MapUtil;
 import com.calnonia.bzcommunity.util.MyUtils;
-import com.calnonia.bzcommunity.util.OkhttpUtils;
+import com.calnonia.bzcommunity.util.OkhtttpUtils;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
 import com.calnonia.bzcommunity.util.XingZhengURl;
@@ -560,7 +560,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         Log.e("aaa", "-----提交订单 1---" + posturl);
-        OkhttpUtils.getInstance().doPost(posturl, map, new OkhttpUtils.OkCallback() {
+        OkhtttpUtils.getInstance().doPost(posturl, map, new OkhtttpUtils.OkCallback() {
             @Override
             public void onFailure(Exception e) {
                 Toast.makeText(AddOrder.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ import com.calnonia.bzcommunity.util.MyUrlUtils;
 import com.calnonia.bzcommunity.util.MyUrlUtilsImage;
 import com.calnonia.bzcommunity.util.MyUtils;
 import com.calnonia.bzcommunity.util.NormalPostRequest;
-import com.calnonia.bzcommunity.util.OkhttpUtils;
+import com.calnonia.bzcommunity.util.OkhtttpUtils;
 import com.calnonia.bzcommunity.util.ShopNewCart;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
@@ -283,6 +283,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
 
 
         csvr = (ImageView) findViewById(R.id.csvr);
+        cssousuo = (ImageView) findViewById(R.id.cssousuo);
         huodongmanjian = (RelativeLayout) findViewById(R.id.huodongmanjian);
         poplayout = (RelativeLayout) findViewById(R.id.poplayout);
         kouweixings = (RatingBar) findViewById(R.id.kouweixings);
@@ -295,6 +296,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         name_container = (RelativeLayout) findViewById(R.id.name_container);
         dpyhj = (ImageView) findViewById(R.id.dpyhj);
         csvr.setOnClickListener(this);
+        cssousuo.setOnClickListener(this);
         tianchong.setVisibility(View.GONE);
         tianchong2.setVisibility(View.GONE);
         tianchong3.setVisibility(View.GONE);
@@ -398,6 +400,11 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
+            case R.id.cssousuo://店内搜索
+                Intent intent = new Intent(this, ChaoshishopsousuoActivitytwo.class);
+                intent.putExtra("id", id);
+                startActivityForResult(intent, 100);
                 break;
         }
     }
@@ -901,7 +908,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             Map<String, String> params = XingZhengURl.posturl();
             params.put("marketorder_json", URLEncoder.encode(info.toString(), "utf-8"));
             Log.e("aaa", "-----提交订单前验证购物车中的商品是否有下架产品---" + url);
-            OkhttpUtils.getInstance().doPost(url, params, new OkhttpUtils.OkCallback() {
+            OkhtttpUtils.getInstance().doPost(url, params, new OkhtttpUtils.OkCallback() {
                 @Override
                 public void onFailure(Exception e) {
                     Toast.makeText(ShopActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
@@ -955,6 +962,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                                                 //从集合大集合中移除下架商品
                                                 dishList.remove(good);
                                                 suling.remove(k);
+                                                k--;
                                                 EventBus.getDefault().post(new ShopJaJianbean(0, 0));
                                             }
                                         }

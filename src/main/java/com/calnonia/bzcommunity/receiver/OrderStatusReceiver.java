@@ -10,7 +10,7 @@ import com.fenlalio.CustomDialog;
 import com.fenlalio.FloatingMagnetView;
 import com.fenlalio.FloatingView;
 import com.fenlalio.MagnetViewListener;
-import com.calnonia.bzcommunity.util.OkhttpUtils;
+import com.calnonia.bzcommunity.util.OkhtttpUtils;
 import com.calnonia.bzcommunity.util.SpUtil;
 
 import java.text.ParseException;
@@ -184,7 +184,7 @@ public class OrderStatusReceiver {
                 "&uid=" + (String) SpUtil.get("user_id", "") +
                 "&version=" + (String) SpUtil.get("banben", "");
         Log.e("eee", "---获取订单信息-----" + url);
-        OkhttpUtils.getInstance().doGet(url, new OkhttpUtils.OkCallback() {
+        OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
             @Override
             public void onFailure(Exception e) {
                 FloatingView.get().remove();
@@ -222,7 +222,7 @@ public class OrderStatusReceiver {
                 "&uid=" + (String) SpUtil.get("user_id", "") +
                 "&version=" + (String) SpUtil.get("banben", "");
         Log.e("eee", "---储存订单id-----" + url);
-        OkhttpUtils.getInstance().doGet(url, new OkhttpUtils.OkCallback() {
+        OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
             @Override
             public void onFailure(Exception e) {
                 Log.e("eee", "addOrderId-onFailure:" + e);

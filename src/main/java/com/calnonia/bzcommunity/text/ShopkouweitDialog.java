@@ -149,8 +149,8 @@ public class ShopkouweitDialog extends Dialog implements View.OnClickListener {
                     if (!priceList.contains(shop_goods_erji_goods_specificcations.details.get(position).getName())) {
                         priceList.set(s, shop_goods_erji_goods_specificcations.details.get(position).getPrice());
                     }
-                    // This local total shadows the field, and the field is updated only when the
-                    // new total is positive.
+                    // This local total shadows the field, which takes it whatever its sign, so a
+                    // zero total charges the item's own price as shown.
                     BigDecimal priceAdd = new BigDecimal("0.00");
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < titleName.size(); i++) {
@@ -169,8 +169,8 @@ public class ShopkouweitDialog extends Dialog implements View.OnClickListener {
                         jiage.setText("￥" + data.price);
                     } else {
                         jiage.setText("￥" + priceAdd);
-                        this.priceAdd = priceAdd;
                     }
+                    this.priceAdd = priceAdd;
                     // Position within the tapped group, not the group index.
                     xiabiao = position;
                 });
