@@ -281,21 +281,38 @@ public class CheckoutTest {
         assertEquals("要新米", s(stored, "note"));
     }
 
-    /** One promotion item: the default address (tokenaddress3), then the order (activity2) at the promotion price. */
+    /** One promotion item: the default address (tokenaddress3), another from the picker, then the order (activity2) at the promotion price. */
     @Test
     public void promotionItemOrder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Huodongaddorder.class)
                 .putExtra("id", "9102").putExtra("img", "images/goods9102.png").putExtra("price", "1.00")
                 .putExtra("title", "花生油 1L").putExtra("freeprice", "4").putExtra("type", "1");
-        Huodongaddorder hd = Robolectric.buildActivity(Huodongaddorder.class, intent).setup().get();
+        ActivityController<Huodongaddorder> screen = Robolectric.buildActivity(Huodongaddorder.class, intent).setup();
+        Huodongaddorder hd = screen.get();
         TextView name = hd.findViewById(R.id.address_all_order_name);
         Backend.waitFor("default address", () -> "小红".equals(name.getText().toString()));
         assertEquals("¥ 5.0", ((TextView) hd.findViewById(R.id.shop_cart_order_pricez)).getText().toString());
+
+        hd.findViewById(R.id.relayout_address).performClick();
+        Intent pick = shadowOf(hd).getNextStartedActivityForResult().intent;
+        ActivityController<AddressActivitytow> picker = Robolectric.buildActivity(AddressActivitytow.class, pick).setup();
+        RecyclerView list = picker.get().findViewById(R.id.recyclerView);
+        Backend.waitFor("my addresses", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        shadowOf(hd).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.destroy();
+        assertEquals("小红公司", name.getText().toString());
+        assertEquals("东城区东直门大街10号", ((TextView) hd.findViewById(R.id.address_all_order)).getText().toString());
+
+        shadowOf(hd).clearNextStartedActivities();
         hd.findViewById(R.id.order_add_submit).performClick();
         Intent payScreen = waitForStart(hd);
+        screen.pause().stop().destroy();
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
         assertEquals("5.00", payScreen.getStringExtra("price"));
-        assertEquals("activity", s(BackendServer.find("orders", "id", payScreen.getStringExtra("mList")), "kind"));
+        JsonObject stored = BackendServer.find("orders", "id", payScreen.getStringExtra("mList"));
+        assertEquals("activity", s(stored, "kind"));
+        assertEquals("9102", s(stored, "address_id"));
     }
 
     /** A seckill item bought before: sharing the order through WeChat brings the seckill price back. */

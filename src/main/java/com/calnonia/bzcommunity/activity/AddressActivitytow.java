@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.AddressRecyclerAdapter;
 import com.calnonia.bzcommunity.bean.AddressBean;
+import com.calnonia.bzcommunity.bean.AddressBeanMoreng;
 import com.calnonia.bzcommunity.global.BZApplication;
 import com.calnonia.bzcommunity.util.CheckUtil;
 import com.calnonia.bzcommunity.util.JsonUtil;
@@ -32,6 +33,7 @@ import com.calnonia.bzcommunity.util.NormalPostRequest;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.ToastUtil;
 import com.calnonia.bzcommunity.util.XingZhengURl;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -203,7 +205,13 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
                     } else {
                         if (come != null && !come.equals("")) {
                             Intent intent = new Intent();
-                            intent.putExtra("mMyAddressInfo", addressList.get(mLayoutManager.getPosition(view)).id);
+                            AddressBean.Diqu picked = addressList.get(mLayoutManager.getPosition(view));
+                            // dzpd "1": the caller reads the id; the others read the address itself
+                            if ("1".equals(dzpd)) {
+                                intent.putExtra("mMyAddressInfo", picked.id);
+                            } else {
+                                intent.putExtra("mMyAddressInfo", JsonUtil.parseJsonToBean(new Gson().toJson(picked), AddressBeanMoreng.class));
+                            }
                             setResult(10000, intent);
                             finish();
                         }
