@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +98,7 @@ public class PayTest {
         assertEquals("0", lastPayment("910000000003").get("state").getAsString());
     }
 
-    /** WeChat Pay with no WeChat: the request goes nowhere, the screen closes, the order stays unpaid. */
+    /** WeChat Pay: the request goes to WeChat, the screen closes, the order stays unpaid; WeChat's success makes it the current order. */
     @Test
     public void wechatPaymentStaysUnpaid() {
         ChaoshiOrderPayActivityPingDan pay = payScreen("910000000003");
@@ -106,6 +107,14 @@ public class PayTest {
         Backend.waitFor("WeChat request", pay::isFinishing);
         assertEquals("2", lastPayment("910000000003").get("type").getAsString());
         assertEquals("0", BackendServer.find("orders", "id", "910000000003").get("state").getAsString());
+
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        ActivityController<WXPayEntryActivity> callback = Robolectric.buildActivity(WXPayEntryActivity.class,
+                CheckoutTest.fromWeChat(paid, 5)).setup();
+        Backend.waitFor("current order", () -> "910000000003".equals(
+                BackendServer.find("users", "id", "91").get("current_order_id").getAsString()));
+        callback.destroy();
     }
 
     /** An order already paid is not asked of Alipay again: the server refuses and the screen shows why. */

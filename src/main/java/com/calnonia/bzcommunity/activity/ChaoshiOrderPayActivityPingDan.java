@@ -461,6 +461,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
     }
 
     private void sendPayReq() {
+        SpUtil.put("orderStatus_id", orderId);
         msgApi.sendReq(req);
         DlgUtil.dismissProgressDlg();
        ChaoshiOrderPayActivityPingDan.this.finish();
