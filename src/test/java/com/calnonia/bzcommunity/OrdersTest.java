@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -149,14 +150,16 @@ public class OrdersTest {
         assertEquals("77", pay.getStringExtra("moba_id"));
     }
 
-    /** The coupon-after-order page loads the URL it is given and opens the rider map. */
+    /** The coupon-after-order page loads the URL it is given and opens the rider map; back from a followed link returns to it. */
     @Test
     public void orderedCouponPageOpensTheRiderMap() throws Exception {
         String url = "http://web.example:8899/UserProject/order/fanquan?orderId=202405200002";
-        OrderedCouponWebviewActivity coupon = Robolectric.buildActivity(OrderedCouponWebviewActivity.class,
-                new Intent().putExtra("url", url)).setup().get();
+        ActivityController<OrderedCouponWebviewActivity> screen = Robolectric.buildActivity(OrderedCouponWebviewActivity.class,
+                new Intent().putExtra("url", url)).setup();
+        OrderedCouponWebviewActivity coupon = screen.get();
         X5ObserWebView x5 = coupon.findViewById(R.id.webview);
-        ShadowWebView web = shadowOf((android.webkit.WebView) x5.getView());
+        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        ShadowWebView web = shadowOf(inner);
         assertEquals(url, web.getLastLoadedUrl());
         assertEquals("下单返券", ((TextView) coupon.findViewById(R.id.tv_title)).getText().toString());
 
@@ -165,6 +168,17 @@ public class OrdersTest {
         Intent map = shadowOf(coupon).getNextStartedActivity();
         assertEquals(QishouMap.class.getName(), map.getComponent().getClassName());
         assertEquals("3", map.getStringExtra("qsid"));
+
+        // the page loads, a link on it is followed, then back returns to the page
+        web.pushEntryToHistory(url);
+        web.getWebChromeClient().onReceivedTitle(inner, "下单返券");
+        web.pushEntryToHistory("http://web.example:8899/UserProject/order/quan");
+        web.getWebChromeClient().onReceivedTitle(inner, "优惠券");
+        coupon.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, web.getGoBackInvocations());
+        assertEquals("下单返券", ((TextView) coupon.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(coupon.isFinishing());
+        screen.destroy();
     }
 
     /** An order waiting for the shop shows its items and total; the refund asked closes the screen and the server holds it. */

@@ -15,6 +15,8 @@ import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.util.VerticalSwipeRefreshLayout;
 import com.calnonia.bzcommunity.util.X5ObserWebView;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,13 @@ View.OnClickListener {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.requestFocus();
 		webview.addJavascriptInterface(new JavascriptImgInterface(), "Android");
+		webview.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+				titles.add(title);
+			}
+		});
 		webview.loadUrl(vrurl);
 	}
 
