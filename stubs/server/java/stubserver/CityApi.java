@@ -25,6 +25,7 @@ final class CityApi {
         if (city == null) {
             city = Store.byId("cities", Store.s(Store.data, "default_city"));
         }
+        remember(req, city);
         return Reply.ok("获取成功", cityJson(city, "2".equals(req.p("groupid"))));
     }
 
@@ -33,7 +34,31 @@ final class CityApi {
         if (city == null) {
             return Reply.fail("10001", "该城市未开通");
         }
+        remember(req, city);
         return Reply.ok("获取成功", cityJson(city, false));
+    }
+
+    /** The city answered becomes the caller's: the member's city, or the visitor's. */
+    private static void remember(Req req, JsonObject city) {
+        JsonObject caller = caller(req);
+        if (caller == null) {
+            caller = new JsonObject();
+            caller.addProperty("address", req.client);
+            Store.list("visitors").add(caller);
+        }
+        caller.addProperty("city", Store.s(city, "id"));
+    }
+
+    /** The city last answered for the caller (a member's: else its stored city), or null. */
+    static JsonObject chosen(Req req) {
+        JsonObject caller = caller(req);
+        return caller == null ? null : Store.byId("cities", Store.s(caller, "city"));
+    }
+
+    /** The member the request names, else the visitor (not logged in) known by its address ("visitors"), else null. */
+    private static JsonObject caller(Req req) {
+        JsonObject user = Store.user(req);
+        return user != null ? user : Store.find("visitors", "address", req.client);
     }
 
     static JsonObject cityJson(JsonObject city, boolean withMemberService) {

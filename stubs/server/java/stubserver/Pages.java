@@ -27,12 +27,11 @@ final class Pages {
         }
     }
 
-    /** The home page of the city sent (else the user's last city, else the default): its shops (bridge type 1), the categories (2), topics (4), my coupons (8). */
+    /** The home page of the city sent (else the caller's last city, else the default): its shops (bridge type 1), the categories (2), topics (4), my coupons (8). */
     static Reply home(Req req) {
         JsonObject city = Store.byId("cities", req.p("city"));
-        JsonObject user = Store.user(req);
-        if (city == null && user != null) {
-            city = Store.byId("cities", Store.s(user, "city"));
+        if (city == null) {
+            city = CityApi.chosen(req);
         }
         if (city == null) {
             city = Store.byId("cities", Store.s(Store.data, "default_city"));

@@ -22,13 +22,16 @@ final class Req {
     final String method;
     final String path;
     final String accept;
+    /** The caller's address: a visitor who is not logged in is known by it. */
+    final String client;
     final Map<String, List<String>> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
 
-    private Req(String method, String path, String accept) {
+    private Req(String method, String path, String accept, String client) {
         this.method = method;
         this.path = path;
         this.accept = accept == null ? "" : accept;
+        this.client = client;
     }
 
     static Req parse(HttpExchange exchange) throws IOException {
@@ -40,7 +43,7 @@ final class Req {
         }
         int q = raw.indexOf('?');
         Req req = new Req(exchange.getRequestMethod(), q < 0 ? raw : raw.substring(0, q),
-                exchange.getRequestHeaders().getFirst("Accept"));
+                exchange.getRequestHeaders().getFirst("Accept"), exchange.getRemoteAddress().getAddress().getHostAddress());
         if (q >= 0) {
             req.addForm(raw.substring(q + 1));
         }

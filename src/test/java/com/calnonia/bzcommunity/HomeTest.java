@@ -139,14 +139,15 @@ public class HomeTest {
         return null;
     }
 
-    /** The page asks to locate me; I am elsewhere than the stored city, so home offers to switch, and switching stores the city. */
+    /** The page asks to locate me; I am elsewhere than the stored city, so home offers to switch; switching stores the city and home shows its page. */
     @Test
     public void locatingOffersTheLocatedCityAndSwitchingStoresIt() throws Exception {
         allowLocation();
-        SpUtil.put("定位中", "朝阳区");
-        SpUtil.put("diquid", "868");
+        SpUtil.put("定位中", "东城区");
+        SpUtil.put("diquid", "867");
         SpUtil.put("is_first_startdz", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         MapUtil.mLocationClient = null;
 
         bridge(main).postMessage("", "7", "", "", "", "");
@@ -160,25 +161,27 @@ public class HomeTest {
         });
         AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(0);
-        fix.setLatitude(39.929);
-        fix.setLongitude(116.417);
+        fix.setLatitude(39.921);
+        fix.setLongitude(116.443);
         fix.setCity("北京市");
-        fix.setDistrict("东城区");
+        fix.setDistrict("朝阳区");
         locationListener(MapUtil.mLocationClient, 0).onLocationChanged(fix);
 
         Backend.waitFor("switch city dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(torvonor.iosdialog.R.id.btn_pos) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否切换到当前城市？", text(ask.getWindow().getDecorView(), torvonor.iosdialog.R.id.txt_msg));
-        assertEquals("868", SpUtil.get("diquid", ""));
+        assertEquals("867", SpUtil.get("diquid", ""));
         ask.findViewById(torvonor.iosdialog.R.id.btn_pos).performClick();
 
-        assertEquals("867", SpUtil.get("diquid", ""));
-        assertEquals("东城区", SpUtil.get("定位中", ""));
+        assertEquals("868", SpUtil.get("diquid", ""));
+        assertEquals("朝阳区", SpUtil.get("定位中", ""));
         assertEquals("http://api.example", SpUtil.get("service", ""));
         assertEquals("http://api.example", SpUtilbase.get(main, "service", ""));
-        assertEquals("东城区", text(home(main).getView(), R.id.search_top_left));
+        assertEquals("朝阳区", text(home(main).getView(), R.id.search_top_left));
         assertTrue(shadowOf(homePage(main)).getLastLoadedUrl().startsWith(HOME));
+        assertTrue(Backend.fetch(shadowOf(homePage(main)).getLastLoadedUrl()).contains("<h1>首页 朝阳区</h1>"));
+        start.pause().stop().destroy();
     }
 
     /** Home loads the city's page for me; the page's links open what they ask for. */
