@@ -193,7 +193,7 @@ public final class HomeApi {
                 .append(link(Store.s(t, "shop_id"), "3", Store.s(t, "lftid"), Store.s(t, "goods_id"), "抢购"));
         if (!Store.s(t, "next").isEmpty()) {
             html.append("<li><a href=\"javascript:Android.postMessage('','4','','','','")
-                    .append(esc(req.path + "?id=" + Store.s(t, "next"))).append("')\">下一个专题</a></li>");
+                    .append(esc(Pages.TOPIC + Store.s(t, "next"))).append("')\">下一个专题</a></li>");
         }
         html.append("<li><a href=\"tel:").append(esc(Store.s(t, "tel"))).append("\">客服电话</a></li></ul></body></html>");
         return Reply.html(html.toString());

@@ -243,7 +243,8 @@ public class SearchTest {
         assertEquals("11", goods.getStringExtra("lftid"));
         assertEquals("0", goods.getStringExtra("gwcpd"));
 
-        // another topic on the same host loads in place with who I am; another host's page as it is
+        // another topic on the same host (the page's 下一个专题) loads in place with who I am; another host's page as it is
+        assertTrue(Backend.fetch(url).contains("Android.postMessage('','4','','','','" + TOPIC + "2')"));
         page.postMessage("", "4", "", "", "", TOPIC + "2");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(TOPIC + "2&token=1&mobile=13800138000&city_id=867"));
         page.postMessage("", "4", "", "", "", "http://web.shop.example:8899/UserProject/other?");
