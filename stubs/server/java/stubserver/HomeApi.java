@@ -69,13 +69,29 @@ public final class HomeApi {
             o.addProperty("marketId", Store.s(shop, "id"));
             o.addProperty("marketName", Store.s(shop, "title"));
             addDistance(o, req, shop);
-            o.add("epetd", new JsonArray());
-            o.add("marketreduce", new JsonArray());
+            o.add("epetd", ShopApi.epetd(shop));
+            o.add("marketreduce", marketReduce(shop));
             data.add(o);
         }
         JsonObject r = new JsonObject();
         r.add("data", data);
         return Reply.ok("搜索成功", r);
+    }
+
+    /** The shop's full-reduction steps as the search list reads them: amounts in cents, open (state 1) all of today. */
+    private static JsonArray marketReduce(JsonObject shop) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ShopApi.youhui(shop)) {
+            JsonObject step = e.getAsJsonObject();
+            JsonObject o = Store.pick(step, "id", "market_id");
+            o.addProperty("full", String.valueOf(Math.round(number(Store.s(step, "full")) * 100)));
+            o.addProperty("reduce", String.valueOf(Math.round(number(Store.s(step, "reduce")) * 100)));
+            o.addProperty("state", "1");
+            o.addProperty("kq_time", Store.day(0) + "T00:00:00");
+            o.addProperty("gb_time", Store.day(1) + "T00:00:00");
+            list.add(o);
+        }
+        return list;
     }
 
     /**
@@ -141,8 +157,8 @@ public final class HomeApi {
             JsonArray marketTimes = new JsonArray();
             marketTimes.add(times);
             o.add("marketTimes", marketTimes);
-            o.add("youhui", new JsonArray());
-            o.add("epetd", new JsonArray());
+            o.add("youhui", ShopApi.youhui(shop));
+            o.add("epetd", ShopApi.epetd(shop));
             addDistance(o, req, shop);
             list.add(o);
         }

@@ -124,26 +124,41 @@ public final class ShopApi {
         return false;
     }
 
+    /** The shop's full-reduction steps (full, reduce; id, market_id), as the shop and the shop lists send them. */
+    static JsonArray youhui(JsonObject shop) {
+        JsonArray youhui = new JsonArray();
+        for (JsonElement e : array(shop, "youhui")) {
+            JsonObject y = Store.pick(e.getAsJsonObject(), "full", "reduce");
+            y.addProperty("id", String.valueOf(youhui.size() + 1));
+            y.addProperty("market_id", Store.s(shop, "id"));
+            youhui.add(y);
+        }
+        return youhui;
+    }
+
+    /** A badge for each full-reduction step ("满30减5"), its colour in mund (the shop) and yanse (the lists). */
+    static JsonArray epetd(JsonObject shop) {
+        JsonArray epetd = new JsonArray();
+        for (JsonElement e : youhui(shop)) {
+            JsonObject step = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            p.addProperty("url", "images/manjian.png");
+            p.addProperty("name", "满" + Store.s(step, "full") + "减" + Store.s(step, "reduce"));
+            p.addProperty("mund", "f13131");
+            p.addProperty("yanse", "f13131");
+            epetd.add(p);
+        }
+        return epetd;
+    }
+
     /** The shop's promotions: its full-reduction steps, and whether it has coupons to claim. */
     static Reply youHuiInfo(Req req) {
         JsonObject shop = shop(req);
         if (shop == null) {
             return Reply.fail("10001", "店铺不存在");
         }
-        JsonArray youhui = new JsonArray();
-        JsonArray epetd = new JsonArray();
-        for (JsonElement e : array(shop, "youhui")) {
-            JsonObject step = e.getAsJsonObject();
-            JsonObject y = Store.pick(step, "full", "reduce");
-            y.addProperty("id", String.valueOf(youhui.size() + 1));
-            y.addProperty("market_id", Store.s(shop, "id"));
-            youhui.add(y);
-            JsonObject p = new JsonObject();
-            p.addProperty("url", "images/manjian.png");
-            p.addProperty("name", "满" + Store.s(step, "full") + "减" + Store.s(step, "reduce"));
-            p.addProperty("mund", "f13131");
-            epetd.add(p);
-        }
+        JsonArray youhui = youhui(shop);
+        JsonArray epetd = epetd(shop);
         JsonObject peirde = new JsonObject();
         peirde.addProperty("url", "images/manjian.png");
         peirde.addProperty("name", youhui.size() == 0 ? "暂无活动" : "满减优惠");

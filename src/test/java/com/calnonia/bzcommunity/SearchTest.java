@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +187,19 @@ public class SearchTest {
         assertEquals("纯牛奶 250ml", ((ChaoshisousuoshangpingBean) list.getAdapter().getItem(0)).title);
         assertEquals("红富士苹果 500g", ((ChaoshisousuoshangpingBean) list.getAdapter().getItem(1)).title);
         assertEquals("砂糖橘 1kg", ((ChaoshisousuoshangpingBean) list.getAdapter().getItem(2)).title);
+    }
+
+    /** A shop's full reductions show on its row among the shops found: its badge and its offer open today. */
+    @Test
+    public void shopSearchRowShowsTheShopsFullReductions() {
+        ActivityController<ChaoshisousuoActivitytwo> results = Robolectric.buildActivity(ChaoshisousuoActivitytwo.class,
+                intent(ChaoshisousuoActivitytwo.class).putExtra("text", "咖啡").putExtra("type", "3")).setup();
+        RecyclerView list = results.get().findViewById(R.id.main_lv_search_results);
+        Backend.waitFor("shops", () -> list.getAdapter().getItemCount() > 0);
+        View shop = row(list, R.id.title, "朝阳咖啡小铺");
+        assertEquals("满30减5", text(((ViewGroup) shop.findViewById(R.id.ssyouhuiline)).getChildAt(0), R.id.popitemtbname));
+        assertEquals("满30减5", text(((ViewGroup) shop.findViewById(R.id.sssmanjian)).getChildAt(1), R.id.popitemtbname));
+        results.destroy();
     }
 
     /** A category from the home page lists its shops of my city (then finds no further page); a tap opens one. */
