@@ -171,7 +171,9 @@ public class BackendServer {
             } else if (req.path.contains("/images/")) {
                 reply = Pages.image(req);
             } else if (req.wantsHtml()) {
-                reply = Pages.generic(req);
+                synchronized (Store.class) {
+                    reply = Pages.other(req);
+                }
             } else {
                 reply = Reply.notFound(req.path);
             }

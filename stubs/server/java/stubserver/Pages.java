@@ -20,11 +20,10 @@ final class Pages {
         r.put("PageIndexController/App", Pages::home);
         r.put("selectCity/dizhi", Pages::firstCity);
         r.put("UserProject/selectCity", Pages::selectCity);
+        r.put("ActionLogController/OtherInfo", Pages::otherInfo);
+        r.put("pay_success/pay_success_ym", Pages::paySuccess);
+        r.put("Seckill/mycut", Pages::myBargains);
         // the orders pages (MerchantProject/Order, order/MyTable) are OrderApi's
-        for (String key : new String[]{"MerchantProject/HurryUpChilder",
-                "order/Yonghuxieyi", "order/pingjaiList", "ActionLogController/OtherInfo"}) {
-            r.put(key, Pages::generic);
-        }
     }
 
     /** The home page of the city sent (else the caller's last city, else the default): its shops (bridge type 1), the categories (2), topics (4), my coupons (8). */
@@ -75,9 +74,74 @@ final class Pages {
         return page("选择城市", body.toString());
     }
 
-    /** Any other page a WebView asks for: names itself by its path. */
-    static Reply generic(Req req) {
-        return page(req.routeKey(), "<p>" + esc(req.path) + "</p>");
+    /** A text page (data.json "texts": About is id 2, the user agreement id 3). */
+    static Reply otherInfo(Req req) {
+        JsonObject text = Store.byId("texts", req.p("id"));
+        if (text == null) {
+            return Reply.notFound(req.path);
+        }
+        return page(Store.s(text, "title"), "<p>" + esc(Store.s(text, "content")) + "</p>");
+    }
+
+    /** After a payment: the member's last paid order, and the ad whose id is pd (the app's pay-success ad id), if any. */
+    static Reply paySuccess(Req req) {
+        JsonObject user = Store.user(req);
+        if (user == null) {
+            return page("支付成功", "<p>请先登录</p>");
+        }
+        JsonObject last = null;
+        for (JsonElement e : Store.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (Store.s(o, "uid").equals(Store.s(user, "id")) && !Store.s(o, "pay_time").isEmpty()
+                    && (last == null || Store.s(o, "pay_time").compareTo(Store.s(last, "pay_time")) >= 0)) {
+                last = o;
+            }
+        }
+        StringBuilder body = new StringBuilder();
+        if (last == null) {
+            body.append("<p>暂无已支付的订单</p>");
+        } else {
+            JsonObject shop = Store.byId("shops", Store.s(last, "market_id"));
+            body.append("<p>订单号：").append(esc(Store.s(last, "id"))).append("</p><p>")
+                    .append(esc(shop == null ? "" : Store.s(shop, "title"))).append(" 实付 ¥")
+                    .append(esc(Store.s(last, "order_zj"))).append("</p>");
+        }
+        JsonObject ad = Store.byId("ads", req.p("pd"));
+        if (ad != null) {
+            body.append("<p><img src=\"").append(esc(Store.s(ad, "pic"))).append("\"></p>");
+        }
+        return page("支付成功", body.toString());
+    }
+
+    /** My open bargains (state 2: ordered): each opens its invite poster (bridge type 1) or its order (type 2). */
+    static Reply myBargains(Req req) {
+        JsonObject user = Store.user(req);
+        if (user == null) {
+            return page("我的砍价", "<p>请先登录</p>");
+        }
+        StringBuilder body = new StringBuilder("<ul>");
+        for (JsonElement e : Store.list("bargains")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject goods = Store.byId("goods", Store.s(b, "goods_id"));
+            if (Store.s(b, "uid").equals(Store.s(user, "id")) && !"2".equals(Store.s(b, "state")) && goods != null) {
+                String args = js(Store.s(b, "id")) + "," + js(Store.s(b, "market_id")) + "," + js(Store.s(b, "goods_id"));
+                body.append("<li>").append(esc(Store.s(goods, "title"))).append(" ¥").append(esc(Store.s(b, "price_ide")))
+                        .append(" <a href=\"javascript:Android.postMessage(").append(args).append(",'1')\">邀请好友砍价</a>")
+                        .append(" <a href=\"javascript:Android.postMessage(").append(args).append(",'2')\">去下单</a></li>");
+            }
+        }
+        return page("我的砍价", body.append("</ul>").toString());
+    }
+
+    /** A page no route serves: a shop's panorama page (the shop's vr names it), else 404. */
+    static Reply other(Req req) {
+        for (JsonElement e : Store.list("shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            if (!Store.s(shop, "vr").isEmpty() && Store.s(shop, "vr").endsWith(req.path)) {
+                return page(Store.s(shop, "title"), "<p>" + esc(Store.s(shop, "address")) + "</p>");
+            }
+        }
+        return Reply.notFound(req.path);
     }
 
     /** A small PNG in one colour taken from the image's name. */

@@ -456,6 +456,8 @@ public class AccountTest {
         AboutoneActivity about = Robolectric.buildActivity(AboutoneActivity.class, next(setting, AboutoneActivity.class)).setup().get();
         assertEquals("https://jrider.example/marketnormalbusiness/NormalBusiness/ActionLogController/OtherInfo?id=2",
                 shadowOf((android.webkit.WebView) about.findViewById(R.id.user_agreement)).getLastLoadedUrl());
+        assertTrue(Backend.fetch(shadowOf((android.webkit.WebView) about.findViewById(R.id.user_agreement)).getLastLoadedUrl())
+                .contains("<h1>关于我们</h1><p>社区便民超市平台，附近超市送货上门。</p>"));
 
         setting.findViewById(R.id.yonghu_id).performClick();
         UserAgreementActivity terms = Robolectric.buildActivity(UserAgreementActivity.class, next(setting, UserAgreementActivity.class)).setup().get();

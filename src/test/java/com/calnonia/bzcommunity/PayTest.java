@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +132,13 @@ public class PayTest {
         assertEquals("1", order.get("state").getAsString());
         assertEquals("4", order.get("pay_type").getAsString());
         assertEquals(before - 16.00, wallet(), 0.001);
+
+        // the pay-success page names the order just paid
+        ActivityController<PaymentAdvertising> done = Robolectric.buildActivity(PaymentAdvertising.class,
+                shadowOf(wallet).getNextStartedActivity()).setup();
+        String page = Backend.fetch(shadowOf((android.webkit.WebView) done.get().findViewById(R.id.webview_zfcg)).getLastLoadedUrl());
+        assertTrue(page, page.contains("订单号：910000000001"));
+        done.destroy();
     }
 
     /** A wrong pay password: "密码错误！", the sheet stays, the order stays unpaid and the wallet untouched. */
