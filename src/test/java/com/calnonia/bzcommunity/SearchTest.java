@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -206,6 +207,19 @@ public class SearchTest {
         assertEquals("砂糖橘 1kg", ((ChaoshisousuoshangpingBean) list.getAdapter().getItem(2)).title);
     }
 
+    /** A shop's full reductions show on its row among the shops found: its badge and its offer open today. */
+    @Test
+    public void shopSearchRowShowsTheShopsFullReductions() {
+        ActivityController<ChaoshisousuoActivitytwo> results = Robolectric.buildActivity(ChaoshisousuoActivitytwo.class,
+                intent(ChaoshisousuoActivitytwo.class).putExtra("text", "咖啡").putExtra("type", "3")).setup();
+        RecyclerView list = results.get().findViewById(R.id.main_lv_search_results);
+        Backend.waitFor("shops", () -> list.getAdapter().getItemCount() > 0);
+        View shop = row(list, R.id.title, "朝阳咖啡小铺");
+        assertEquals("满30减5", text(((ViewGroup) shop.findViewById(R.id.ssyouhuiline)).getChildAt(0), R.id.popitemtbname));
+        assertEquals("满30减5", text(((ViewGroup) shop.findViewById(R.id.sssmanjian)).getChildAt(1), R.id.popitemtbname));
+        results.destroy();
+    }
+
     /** A category from the home page lists its shops of my city (then finds no further page); a tap opens one. */
     @Test
     public void categoryListsItsShopsOfTheCityAndOpensOne() {
@@ -262,7 +276,8 @@ public class SearchTest {
         assertEquals("11", goods.getStringExtra("lftid"));
         assertEquals("0", goods.getStringExtra("gwcpd"));
 
-        // another topic on the same host loads in place with who I am; another host's page as it is
+        // another topic on the same host (the page's 下一个专题) loads in place with who I am; another host's page as it is
+        assertTrue(Backend.fetch(url).contains("Android.postMessage('','4','','','','" + TOPIC + "2')"));
         page.postMessage("", "4", "", "", "", TOPIC + "2");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(TOPIC + "2&token=1&mobile=13800138000&city_id=867"));
         page.postMessage("", "4", "", "", "", "http://web.shop.example:8899/UserProject/other?");
