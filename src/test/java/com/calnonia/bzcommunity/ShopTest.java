@@ -224,6 +224,11 @@ public class ShopTest {
         list.scrollToPosition(11);
         layout(list);
         assertEquals("第1条评价：咖啡很香", text(list.getChildAt(list.getChildCount() - 1), R.id.pinglunneirong));
+        // back at the top, pulling down refreshes: the first page again
+        list.scrollToPosition(0);
+        layout(list);
+        drag(list, 300, 900);
+        Backend.waitFor("refreshed", () -> list.getAdapter().getItemCount() == 10);
 
         // the shop's reviews tab: the newest review has two photos; a tap opens them at that photo
         ShopActivity shop = openShop();
