@@ -19,8 +19,8 @@ import java.util.Set;
 /**
  * Shops ("shops": switch_m "1" = open; categories with erji sub-categories, a level-1 category with essential "1"
  * needs the shop's add-ons; youhui = full-reduction steps), goods ("goods": choose_mr "1" = an add-on, shelf "0" =
- * taken off the shelf), shop coupons ("coupons" of kind "shop": numb offered, taken so far), reviews
- * ("shop_comments"), licences ("licences") and open group buys ("spells").
+ * taken off the shelf), shop coupons ("coupons" of kind "shop": numb offered, none for no limit, taken so far),
+ * reviews ("shop_comments"), licences ("licences") and open group buys ("spells").
  */
 public final class ShopApi {
 
@@ -103,7 +103,11 @@ public final class ShopApi {
         return r;
     }
 
+    /** How many are left to claim; a coupon published without a count (numb) has no limit. */
     private static int left(JsonObject coupon) {
+        if (Store.s(coupon, "numb").isEmpty()) {
+            return Integer.MAX_VALUE;
+        }
         return num(Store.s(coupon, "numb")) - num(Store.s(coupon, "taken"));
     }
 
@@ -318,7 +322,7 @@ public final class ShopApi {
             o.addProperty("m_unmb", Store.s(c, "muchv"));
             o.addProperty("z_lingqu", user != null && owns(user, Store.s(c, "id")) ? "0" : "1");
             o.addProperty("s_lingqu", left(c) > 0 ? "1" : "0");
-            o.addProperty("shengyu", "剩余" + Math.max(0, left(c)) + "张");
+            o.addProperty("shengyu", Store.s(c, "numb").isEmpty() ? "不限量" : "剩余" + Math.max(0, left(c)) + "张");
             list.add(o);
         }
         return Reply.ok("获取成功", list);

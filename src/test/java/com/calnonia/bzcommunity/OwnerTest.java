@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.calnonia.bzcommunity.activity.ChaoShiDaichuliActivity;
 import com.calnonia.bzcommunity.activity.ChaoshixiugaimanjianActivity;
 import com.calnonia.bzcommunity.activity.PublishCouponActivity;
 import com.calnonia.bzcommunity.activity.ReleaseBabyTypeActivity;
+import com.calnonia.bzcommunity.activity.ShopsCoupon;
 import com.calnonia.bzcommunity.activity.Tankuangactivity;
 import com.calnonia.bzcommunity.activity.YingyeShijianActivity;
 import com.calnonia.bzcommunity.global.BZApplication;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -279,6 +282,20 @@ public class OwnerTest {
         assertEquals("5", c.get("muchv").getAsString());
         assertEquals("30", c.get("consumption").getAsString());
         assertEquals(end, c.get("over_time").getAsString());
+
+        // published without a count, a customer can claim it from the shop's coupon list
+        SpUtil.put("user_mobile", "13800131400");
+        SpUtil.put("uid", "100014");
+        Intent shop = new Intent().putExtra("title", "王记便利店").putExtra("market_id", "13");
+        ActivityController<ShopsCoupon> coupons = Robolectric.buildActivity(ShopsCoupon.class, shop).setup();
+        ListView list = coupons.get().findViewById(R.id.listview);
+        Backend.waitFor("shop's coupons", () -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("不限量", ((TextView) row.findViewById(R.id.textjindu)).getText().toString());
+        row.findViewById(R.id.relative_ljlq).performClick();
+        Backend.waitFor("claimed", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stubserver.ShopApi.owns("100014", c.get("id").getAsString()));
+        coupons.destroy();
     }
 
     private static JsonObject coupon(String start) {
