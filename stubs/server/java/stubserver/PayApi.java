@@ -16,7 +16,8 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * A priced cart is a draft ("order_drafts": id, uid, market_id, goods, address_id, coupon, freeprice, order_zj, kind);
+ * A priced cart is a draft ("order_drafts": id, uid, market_id, goods, address_id, coupon, discount (the coupon's),
+ * reduce (the shop's full reduction), freeprice, order_zj, kind);
  * submitting it (dashi) moves it into "orders" with state "0" (awaiting payment). Only the wallet pays an order here:
  * state "1" (paid, waiting for the shop), support_time the time it was paid. Addresses are "addresses"
  * (id, uid, name, mobile, address, xx, yy, add_time, isdefault); a user's pay password is its "pay_password",
@@ -139,13 +140,22 @@ public final class PayApi {
             }
         }
         BigDecimal discount = coupon == null ? BigDecimal.ZERO : money(Store.s(coupon, "muchv"));
-        BigDecimal total = subtotal.add(freeprice).subtract(discount).max(BigDecimal.ZERO);
+        // one offer a time: the shop's full-reduction step chosen, else a coupon, else the step the cart shows taken off
+        String chosen = req.p("activity_id");
+        JsonObject step = coupon != null && chosen.isEmpty() ? null : step(shop, subtotal, chosen);
+        if (step == null && !chosen.isEmpty()) {
+            return Reply.fail("10001", "活动不可用");
+        }
+        BigDecimal reduce = step == null ? BigDecimal.ZERO : money(Store.s(step, "reduce"));
+        BigDecimal total = subtotal.add(freeprice).subtract(discount).subtract(reduce).max(BigDecimal.ZERO);
 
         draft.addProperty("kind", kind);
         draft.addProperty("market_id", Store.s(shop, "id"));
         draft.add("goods", goods);
         draft.addProperty("address_id", address == null ? "" : Store.s(address, "id"));
         draft.addProperty("coupon_detail_id", coupon == null ? "" : detail);
+        draft.addProperty("discount", text(discount));
+        draft.addProperty("reduce", text(reduce));
         draft.addProperty("shippingMethod", req.p("shippingMethod"));
         draft.addProperty("zps", req.p("zps"));
         draft.addProperty("freeprice", text(freeprice));
@@ -154,7 +164,8 @@ public final class PayApi {
 
         JsonArray rows = new JsonArray();
         rows.add(row("配送费", "￥" + text(freeprice), "0", "333333"));
-        rows.add(row("优惠券", coupon == null ? "选择优惠券" : "-￥" + text(discount), "1", "f02c29"));
+        rows.add(step == null ? row("优惠券", coupon == null ? "选择优惠券" : "-￥" + text(discount), "1", "f02c29")
+                : row(Store.s(step, "name"), "-￥" + text(reduce), "1", "f02c29"));
         JsonObject r = new JsonObject();
         r.add("order", rows);
         r.addProperty("freeprice", text(freeprice));
@@ -200,7 +211,7 @@ public final class PayApi {
             }
         }
         JsonObject r = new JsonObject();
-        r.add("activity", new JsonArray());
+        r.add("activity", activities(shop, subtotal));
         r.add("coupon", coupons);
         return Reply.ok("获取成功", r);
     }
@@ -243,6 +254,8 @@ public final class PayApi {
         order.add("goods", draft.getAsJsonArray("goods"));
         order.addProperty("freeprice", Store.s(draft, "freeprice"));
         order.addProperty("coupon_detail_id", Store.s(draft, "coupon_detail_id"));
+        order.addProperty("discount", Store.s(draft, "discount"));
+        order.addProperty("reduce", Store.s(draft, "reduce"));
         order.addProperty("kind", Store.s(draft, "kind"));
         order.addProperty("moba_id", Store.s(draft, "moba_id"));
         order.addProperty("note", req.p("note"));
@@ -332,10 +345,14 @@ public final class PayApi {
         }
         JsonObject shop = Store.byId("shops", market);
         BigDecimal freeprice = money(Store.s(shop, "postage"));
-        JsonObject order = newOrder(user, market, text(subtotal.add(freeprice)), address);
+        JsonObject step = step(shop, subtotal, "");
+        BigDecimal reduce = step == null ? BigDecimal.ZERO : money(Store.s(step, "reduce"));
+        BigDecimal total = subtotal.add(freeprice).subtract(reduce).max(BigDecimal.ZERO);
+        JsonObject order = newOrder(user, market, text(total), address);
         order.addProperty("id", newOrderId());
         order.add("goods", goods);
         order.addProperty("freeprice", text(freeprice));
+        order.addProperty("reduce", text(reduce));
         order.addProperty("kind", promotion ? "activity" : "single");
         order.addProperty("note", Store.s(part, "note"));
         return Reply.ok("提交成功", created(order));
@@ -569,6 +586,35 @@ public final class PayApi {
             }
         }
         return null;
+    }
+
+    /** The shop's full-reduction steps the goods reach, with the ids youHuiInfo gives them (from 1). */
+    private static JsonArray activities(JsonObject shop, BigDecimal subtotal) {
+        JsonArray r = new JsonArray();
+        JsonArray steps = shop.getAsJsonArray("youhui");
+        for (int i = 0; steps != null && i < steps.size(); i++) {
+            JsonObject s = steps.get(i).getAsJsonObject();
+            if (subtotal.compareTo(money(Store.s(s, "full"))) >= 0) {
+                JsonObject a = Store.pick(s, "full", "reduce");
+                a.addProperty("id", String.valueOf(i + 1));
+                a.addProperty("name", "满" + Store.s(s, "full") + "减" + Store.s(s, "reduce"));
+                r.add(a);
+            }
+        }
+        return r;
+    }
+
+    /** The reached step of that id; without an id the highest step reached, as the shop's cart takes off; or null. */
+    private static JsonObject step(JsonObject shop, BigDecimal subtotal, String id) {
+        JsonObject step = null;
+        for (JsonElement e : activities(shop, subtotal)) {
+            JsonObject a = e.getAsJsonObject();
+            if (id.isEmpty() ? step == null || money(Store.s(a, "full")).compareTo(money(Store.s(step, "full"))) > 0
+                    : id.equals(Store.s(a, "id"))) {
+                step = a;
+            }
+        }
+        return step;
     }
 
     private static void useCoupon(JsonObject user, String detail) {

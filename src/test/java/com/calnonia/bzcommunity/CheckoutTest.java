@@ -160,6 +160,28 @@ public class CheckoutTest {
         assertEquals("1", s(ownedCoupon("9101"), "state"));
     }
 
+    /** Shop 80's cart is charged with the full reduction its cart shows; another of its steps chosen re-prices it. */
+    @Test
+    public void fullReductionTakenOffAndAnotherStepChosen() {
+        ActivityController<AddOrder> screen = addOrderScreen("80", cartItem("8003", "", ""), "5");
+        AddOrder order = screen.get();
+        TextView pay = order.findViewById(R.id.shop_cart_order_pricez);
+        // 50.00 of goods, 2.00 delivery, 满50减10
+        Backend.waitFor("priced", () -> "42.00".equals(pay.getText().toString()));
+        View offer = ((LinearLayout) order.findViewById(R.id.item_order_add_all_layout1)).getChildAt(1);
+        assertEquals("满50减10", ((TextView) offer.findViewById(R.id.textyhq)).getText().toString());
+        offer.findViewById(R.id.relative_yhqsy).performClick();
+        Intent box = shadowOf(order).getNextStartedActivityForResult().intent;
+        ActivityController<CouponcsglBoxActivity> offers = Robolectric.buildActivity(CouponcsglBoxActivity.class, box).setup();
+        ListView steps = offers.get().findViewById(R.id.listview);
+        Backend.waitFor("the shop's steps", () -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
+        steps.performItemClick(null, 0, 0);   // 满30减5
+        shadowOf(order).receiveResult(box, shadowOf(offers.get()).getResultCode(), shadowOf(offers.get()).getResultIntent());
+        Backend.waitFor("re-priced", () -> "47.00".equals(pay.getText().toString()));
+        offers.destroy();
+        screen.destroy();
+    }
+
     /** A resting shop answers 10008: the pre-order screen asks for a later time and submits the pre-order. */
     @Test
     public void restingShopTakesAPreOrder() {
@@ -250,34 +272,41 @@ public class CheckoutTest {
         assertEquals("9101", s(stored, "address_id"));
     }
 
-    /** One item bought at once: the default address (tokenaddress), then the order (market_orderadd). */
+    /** One item bought at once: the default address (tokenaddress), then the order (market_orderadd) less the full reduction. */
     @Test
     public void singleItemBuyUsesDefaultAddress() {
         SupermarketXQBean item = new SupermarketXQBean();
         item.market = new SupermarketXQBean.Market();
-        item.market.id = "91";
-        item.market.title = "和平里小红超市";
-        item.market.postage = "4";
+        item.market.id = "80";
+        item.market.title = "朝阳咖啡小铺";
+        item.market.postage = "2";
         item.market.shijiantext = "30分钟";
         item.youhui = new ArrayList<>();
+        for (String[] step : new String[][]{{"30", "5"}, {"50", "10"}}) {
+            SupermarketXQBean.Youhui y = new SupermarketXQBean.Youhui();
+            y.full = step[0];
+            y.reduce = step[1];
+            item.youhui.add(y);
+        }
         item.dazhe = "0";
         item.goods = new SupermarketXQBean.Goods();
-        item.goods.id = "9101";
-        item.goods.title = "东北大米 5kg";
+        item.goods.id = "8001";
+        item.goods.title = "美式咖啡";
         item.goods.price = "12.00";
-        item.goods.lbpic = "images/goods9101.png";
+        item.goods.lbpic = "images/goods8001.png";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChaoshiOrderAddDGActivity.class)
-                .putExtra("mList", item).putExtra("suling", "2").putExtra("zj", "24.00");
+                .putExtra("mList", item).putExtra("suling", "3").putExtra("zj", "36.00");
         ChaoshiOrderAddDGActivity dg = Robolectric.buildActivity(ChaoshiOrderAddDGActivity.class, intent).setup().get();
         TextView name = dg.findViewById(R.id.address_all_order_name);
         Backend.waitFor("default address", () -> "小红".equals(name.getText().toString()));
+        assertEquals("¥ 33.0", ((TextView) dg.findViewById(R.id.shop_cart_order_pricez)).getText().toString());
         ((TextView) dg.findViewById(R.id.beizhu)).setText("要新米");
         dg.findViewById(R.id.order_add_submit).performClick();
         Intent payScreen = waitForStart(dg);
         assertEquals(ChaoshiOrderPayActivityPingDan.class.getName(), payScreen.getComponent().getClassName());
-        assertEquals("28.00", payScreen.getStringExtra("price"));
+        assertEquals("33.00", payScreen.getStringExtra("price"));
         JsonObject stored = BackendServer.find("orders", "id", payScreen.getStringExtra("mList"));
-        assertEquals("2", s(stored.getAsJsonArray("goods").get(0).getAsJsonObject(), "quantity"));
+        assertEquals("3", s(stored.getAsJsonArray("goods").get(0).getAsJsonObject(), "quantity"));
         assertEquals("要新米", s(stored, "note"));
     }
 
