@@ -89,6 +89,12 @@ public final class OwnerApi {
         }
         bean.addProperty("gonumber", String.valueOf(count));
         bean.add("order_detail", detail);
+        // what the shop's full reduction and a coupon took off; 0 delivered, 1 picked up by the customer
+        for (String f : new String[]{"reduce", "discount"}) {
+            bean.addProperty(f, Store.s(o, f).isEmpty() ? "0.00" : Store.s(o, f));
+        }
+        boolean pickup = "1".equals(Store.s(o, "zps")) || "1".equals(Store.s(o, "distribution"));
+        bean.addProperty("distribution", pickup ? "1" : "0");
         return bean;
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnonia.bzcommunity.activity.ChaoShiDaichuliActivity;
 import com.calnonia.bzcommunity.activity.ChaoshixiugaimanjianActivity;
+import com.calnonia.bzcommunity.activity.OrderMjDetails;
 import com.calnonia.bzcommunity.activity.PublishCouponActivity;
 import com.calnonia.bzcommunity.activity.ReleaseBabyTypeActivity;
 import com.calnonia.bzcommunity.activity.ShopsCoupon;
@@ -96,6 +97,13 @@ public class OwnerTest {
         assertEquals("订单号：202412130001", ((TextView) first.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("共2件商品  合计:", ((TextView) first.findViewById(R.id.tv_order_detail)).getText().toString());
         assertEquals("备注：放门口", ((TextView) first.findViewById(R.id.beizhu)).getText().toString());
+        // a tap on its goods opens the order's details
+        first.findViewById(R.id.container).performClick();
+        ActivityController<OrderMjDetails> details = Robolectric.buildActivity(OrderMjDetails.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        assertEquals("小计 ¥19.8", ((TextView) details.get().findViewById(R.id.xiaoji)).getText().toString());
+        assertEquals("￥23.80", ((TextView) details.get().findViewById(R.id.textsfk)).getText().toString());
+        details.destroy();
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         first.findViewById(R.id.yifukuan_bt).performClick();
