@@ -15,14 +15,17 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnonia.bzcommunity.activity.ChaoShiDaichuliActivity;
 import com.calnonia.bzcommunity.activity.ChaoshixiugaimanjianActivity;
+import com.calnonia.bzcommunity.activity.OrderMjDetails;
 import com.calnonia.bzcommunity.activity.PublishCouponActivity;
 import com.calnonia.bzcommunity.activity.ReleaseBabyTypeActivity;
+import com.calnonia.bzcommunity.activity.ShopsCoupon;
 import com.calnonia.bzcommunity.activity.Tankuangactivity;
 import com.calnonia.bzcommunity.activity.YingyeShijianActivity;
 import com.calnonia.bzcommunity.global.BZApplication;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +97,13 @@ public class OwnerTest {
         assertEquals("订单号：202412130001", ((TextView) first.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("共2件商品  合计:", ((TextView) first.findViewById(R.id.tv_order_detail)).getText().toString());
         assertEquals("备注：放门口", ((TextView) first.findViewById(R.id.beizhu)).getText().toString());
+        // a tap on its goods opens the order's details
+        first.findViewById(R.id.container).performClick();
+        ActivityController<OrderMjDetails> details = Robolectric.buildActivity(OrderMjDetails.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        assertEquals("小计 ¥19.8", ((TextView) details.get().findViewById(R.id.xiaoji)).getText().toString());
+        assertEquals("￥23.80", ((TextView) details.get().findViewById(R.id.textsfk)).getText().toString());
+        details.destroy();
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         first.findViewById(R.id.yifukuan_bt).performClick();
@@ -279,6 +290,20 @@ public class OwnerTest {
         assertEquals("5", c.get("muchv").getAsString());
         assertEquals("30", c.get("consumption").getAsString());
         assertEquals(end, c.get("over_time").getAsString());
+
+        // published without a count, a customer can claim it from the shop's coupon list
+        SpUtil.put("user_mobile", "13800131400");
+        SpUtil.put("uid", "100014");
+        Intent shop = new Intent().putExtra("title", "王记便利店").putExtra("market_id", "13");
+        ActivityController<ShopsCoupon> coupons = Robolectric.buildActivity(ShopsCoupon.class, shop).setup();
+        ListView list = coupons.get().findViewById(R.id.listview);
+        Backend.waitFor("shop's coupons", () -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("不限量", ((TextView) row.findViewById(R.id.textjindu)).getText().toString());
+        row.findViewById(R.id.relative_ljlq).performClick();
+        Backend.waitFor("claimed", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stubserver.ShopApi.owns("100014", c.get("id").getAsString()));
+        coupons.destroy();
     }
 
     private static JsonObject coupon(String start) {
