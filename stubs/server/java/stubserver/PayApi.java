@@ -588,16 +588,13 @@ public final class PayApi {
         return null;
     }
 
-    /** The shop's full-reduction steps the goods reach, with the ids youHuiInfo gives them (from 1). */
+    /** The shop's full-reduction steps the goods reach, with the ids the shop gives them (ShopApi.youhui). */
     private static JsonArray activities(JsonObject shop, BigDecimal subtotal) {
         JsonArray r = new JsonArray();
-        JsonArray steps = shop.getAsJsonArray("youhui");
-        for (int i = 0; steps != null && i < steps.size(); i++) {
-            JsonObject s = steps.get(i).getAsJsonObject();
-            if (subtotal.compareTo(money(Store.s(s, "full"))) >= 0) {
-                JsonObject a = Store.pick(s, "full", "reduce");
-                a.addProperty("id", String.valueOf(i + 1));
-                a.addProperty("name", "满" + Store.s(s, "full") + "减" + Store.s(s, "reduce"));
+        for (JsonElement e : ShopApi.youhui(shop)) {
+            JsonObject a = e.getAsJsonObject();
+            if (subtotal.compareTo(money(Store.s(a, "full"))) >= 0) {
+                a.addProperty("name", "满" + Store.s(a, "full") + "减" + Store.s(a, "reduce"));
                 r.add(a);
             }
         }
