@@ -46,13 +46,12 @@ import com.calnonia.bzcommunity.util.MessageEventMySelf;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.view.WheelView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +69,11 @@ public class AccountTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     /** What a login stores (the login screen's own job is tested apart). */
@@ -130,8 +134,7 @@ public class AccountTest {
 
     @Test
     public void loginNeedsConsentThenLogsInAndShowsBargain() {
-        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        LoginAndRegisterActivity login = controller.get();
+        LoginAndRegisterActivity login = Backend.open(LoginAndRegisterActivity.class);
         type(login, R.id.et_login_phoneNumber, "13911110001");
         type(login, R.id.et_login_password, "654321");
         login.findViewById(R.id.btn_login).performClick();
@@ -148,13 +151,11 @@ public class AccountTest {
         assertEquals("1", AccountApi.member("13911110001", "online"));
         Intent bargain = next(login, BargainActivity.class);
         assertEquals("5.00", bargain.getStringExtra("price"));
-        controller.destroy();
     }
 
     @Test
     public void loginWithWrongPasswordIsRefused() {
-        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        LoginAndRegisterActivity login = controller.get();
+        LoginAndRegisterActivity login = Backend.open(LoginAndRegisterActivity.class);
         type(login, R.id.et_login_phoneNumber, "13911110001");
         type(login, R.id.et_login_password, "6543210");
         ((CheckBox) login.findViewById(R.id.loginAndAgree)).setChecked(true);
@@ -162,7 +163,6 @@ public class AccountTest {
         Backend.waitFor("refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", SpUtil.get("token", ""));
-        controller.destroy();
     }
 
     // ---- 2. register, reset a forgotten password ----
@@ -171,23 +171,22 @@ public class AccountTest {
     @Test
     public void registerThenLoggedInAutomatically() {
         String mobile = "13911119901";
-        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        LoginAndRegisterActivity login = controller.get();
+        LoginAndRegisterActivity login = Backend.open(LoginAndRegisterActivity.class);
         login.findViewById(R.id.textzc).performClick();
-        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, next(login, LoginPhoneActivity.class)).setup().get();
+        LoginPhoneActivity phone = Backend.open(LoginPhoneActivity.class, next(login, LoginPhoneActivity.class));
         type(phone, R.id.et_login_phoneNumber, mobile);
         phone.findViewById(R.id.btn_login).performClick();
         Backend.waitFor("number checked", phone::isFinishing);
 
         Intent codeStep = next(phone, Registerstart.class);
         assertEquals("0", codeStep.getStringExtra("czcll"));
-        Registerstart start = Robolectric.buildActivity(Registerstart.class, codeStep).setup().get();
+        Registerstart start = Backend.open(Registerstart.class, codeStep);
         start.findViewById(R.id.btn_getcode).performClick();
         Backend.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(start, R.id.edyzm, AccountApi.smsCode(mobile));
         start.findViewById(R.id.btn_next).performClick();
 
-        Register register = Robolectric.buildActivity(Register.class, next(start, Register.class)).setup().get();
+        Register register = Backend.open(Register.class, next(start, Register.class));
         assertEquals("手机快速注册", text(register, R.id.title));
         type(register, R.id.edpassword, "abc12345");
         register.findViewById(R.id.btn_register).performClick();
@@ -197,13 +196,12 @@ public class AccountTest {
         assertEquals("1", AccountApi.member(mobile, "online"));
         assertEquals("1", SpUtil.get("token", ""));
         assertEquals(mobile, SpUtil.get("user_mobile", ""));
-        controller.destroy();
     }
 
     @Test
     public void registeringARegisteredNumberIsRefused() {
-        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class,
-                new Intent().putExtra("czcll", "0")).setup().get();
+        LoginPhoneActivity phone = Backend.open(LoginPhoneActivity.class,
+                new Intent().putExtra("czcll", "0"));
         type(phone, R.id.et_login_phoneNumber, "13911110001");
         phone.findViewById(R.id.btn_login).performClick();
         Backend.waitFor("refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -215,27 +213,26 @@ public class AccountTest {
     @Test
     public void resetForgottenPasswordThenLoggedIn() {
         String mobile = "13911110002";
-        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        LoginAndRegisterActivity login = controller.get();
+        LoginAndRegisterActivity login = Backend.open(LoginAndRegisterActivity.class);
         login.findViewById(R.id.tv_forget).performClick();
-        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, next(login, LoginPhoneActivity.class)).setup().get();
+        LoginPhoneActivity phone = Backend.open(LoginPhoneActivity.class, next(login, LoginPhoneActivity.class));
         type(phone, R.id.et_login_phoneNumber, mobile);
         phone.findViewById(R.id.btn_login).performClick();
-        Registerstart start = Robolectric.buildActivity(Registerstart.class, next(phone, Registerstart.class)).setup().get();
+        Registerstart start = Backend.open(Registerstart.class, next(phone, Registerstart.class));
         start.findViewById(R.id.btn_getcode).performClick();
         Backend.waitFor("code sent", () -> AccountApi.smsCode(mobile) != null);
         String code = AccountApi.smsCode(mobile);
         type(start, R.id.edyzm, code.equals("000000") ? "111111" : "000000");
         start.findViewById(R.id.btn_next).performClick();
 
-        Register wrong = Robolectric.buildActivity(Register.class, next(start, Register.class)).setup().get();
+        Register wrong = Backend.open(Register.class, next(start, Register.class));
         type(wrong, R.id.edpassword, "newpass1");
         wrong.findViewById(R.id.btn_register).performClick();
         Backend.waitFor("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(wrong.isFinishing());
 
         Intent right = new Intent(start, Register.class).putExtra("mobile", mobile).putExtra("yzm", code).putExtra("czcll", "1");
-        Register register = Robolectric.buildActivity(Register.class, right).setup().get();
+        Register register = Backend.open(Register.class, right);
         assertEquals("手机快速找回密码", text(register, R.id.title));
         type(register, R.id.edpassword, "newpass1");
         register.findViewById(R.id.btn_register).performClick();
@@ -243,7 +240,6 @@ public class AccountTest {
         assertEquals(login.MD5("newpass1"), AccountApi.member(mobile, "passwd"));
         assertEquals("1", SpUtil.get("token", ""));
         assertEquals(mobile, SpUtil.get("user_mobile", ""));
-        controller.destroy();
     }
 
     // ---- 3. log in with a code ----
@@ -252,8 +248,8 @@ public class AccountTest {
     public void codeLoginChecksTheCodeThenLogsIn() {
         String mobile = "13911110003";
         SpUtil.put("service", "http://api.example");
-        YanZhengMAActivity screen = Robolectric.buildActivity(YanZhengMAActivity.class,
-                new Intent().putExtra("uname", mobile).putExtra("passwd", "222222")).setup().get();
+        YanZhengMAActivity screen = Backend.open(YanZhengMAActivity.class,
+                new Intent().putExtra("uname", mobile).putExtra("passwd", "222222"));
         Backend.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = AccountApi.smsCode(mobile);
         EditText input = screen.findViewById(R.id.item_edittext);
@@ -282,7 +278,7 @@ public class AccountTest {
 
     @Test
     public void meTabOffersLoginThenShowsServerDataAndOpensProfileAndCodes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         FragmentTabHost tabs = main.findViewById(R.id.tabhost);
         tabs.getTabWidget().getChildAt(2).performClick();
         Backend.waitFor("me tab", () -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
@@ -302,7 +298,7 @@ public class AccountTest {
         nextForResult(main, AccountInfoActivity.class);
 
         me.getView().findViewById(R.id.text_yqm).performClick();
-        AddYqmActivity codes = Robolectric.buildActivity(AddYqmActivity.class, next(main, AddYqmActivity.class)).setup().get();
+        AddYqmActivity codes = Backend.open(AddYqmActivity.class, next(main, AddYqmActivity.class));
         assertEquals("BZ1101", text(codes, R.id.yqmetext));
         assertEquals("BZ1008", text(codes, R.id.yqmetextyqr));
     }
@@ -311,7 +307,7 @@ public class AccountTest {
 
     private AccountInfoActivity profile() {
         loggedIn("1104", "13911110004");
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        AccountInfoActivity info = Backend.open(AccountInfoActivity.class);
         // the server's profile, not what an earlier screen left in the shared user
         Backend.waitFor("profile", () -> AccountApi.member("13911110004", "nickname").equals(SpUtil.get("user_name", "")));
         return info;
@@ -323,7 +319,7 @@ public class AccountTest {
         info.findViewById(R.id.licheng_id).performClick();
         ShadowActivity.IntentForResult edit = nextForResult(info, Datamodification.class);
         assertEquals("1", edit.intent.getStringExtra("licheng_id"));
-        Datamodification field = Robolectric.buildActivity(Datamodification.class, edit.intent).setup().get();
+        Datamodification field = Backend.open(Datamodification.class, edit.intent);
         assertEquals(AccountApi.member("13911110004", "nickname"), text(field, R.id.edText_id));
         type(field, R.id.edText_id, "新昵称");
         field.findViewById(R.id.ivok_id).performClick();
@@ -339,14 +335,14 @@ public class AccountTest {
     public void profileRealNameIsSetOnceOnly() {
         AccountInfoActivity info = profile();
         info.findViewById(R.id.xiugainame).performClick();
-        Datamodification field = Robolectric.buildActivity(Datamodification.class, next(info, Datamodification.class)).setup().get();
+        Datamodification field = Backend.open(Datamodification.class, next(info, Datamodification.class));
         type(field, R.id.edText_id, "张三");
         field.findViewById(R.id.ivok_id).performClick();
         Backend.waitFor("saved", field::isFinishing);
         assertEquals("张三", AccountApi.member("13911110004", "alias"));
 
-        Datamodification again = Robolectric.buildActivity(Datamodification.class,
-                new Intent().putExtra("licheng_id", "6")).setup().get();
+        Datamodification again = Backend.open(Datamodification.class,
+                new Intent().putExtra("licheng_id", "6"));
         type(again, R.id.edText_id, "李四");
         again.findViewById(R.id.ivok_id).performClick();
         Backend.waitFor("refused", () -> "姓名只能修改一次".equals(ShadowToast.getTextOfLatestToast()));
@@ -360,7 +356,7 @@ public class AccountTest {
         assertEquals("男", text(info, R.id.textxingbie_id));
         info.findViewById(R.id.relativesex_id).performClick();
         ShadowActivity.IntentForResult edit = nextForResult(info, SexActivity.class);
-        SexActivity sex = Robolectric.buildActivity(SexActivity.class, edit.intent).setup().get();
+        SexActivity sex = Backend.open(SexActivity.class, edit.intent);
         sex.findViewById(R.id.frhrelative_id).performClick();
         sex.findViewById(R.id.ivok_id).performClick();
         Backend.waitFor("saved", sex::isFinishing);
@@ -378,13 +374,13 @@ public class AccountTest {
         info.findViewById(R.id.relahuji_id).performClick();
         ShadowActivity.IntentForResult edit = nextForResult(info, AddressActivity.class);
         assertEquals("4", edit.intent.getStringExtra("licheng_id"));
-        AddressActivity address = Robolectric.buildActivity(AddressActivity.class, edit.intent).setup().get();
+        AddressActivity address = Backend.open(AddressActivity.class, edit.intent);
         address.findViewById(R.id.et_houseAddress).performClick();
         ShadowActivity.IntentForResult load = nextForResult(address, BaseActivity.class);
-        BaseActivity loader = Robolectric.buildActivity(BaseActivity.class, load.intent).setup().get();
+        BaseActivity loader = Backend.open(BaseActivity.class, load.intent);
         Backend.waitFor("regions", () -> shadowOf(loader).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = nextForResult(loader, ShenShiQuActivity.class);
-        ShenShiQuActivity wheels = Robolectric.buildActivity(ShenShiQuActivity.class, pick.intent).setup().get();
+        ShenShiQuActivity wheels = Backend.open(ShenShiQuActivity.class, pick.intent);
         ((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
         ((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(1);
         wheels.findViewById(R.id.btn_confirmsss).performClick();
@@ -435,7 +431,7 @@ public class AccountTest {
         loggedIn("1101", "13911110001");
         SpUtil.put("banben", "3.0.5");
         SpUtil.put("mobile_service", "4006550100");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = Backend.open(SettingActivity.class);
         Backend.waitFor("version badge", () -> setting.findViewById(R.id.iv_update_bb).getVisibility() == View.VISIBLE);
         setting.findViewById(R.id.relative_banben).performClick();
         Backend.waitFor("update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -453,16 +449,16 @@ public class AccountTest {
         assertEquals("tel:4006550100", dial.getDataString());
 
         setting.findViewById(R.id.guanyu_id).performClick();
-        AboutoneActivity about = Robolectric.buildActivity(AboutoneActivity.class, next(setting, AboutoneActivity.class)).setup().get();
+        AboutoneActivity about = Backend.open(AboutoneActivity.class, next(setting, AboutoneActivity.class));
         assertEquals("https://jrider.example/marketnormalbusiness/NormalBusiness/ActionLogController/OtherInfo?id=2",
                 shadowOf((android.webkit.WebView) about.findViewById(R.id.user_agreement)).getLastLoadedUrl());
 
         setting.findViewById(R.id.yonghu_id).performClick();
-        UserAgreementActivity terms = Robolectric.buildActivity(UserAgreementActivity.class, next(setting, UserAgreementActivity.class)).setup().get();
+        UserAgreementActivity terms = Backend.open(UserAgreementActivity.class, next(setting, UserAgreementActivity.class));
         assertTrue(shadowOf((android.webkit.WebView) terms.findViewById(R.id.user_agreement_web)).getLastLoadedUrl().endsWith("OtherInfo?id=3"));
 
         setting.findViewById(R.id.yinsi_zhengce_btn).performClick();
-        PrivacyAgreementActivity privacy = Robolectric.buildActivity(PrivacyAgreementActivity.class, next(setting, PrivacyAgreementActivity.class)).setup().get();
+        PrivacyAgreementActivity privacy = Backend.open(PrivacyAgreementActivity.class, next(setting, PrivacyAgreementActivity.class));
         assertEquals("file:///android_asset/ysxy2.html",
                 shadowOf((android.webkit.WebView) privacy.findViewById(R.id.user_agreement)).getLastLoadedUrl());
         privacy.getAssets().open("ysxy2.html").close();
@@ -472,9 +468,9 @@ public class AccountTest {
     @Test
     public void accountDeletedFromGeneralSettings() {
         loggedIn("1105", "13911110005");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = Backend.open(SettingActivity.class);
         setting.findViewById(R.id.tongyong).performClick();
-        PrivacyActivity general = Robolectric.buildActivity(PrivacyActivity.class, next(setting, PrivacyActivity.class)).setup().get();
+        PrivacyActivity general = Backend.open(PrivacyActivity.class, next(setting, PrivacyActivity.class));
         general.findViewById(R.id.zhuxiao_btn).performClick();
         androidx.appcompat.app.AlertDialog warning = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -487,7 +483,7 @@ public class AccountTest {
     @Test
     public void deletingAnUnknownAccountFails() {
         loggedIn("1999", "13911111999");
-        PrivacyActivity general = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        PrivacyActivity general = Backend.open(PrivacyActivity.class);
         general.findViewById(R.id.zhuxiao_btn).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -29,6 +29,7 @@ import com.calnonia.bzcommunity.activity.AddressUpdateWebviewActivity;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AddressTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     /** What the login stores for one of the seeded users (id 121..124). */
     private static void login(String id) {
         SpUtil.put("token", "1");
@@ -71,7 +77,7 @@ public class AddressTest {
     }
 
     private static AddressActivitytow openList(Intent intent, int rows) {
-        AddressActivitytow list = Robolectric.buildActivity(AddressActivitytow.class, intent).setup().get();
+        AddressActivitytow list = Backend.open(AddressActivitytow.class, intent);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         Backend.waitFor("address list", () -> rv.getAdapter().getItemCount() == rows + 1 && shown(rv, rows - 1));
         return list;
@@ -95,7 +101,7 @@ public class AddressTest {
         AddressActivitytow list = openList(new Intent().putExtra("dzpd", "0"), 0);
         list.findViewById(R.id.relative_add).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, addIntent).setup().get();
+        AddAddressActivity add = Backend.open(AddAddressActivity.class, addIntent);
         ((EditText) add.findViewById(R.id.et_name)).setText("周杰");
         ((EditText) add.findViewById(R.id.et_mobile)).setText("13933330001");
         ((EditText) add.findViewById(R.id.et_address)).setText("8号楼1单元");
@@ -198,7 +204,7 @@ public class AddressTest {
         row(list, 1).findViewById(R.id.linearbj).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
-        AddressUpdateActivity edit = Robolectric.buildActivity(AddressUpdateActivity.class, editIntent).setup().get();
+        AddressUpdateActivity edit = Backend.open(AddressUpdateActivity.class, editIntent);
         assertEquals("孙丽", text(edit.getWindow().getDecorView(), R.id.et_name));
         assertEquals("和平里小区", text(edit.getWindow().getDecorView(), R.id.tv_choose_address));
         assertEquals("7号楼302", text(edit.getWindow().getDecorView(), R.id.et_address));
@@ -226,7 +232,7 @@ public class AddressTest {
     public void editAddressById() {
         login("124");
         Intent intent = new Intent().putExtra("idxg", "1242");
-        AddressUpdateWebviewActivity edit = Robolectric.buildActivity(AddressUpdateWebviewActivity.class, intent).setup().get();
+        AddressUpdateWebviewActivity edit = Backend.open(AddressUpdateWebviewActivity.class, intent);
         EditText detail = edit.findViewById(R.id.et_address);
         Backend.waitFor("address loaded", () -> detail.getText().length() > 0);
         assertEquals("东四社区服务中心", text(edit.getWindow().getDecorView(), R.id.tv_choose_address));
@@ -246,7 +252,7 @@ public class AddressTest {
     public void wrongPhoneNumberIsRefused() {
         login("123");
         int before = held("123").size();
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, new Intent().putExtra("iddefault", true)).setup().get();
+        AddAddressActivity add = Backend.open(AddAddressActivity.class, new Intent().putExtra("iddefault", true));
         ((EditText) add.findViewById(R.id.et_name)).setText("周杰");
         ((EditText) add.findViewById(R.id.et_mobile)).setText("1393333000");
         ((EditText) add.findViewById(R.id.et_address)).setText("8号楼1单元");

@@ -3,8 +3,17 @@ package com.calnonia.bzcommunity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.calnonia.bzcommunity.global.BZApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -12,7 +21,58 @@ import stubserver.BackendServer;
 /** Starts the backend stand-in once for the test JVM and waits for replies the way the screens get them. */
 public final class Backend {
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private Backend() {
+    }
+
+    /** Opens a screen as the system does (created, started, resumed); closeScreens destroys it after the test. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return opened(Robolectric.buildActivity(screen, intent).setup()).get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** Keeps a set-up screen's controller for closeScreens. */
+    public static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * Each test class's @After: lets the replies still on their way reach the screens while they are open, stops the
+     * test's Volley queue, then destroys the screens the test opened, newest first. finish() alone runs no onDestroy
+     * here, so a screen left open stays on the static EventBus and answers the next tests' events.
+     */
+    public static void closeScreens() {
+        long quiet = System.currentTimeMillis();
+        long end = quiet + 10000;
+        while (System.currentTimeMillis() - quiet < 50 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || okHttpCalling()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = System.currentTimeMillis();
+            }
+            sleep();
+        }
+        BZApplication.getRequestQueue().cancelAll(request -> true);
+        BZApplication.getRequestQueue().stop();
+        List<ActivityController<?>> screens = new ArrayList<>(OPENED);
+        OPENED.clear();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+    }
+
+    /** OkHttp names its thread after the URL while it runs a call and its callback. */
+    private static boolean okHttpCalling() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void start() {
@@ -29,11 +89,15 @@ public final class Backend {
                 return;
             }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -26,12 +26,15 @@ import com.calnonia.bzcommunity.activity.YykjWebviewActivity;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,11 @@ public class BargainTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     private static void login(String mobile, String uid) {
@@ -65,7 +73,7 @@ public class BargainTest {
         login("13800131400", "100014");
         Intent sheet = new Intent().putExtra("goodsid", "1301").putExtra("marketid", "13")
                 .putExtra("typeide", "131").putExtra("categoryId", "1311").putExtra("sort", "0");
-        YiyuankanjiaActivity poster = Robolectric.buildActivity(YiyuankanjiaActivity.class, sheet).setup().get();
+        YiyuankanjiaActivity poster = Backend.open(YiyuankanjiaActivity.class, sheet);
         Backend.waitFor("poster", () -> "赵六".equals(text(poster, R.id.nametext)));
         assertEquals("东北大米 5kg", text(poster, R.id.fxxqtext));
         assertEquals("39.90", text(poster, R.id.xianjiatext));
@@ -78,7 +86,7 @@ public class BargainTest {
         assertEquals("14", started.get("uid").getAsString());
         assertEquals("1", started.get("state").getAsString());
 
-        YiyuankanjiaActivity again = Robolectric.buildActivity(YiyuankanjiaActivity.class, sheet).setup().get();
+        YiyuankanjiaActivity again = Backend.open(YiyuankanjiaActivity.class, sheet);
         Backend.waitFor("my bargains", () -> shadowOf(again).peekNextStartedActivity() != null);
         Intent page = shadowOf(again).getNextStartedActivity();
         assertEquals(YykjWebviewActivity.class.getName(), page.getComponent().getClassName());
@@ -91,7 +99,7 @@ public class BargainTest {
     public void bargainInvitedThenOrdered() {
         login("13800131400", "100014");
         Intent open = new Intent().putExtra("url", "http://api.example/home.php/Seckill/mycut");
-        YykjWebviewActivity page = Robolectric.buildActivity(YykjWebviewActivity.class, open).setup().get();
+        YykjWebviewActivity page = Backend.open(YykjWebviewActivity.class, open);
         android.webkit.WebView inner = (android.webkit.WebView) ((WebView) page.findViewById(R.id.webview)).getView();
         assertTrue(shadowOf(inner).getLastLoadedUrl().startsWith(
                 "http://api.example/home.php/Seckill/mycut?token=1&mobile=13800131400&city_id=867"));
@@ -101,7 +109,7 @@ public class BargainTest {
         bridge.postMessage("1301", "13", "1302", "1");
         Intent invite = shadowOf(page).getNextStartedActivity();
         assertEquals(YiyuankanjiaActivityTwo.class.getName(), invite.getComponent().getClassName());
-        YiyuankanjiaActivityTwo poster = Robolectric.buildActivity(YiyuankanjiaActivityTwo.class, invite).setup().get();
+        YiyuankanjiaActivityTwo poster = Backend.open(YiyuankanjiaActivityTwo.class, invite);
         Backend.waitFor("invite poster", () -> "花生油 1.8L".equals(text(poster, R.id.fxxqtext)));
         assertEquals("邀请好友为我砍价", text(poster, R.id.tv_title));
         assertEquals("12.50", text(poster, R.id.xianjiatext));
@@ -111,7 +119,7 @@ public class BargainTest {
         bridge.postMessage("1301", "13", "1302", "2");
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(SupermarketOrderSubmissionYYKJ.class.getName(), order.getComponent().getClassName());
-        SupermarketOrderSubmissionYYKJ confirm = Robolectric.buildActivity(SupermarketOrderSubmissionYYKJ.class, order).setup().get();
+        SupermarketOrderSubmissionYYKJ confirm = Backend.open(SupermarketOrderSubmissionYYKJ.class, order);
         Backend.waitFor("priced", () -> "赵六".equals(text(confirm, R.id.address_all_order_name)));
         assertEquals("王记便利店", text(confirm, R.id.item_all_order_shopname));
         String postage = BackendServer.find("shops", "id", "13").get("postage").getAsString();
@@ -131,10 +139,10 @@ public class BargainTest {
 
     /** The red packet's QR code comes from the server as an image; sharing draws the packet for WeChat Moments. */
     @Test
-    public void redPacketQrShown() {
+    public void redPacketQrShown() throws Exception {
         login("13800131400", "100014");
         Intent intent = new Intent().putExtra("redpackId", "1301");
-        HongBaoFenXiangActivity screen = Robolectric.buildActivity(HongBaoFenXiangActivity.class, intent).setup().get();
+        HongBaoFenXiangActivity screen = Backend.open(HongBaoFenXiangActivity.class, intent);
         ImageView qr = screen.findViewById(R.id.hongbao_erweima);
         // a frame: Glide waits for the view's size
         OwnerTest.layout(screen.getWindow().getDecorView());
@@ -142,21 +150,28 @@ public class BargainTest {
         // Glide cross-fades from the placeholder to the served image
         Backend.waitFor("QR code", () -> qr.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) qr.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        // no WeChat here: the screen's WeChat API keeps what it is given
+        SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+        java.lang.reflect.Field api = HongBaoFenXiangActivity.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(screen, java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> (sent[0] = (SendMessageToWX.Req) args[0]) != null));
         screen.findViewById(R.id.share).performClick();
-        assertTrue(!screen.isFinishing());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent[0].scene);
+        assertTrue(((WXImageObject) sent[0].message.mediaObject).imageData.length > 0);
     }
 
     /** A typed voucher code shows its order; confirming redeems it; redeeming it a second time is refused. */
     @Test
     public void voucherRedeemedOnceRefusedTwice() {
         login("13800131300", "100013");
-        SysDuanxingYZActivity typed = Robolectric.buildActivity(SysDuanxingYZActivity.class).setup().get();
+        SysDuanxingYZActivity typed = Backend.open(SysDuanxingYZActivity.class);
         ((EditText) typed.findViewById(R.id.qsryzmedit)).setText("83920517");
         typed.findViewById(R.id.yzbtnimage).performClick();
         Intent details = shadowOf(typed).getNextStartedActivity();
         assertEquals(ActivityScanresults.class.getName(), details.getComponent().getClassName());
 
-        ActivityScanresults result = Robolectric.buildActivity(ActivityScanresults.class, details).setup().get();
+        ActivityScanresults result = Backend.open(ActivityScanresults.class, details);
         Backend.waitFor("code details", () -> "王记便利店".equals(text(result, R.id.title_id)));
         assertEquals("抽纸 3包", text(result, R.id.title_item));
         assertEquals("202412130003", text(result, R.id.ddhaoma_id));
@@ -164,17 +179,17 @@ public class BargainTest {
         Intent redeem = shadowOf(result).getNextStartedActivity();
         assertEquals("yzmqr", redeem.getStringExtra("qr"));
 
-        ShangPingErWeiMaduihuanActivity done = Robolectric.buildActivity(ShangPingErWeiMaduihuanActivity.class, redeem).setup().get();
+        ShangPingErWeiMaduihuanActivity done = Backend.open(ShangPingErWeiMaduihuanActivity.class, redeem);
         Backend.waitFor("redeemed", () -> done.findViewById(R.id.chenggong).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, done.findViewById(R.id.shibai).getVisibility());
         assertEquals("1", BackendServer.find("orders", "id", "202412130003").get("code_used").getAsString());
 
-        ShangPingErWeiMaduihuanActivity twice = Robolectric.buildActivity(ShangPingErWeiMaduihuanActivity.class, redeem).setup().get();
+        ShangPingErWeiMaduihuanActivity twice = Backend.open(ShangPingErWeiMaduihuanActivity.class, redeem);
         Backend.waitFor("refused", () -> twice.findViewById(R.id.shibai).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, twice.findViewById(R.id.chenggong).getVisibility());
         assertTrue(text(twice, R.id.shibaitext).startsWith("该兑换码已于"));
 
-        ActivityScanresults lookup = Robolectric.buildActivity(ActivityScanresults.class, details).setup().get();
+        ActivityScanresults lookup = Backend.open(ActivityScanresults.class, details);
         Backend.waitFor("used code refused", lookup::isFinishing);
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }

@@ -29,6 +29,7 @@ import com.calnonia.bzcommunity.activity.ShopActivity;
 import com.calnonia.bzcommunity.bean.ShopGwcbean;
 import com.calnonia.bzcommunity.text.ShopkouweitDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +48,17 @@ public class CartTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shows a level-1 category of the goods tab and waits for its first sub-category's goods. */
-    private static RecyclerView category(ShopActivity shop, int position, int goods) {
+    static RecyclerView category(ShopActivity shop, int position, int goods) {
         RecyclerView left = shop.findViewById(R.id.left_recyclerview);
         Backend.waitFor("categories", () -> left.getAdapter().getItemCount() == 3);
         RecyclerView list = shop.findViewById(R.id.right_recyclerview_two);

@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class CheckoutTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     /** What the login stores for the checkout user (id 91), and the city's service the home page stores. */
     @Before
     public void loggedIn() {
@@ -84,6 +90,7 @@ public class CheckoutTest {
     /** Confirm a cart: priced by the server, another address, a delivery time, a coupon, a note; submit opens the pay screen. */
     @Test
     public void confirmOrderWithAddressTimeCouponAndNote() {
+        MapUtil.mLocationClient = null;   // the client an earlier screen made, so the wait below sees this screen's own
         AddOrder order = addOrder("91", cartItem("9101", "9502", "10kg"), "2", cartItem("9102", "", ""), "1");
         TextView pay = order.findViewById(R.id.shop_cart_order_pricez);
         TextView name = order.findViewById(R.id.address_all_order_name);
@@ -96,7 +103,7 @@ public class CheckoutTest {
         Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
         assertEquals(AddressActivitytow.class.getName(), pick.getComponent().getClassName());
         assertEquals("order", pick.getStringExtra("come"));
-        AddressActivitytow addresses = Robolectric.buildActivity(AddressActivitytow.class, pick).setup().get();
+        AddressActivitytow addresses = Backend.open(AddressActivitytow.class, pick);
         RecyclerView list = addresses.findViewById(R.id.recyclerView);
         Backend.waitFor("my addresses", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         list.getChildAt(1).performClick();
@@ -107,21 +114,22 @@ public class CheckoutTest {
         // a delivery time
         order.findViewById(R.id.ll_dingshi).performClick();
         Intent time = shadowOf(order).getNextStartedActivityForResult().intent;
-        Tankuangactivitysj picker = Robolectric.buildActivity(Tankuangactivitysj.class, time).setup().get();
+        Tankuangactivitysj picker = Backend.open(Tankuangactivitysj.class, time);
         NumberPicker hour = picker.findViewById(R.id.pickershi);
         NumberPicker minute = picker.findViewById(R.id.pickerfen);
         String chosen = String.format("%02d:%02d", hour.getValue(), minute.getValue());
         picker.findViewById(R.id.baochunann).performClick();
+        LinearLayout rows = order.findViewById(R.id.item_order_add_all_layout1);
+        View priced = rows.getChildAt(1);
         shadowOf(order).receiveResult(time, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(chosen, ((TextView) order.findViewById(R.id.zqtimetext)).getText().toString());
 
-        // a coupon from the coupon row
-        LinearLayout rows = order.findViewById(R.id.item_order_add_all_layout1);
-        Backend.waitFor("coupon row", () -> rows.getChildCount() == 2);
+        // a coupon from the coupon row, once the order is re-priced for the time
+        Backend.waitFor("coupon row", () -> rows.getChildCount() == 2 && rows.getChildAt(1) != priced);
         rows.getChildAt(1).findViewById(R.id.relative_yhqsy).performClick();
         Intent box = shadowOf(order).getNextStartedActivityForResult().intent;
         assertEquals(CouponcsglBoxActivity.class.getName(), box.getComponent().getClassName());
-        CouponcsglBoxActivity coupons = Robolectric.buildActivity(CouponcsglBoxActivity.class, box).setup().get();
+        CouponcsglBoxActivity coupons = Backend.open(CouponcsglBoxActivity.class, box);
         ListView usable = coupons.findViewById(R.id.listview);
         Backend.waitFor("usable coupons", () -> usable.getAdapter() != null && usable.getAdapter().getCount() == 1);
         usable.performItemClick(null, 0, 0);
@@ -166,8 +174,10 @@ public class CheckoutTest {
         AddOrder order = addOrder("92", cartItem("9201", "", ""), "3");
         TextView pay = order.findViewById(R.id.shop_cart_order_pricez);
         Backend.waitFor("priced", () -> "20.00".equals(pay.getText().toString()));
+        LinearLayout rows = order.findViewById(R.id.item_order_add_all_layout1);
+        View priced = rows.getChildAt(0);
         order.findViewById(R.id.ll_jishi).performClick();
-        Backend.waitFor("re-priced", () -> !order.isFinishing() && "20.00".equals(pay.getText().toString()));
+        Backend.waitFor("re-priced", () -> rows.getChildAt(0) != priced && !order.isFinishing() && "20.00".equals(pay.getText().toString()));
         ((TextView) order.findViewById(R.id.beizhu)).setText("晚上送");
         order.findViewById(R.id.order_add_submit).performClick();
         Intent later = waitForStart(order);
@@ -176,7 +186,7 @@ public class CheckoutTest {
         assertEquals("晚上送", later.getStringExtra("note"));
         assertEquals(null, BackendServer.find("orders", "id", orderId));
 
-        YuanJuLidingdanActivity pre = Robolectric.buildActivity(YuanJuLidingdanActivity.class, later).setup().get();
+        YuanJuLidingdanActivity pre = Backend.open(YuanJuLidingdanActivity.class, later);
         TextView notice = pre.findViewById(R.id.neirong);
         Backend.waitFor("earliest time", () -> notice.getText().toString().contains("09:00-21:00"));
         // earlier than the shop opens is refused on the screen
@@ -211,7 +221,7 @@ public class CheckoutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupermarketOrderSubmission.class)
                 .putExtra("arrlist", shop).putExtra("mList", new ArrayList<>(Arrays.asList(rice)))
                 .putExtra("suling", new ArrayList<>(Arrays.asList("1"))).putExtra("jmqm", "");
-        SupermarketOrderSubmission screen = Robolectric.buildActivity(SupermarketOrderSubmission.class, intent).setup().get();
+        SupermarketOrderSubmission screen = Backend.open(SupermarketOrderSubmission.class, intent);
         TextView pay = screen.findViewById(R.id.shop_cart_order_pricez);
         Backend.waitFor("priced", () -> "16.00".equals(pay.getText().toString()));
         assertEquals("小红", ((TextView) screen.findViewById(R.id.address_all_order_name)).getText().toString());
@@ -237,7 +247,7 @@ public class CheckoutTest {
                 .putExtra("sort", "1").putExtra("title", "花生油").putExtra("id", "9102").putExtra("categoryId", "9111")
                 .putExtra("marketnum", "1").putExtra("jiage", "6.00").putExtra("market_id", "91")
                 .putExtra("tuan_id", "5").putExtra("sperll_id", "6").putExtra("moba_id", "7");
-        SupermarketOrderSubmissionPD pd = Robolectric.buildActivity(SupermarketOrderSubmissionPD.class, intent).setup().get();
+        SupermarketOrderSubmissionPD pd = Backend.open(SupermarketOrderSubmissionPD.class, intent);
         TextView pay = pd.findViewById(R.id.shop_cart_order_pricez);
         Backend.waitFor("priced", () -> "10.00".equals(pay.getText().toString()));
         assertEquals("小红", ((TextView) pd.findViewById(R.id.address_all_order_name)).getText().toString());
@@ -268,7 +278,7 @@ public class CheckoutTest {
         item.goods.lbpic = "images/goods9101.png";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChaoshiOrderAddDGActivity.class)
                 .putExtra("mList", item).putExtra("suling", "2").putExtra("zj", "24.00");
-        ChaoshiOrderAddDGActivity dg = Robolectric.buildActivity(ChaoshiOrderAddDGActivity.class, intent).setup().get();
+        ChaoshiOrderAddDGActivity dg = Backend.open(ChaoshiOrderAddDGActivity.class, intent);
         TextView name = dg.findViewById(R.id.address_all_order_name);
         Backend.waitFor("default address", () -> "小红".equals(name.getText().toString()));
         ((TextView) dg.findViewById(R.id.beizhu)).setText("要新米");
@@ -287,7 +297,7 @@ public class CheckoutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Huodongaddorder.class)
                 .putExtra("id", "9102").putExtra("img", "images/goods9102.png").putExtra("price", "1.00")
                 .putExtra("title", "花生油 1L").putExtra("freeprice", "4").putExtra("type", "1");
-        Huodongaddorder hd = Robolectric.buildActivity(Huodongaddorder.class, intent).setup().get();
+        Huodongaddorder hd = Backend.open(Huodongaddorder.class, intent);
         TextView name = hd.findViewById(R.id.address_all_order_name);
         Backend.waitFor("default address", () -> "小红".equals(name.getText().toString()));
         assertEquals("¥ 5.0", ((TextView) hd.findViewById(R.id.shop_cart_order_pricez)).getText().toString());
@@ -305,7 +315,7 @@ public class CheckoutTest {
         AddOrder order = screen.get();
         TextView pay = order.findViewById(R.id.shop_cart_order_pricez);
         Backend.waitFor("priced", () -> "13.90".equals(pay.getText().toString()));
-        Backend.waitFor("share offer", () -> ShadowDialog.getLatestDialog() != null);
+        Backend.waitFor("share offer", () -> ShadowDialog.getLatestDialog().findViewById(torvonor.iosdialog.R.id.btn_pos) != null);
         ShadowDialog.getLatestDialog().findViewById(torvonor.iosdialog.R.id.btn_pos).performClick();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.Rimg1).performClick();
@@ -313,7 +323,7 @@ public class CheckoutTest {
         // WeChat answers the share through the callback screen
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp, 2)).setup().get();
+        WXEntryActivity callback = Backend.open(WXEntryActivity.class, fromWeChat(resp, 2));
         assertTrue(callback.isFinishing());
         assertEquals("1", SpUtil.get("WxShare", ""));
 
@@ -354,7 +364,7 @@ public class CheckoutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddOrder.class)
                 .putExtra("shopid", shop).putExtra("shijiantext", "30分钟").putExtra("marketID", shop)
                 .putExtra("city", "867").putExtra("mList", items).putExtra("suling", counts);
-        return Robolectric.buildActivity(AddOrder.class, intent).setup();
+        return Backend.opened(Robolectric.buildActivity(AddOrder.class, intent).setup());
     }
 
     private static Intent waitForStart(Activity from) {

@@ -16,12 +16,11 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
@@ -33,6 +32,11 @@ public class FeedbackTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     private static ListAdapter rows(SuggestionActivity screen) {
@@ -55,8 +59,7 @@ public class FeedbackTest {
         SpUtil.put("user_id", "1106");
         SpUtil.put("uid", "101106");
         SpUtil.put("qfyz", "a1106");
-        ActivityController<SuggestionActivity> controller = Robolectric.buildActivity(SuggestionActivity.class).setup();
-        SuggestionActivity screen = controller.get();
+        SuggestionActivity screen = Backend.open(SuggestionActivity.class);
         Backend.waitFor("history", () -> rows(screen) != null && rows(screen).getCount() > 0);
         assertEquals("感谢您的支持", rowText(screen, rows(screen).getCount() - 1, R.id.textyijiankf));
 
@@ -81,6 +84,5 @@ public class FeedbackTest {
         }
         Backend.waitFor("reloaded on the queue message", () -> "已为您增加水果品类".equals(rowText(screen, 0, R.id.textyijiankf)));
         assertEquals(View.VISIBLE, rows(screen).getView(0, null, null).findViewById(R.id.kefuid).getVisibility());
-        controller.pause().stop().destroy();
     }
 }

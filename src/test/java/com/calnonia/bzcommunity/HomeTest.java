@@ -41,6 +41,7 @@ import com.calnonia.bzcommunity.util.ShouYeObserWebview;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.common.base.util.SpUtilbase;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +51,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.Collection;
 
 import stubserver.HomeApi;
@@ -71,6 +70,11 @@ public class HomeTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     static SupermarketHome home(MainActivity main) {
@@ -146,7 +150,7 @@ public class HomeTest {
         SpUtil.put("定位中", "朝阳区");
         SpUtil.put("diquid", "868");
         SpUtil.put("is_first_startdz", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         MapUtil.mLocationClient = null;
 
         bridge(main).postMessage("", "7", "", "", "", "");
@@ -188,7 +192,7 @@ public class HomeTest {
         SpUtil.put("diquid", "867");
         SpUtil.put("token", "1");
         SpUtil.put("user_mobile", "13800138000");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         assertEquals("东城区", text(home(main).getView(), R.id.search_top_left));
         assertTrue(shadowOf(homePage(main)).getLastLoadedUrl().startsWith(HOME + "1&mobile=13800138000"));
         SupermarketHome.JavascriptImgInterface page = bridge(main);
@@ -237,7 +241,7 @@ public class HomeTest {
     @Test
     public void messagesOpenTheShopTheTextOrHome() {
         SpUtil.put("uid", "100073");
-        MyMessage messages = Robolectric.buildActivity(MyMessage.class).setup().get();
+        MyMessage messages = Backend.open(MyMessage.class);
         RecyclerView list = messages.findViewById(R.id.xxzxrecycker);
         Backend.waitFor("messages", () -> list.getAdapter() != null);
         View shopRow = SearchTest.row(list, R.id.nerongxx, "长安社区超市邀您回来逛逛");
@@ -256,7 +260,7 @@ public class HomeTest {
         refundRow.performClick();
         Intent content = shadowOf(messages).getNextStartedActivity();
         assertEquals(ContentDisplay.class.getName(), content.getComponent().getClassName());
-        ContentDisplay display = Robolectric.buildActivity(ContentDisplay.class, content).setup().get();
+        ContentDisplay display = Backend.open(ContentDisplay.class, content);
         assertEquals("      您的退款已原路退回，请注意查收", text(display.getWindow().getDecorView(), R.id.textview));
     }
 
@@ -264,7 +268,7 @@ public class HomeTest {
     @Test
     public void messagesOfAnUnknownMemberAskForLogin() {
         SpUtil.put("uid", "999999");
-        Robolectric.buildActivity(MyMessage.class).setup();
+        Backend.open(MyMessage.class);
         Backend.waitFor("refusal", () -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -272,7 +276,7 @@ public class HomeTest {
     @Test
     public void newUserCouponAtStartOpensTheCategories() {
         SpUtil.put("uid", "100071");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         Backend.waitFor("coupon dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.queding) != null);
         assertEquals("1", HomeApi.userField("71", "newuser_packet"));
@@ -293,7 +297,7 @@ public class HomeTest {
         SpUtil.put("uid", "100072");
         SpUtil.put("diquid", "867");
         SpUtil.put("lingqucoupon", "0");
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> start = Backend.opened(Robolectric.buildActivity(MainActivity.class).setup());
         Backend.waitFor("claim dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lingqucoupontwo) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -316,7 +320,7 @@ public class HomeTest {
         SpUtil.put("uid", "100073");
         SpUtil.put("token", "1");
         SpUtil.put("user_mobile", "13800138073");
-        CouponListLayoutActivity coupons = Robolectric.buildActivity(CouponListLayoutActivity.class).setup().get();
+        CouponListLayoutActivity coupons = Backend.open(CouponListLayoutActivity.class);
         RecyclerView list = coupons.findViewById(R.id.recyclerview);
         Backend.waitFor("coupons", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -339,14 +343,14 @@ public class HomeTest {
         SpUtil.put("is_first_start", false);
         SpUtil.put("定位中", "东城区");
         SpUtil.put("diquid", "867");
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity first = Backend.open(MainActivity.class);
         assertEquals(View.GONE, first.findViewById(R.id.guanggkongjian).getVisibility());
 
         // home reloads its city (as after an order or a push), then asks for the ad
         de.greenrobot.event.EventBus.getDefault().post(new com.calnonia.bzcommunity.util.MessageEventMySelf("111", ""));
         Backend.waitFor("ad saved", () -> "ad.png".equals(SpUtil.get("UrlPath", "")) && picture.isFile());
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = Backend.open(MainActivity.class);
         View ad = next.findViewById(R.id.guanggkongjian);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(((ImageView) next.findViewById(R.id.guanggaoimg)).getDrawable() instanceof BitmapDrawable);
@@ -361,7 +365,7 @@ public class HomeTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.4";
         HomeApi.version("307", "http://api.example/download/app-3.0.7.apk", "1");
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = Backend.open(MainActivity.class);
             Backend.waitFor("update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
@@ -375,15 +379,15 @@ public class HomeTest {
         }
     }
 
-    /** Back once warns, back again within two seconds leaves. */
+    /** Back once warns, back again more than two seconds later warns again, back again within two seconds leaves. */
     @Test
-    public void backTwiceExits() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    public void backTwiceExits() throws InterruptedException {
+        MainActivity main = Backend.open(MainActivity.class);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再点击一次退出！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);   // the screen reads the real clock (System.currentTimeMillis), not Robolectric's
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(main.isFinishing());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
     }

@@ -13,10 +13,10 @@ import com.calnonia.bzcommunity.activity.MainActivity;
 import com.calnonia.bzcommunity.activity.SettingActivity;
 import com.calnonia.bzcommunity.util.SpUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +28,15 @@ public class MainTabsTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     /** Orders need a login; the me tab shows the stored user, and logging out in the settings clears it. */
     @Test
     public void ordersTabAsksForLoginAndMeTabLogsOut() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         FragmentTabHost tabs = main.findViewById(R.id.tabhost);
         tabs.getTabWidget().getChildAt(1).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -48,7 +53,7 @@ public class MainTabsTest {
 
         name.getRootView().findViewById(R.id.text_setting).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        SettingActivity setting = Backend.open(SettingActivity.class, open);
         setting.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(torvonor.iosdialog.R.id.btn_pos).performClick();
         assertEquals(9000, shadowOf(setting).getResultCode());

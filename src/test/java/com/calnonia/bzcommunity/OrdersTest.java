@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,11 +45,11 @@ import com.fenlalio.FloatingMagnetView;
 import com.fenlalio.FloatingView;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,11 @@ public class OrdersTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     /** What the login stores for the seed user 10 (小红), whose city is 867. */
     @Before
     public void login() {
@@ -83,7 +89,7 @@ public class OrdersTest {
     /** The orders tab loads the user's orders page; its bridge opens the pay screen, the rider map, a shop, the messages. */
     @Test
     public void ordersTabShowsTheOrdersPageAndItsBridgeOpensScreens() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         FragmentTabHost tabs = main.findViewById(R.id.tabhost);
         tabs.getTabWidget().getChildAt(1).performClick();
         Backend.waitFor("orders tab", () -> main.getSupportFragmentManager().findFragmentByTag("订单") != null
@@ -121,7 +127,7 @@ public class OrdersTest {
     @Test
     public void ordersScreenBrowsesTheOrdersPageAndPaysAGroupOrder() throws Exception {
         Intent start = new Intent().putExtra("type", "1");
-        OrideWebviewActivity orders = Robolectric.buildActivity(OrideWebviewActivity.class, start).setup().get();
+        OrideWebviewActivity orders = Backend.open(OrideWebviewActivity.class, start);
         X5ObserWebView x5 = orders.findViewById(R.id.webview);
         android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
         ShadowWebView web = shadowOf(inner);
@@ -153,8 +159,8 @@ public class OrdersTest {
     @Test
     public void orderedCouponPageOpensTheRiderMap() throws Exception {
         String url = "http://web.example:8899/UserProject/order/fanquan?orderId=202405200002";
-        OrderedCouponWebviewActivity coupon = Robolectric.buildActivity(OrderedCouponWebviewActivity.class,
-                new Intent().putExtra("url", url)).setup().get();
+        OrderedCouponWebviewActivity coupon = Backend.open(OrderedCouponWebviewActivity.class,
+                new Intent().putExtra("url", url));
         X5ObserWebView x5 = coupon.findViewById(R.id.webview);
         ShadowWebView web = shadowOf((android.webkit.WebView) x5.getView());
         assertEquals(url, web.getLastLoadedUrl());
@@ -170,7 +176,7 @@ public class OrdersTest {
     /** An order waiting for the shop shows its items and total; the refund asked closes the screen and the server holds it. */
     @Test
     public void orderDetailsAskARefundWhileTheShopHasNotAccepted() {
-        OrderDetails details = Robolectric.buildActivity(OrderDetails.class, detailsOf("202405200001", "7")).setup().get();
+        OrderDetails details = Backend.open(OrderDetails.class, detailsOf("202405200001", "7"));
         assertEquals("待商家接单", text(details, R.id.textshzt));
         assertEquals("202405200001", text(details, R.id.textviewddh));
         assertEquals("￥6.80", text(details, R.id.textspxj));
@@ -186,7 +192,7 @@ public class OrdersTest {
     /** The shop has accepted the order meanwhile: the server refuses the refund, the screen stays and shows why. */
     @Test
     public void refundIsRefusedOnceTheShopHasAccepted() {
-        OrderDetails details = Robolectric.buildActivity(OrderDetails.class, detailsOf("202405200002", "7")).setup().get();
+        OrderDetails details = Backend.open(OrderDetails.class, detailsOf("202405200002", "7"));
         details.findViewById(R.id.relativeqrsh).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor("refusal", () -> "商家已接单，无法退款".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,7 +203,7 @@ public class OrdersTest {
     /** A delivering order shows its rider; the phone dials the rider, the rows open the rider's reviews and map. */
     @Test
     public void orderDetailsCallTheRider() {
-        OrderDetails details = Robolectric.buildActivity(OrderDetails.class, detailsOf("202405200002", "2")).setup().get();
+        OrderDetails details = Backend.open(OrderDetails.class, detailsOf("202405200002", "2"));
         assertEquals("配送中", text(details, R.id.textshzt));
         assertEquals("李师傅", text(details, R.id.qsname));
         assertEquals("4.8分", text(details, R.id.qspf));
@@ -235,7 +241,7 @@ public class OrdersTest {
         milk.img = "images/goods1003.png";
         order.order_detail.add(milk);
 
-        OrderMjDetails view = Robolectric.buildActivity(OrderMjDetails.class, new Intent().putExtra("mList", order)).setup().get();
+        OrderMjDetails view = Backend.open(OrderMjDetails.class, new Intent().putExtra("mList", order));
         assertEquals("小红      13800138010", text(view, R.id.textnamedh));
         assertEquals("￥7.0", text(view, R.id.textspxj));
         assertEquals("满减优惠", text(view, R.id.textviewmjyh));
@@ -247,7 +253,7 @@ public class OrdersTest {
     /** The rider map puts the rider where the server says it is. */
     @Test
     public void riderMapShowsWhereTheRiderIs() {
-        QishouMap map = Robolectric.buildActivity(QishouMap.class, new Intent().putExtra("qsid", "4")).setup().get();
+        QishouMap map = Backend.open(QishouMap.class, new Intent().putExtra("qsid", "4"));
         MapView view = map.findViewById(R.id.qishoumap);
         Backend.waitFor("rider marker", () -> !view.getMap().getMapScreenMarkers().isEmpty());
         LatLng at = view.getMap().getMapScreenMarkers().get(0).getPosition();
@@ -258,22 +264,21 @@ public class OrdersTest {
     /** A rider's reviews, newest first, ten to a page; scrolling to the end loads the rest. */
     @Test
     public void riderReviewsArePaged() {
-        QiShouQuanBuPingLunActivity reviews = Robolectric.buildActivity(QiShouQuanBuPingLunActivity.class,
-                new Intent().putExtra("qs_id", "4")).setup().get();
+        QiShouQuanBuPingLunActivity reviews = Backend.open(QiShouQuanBuPingLunActivity.class,
+                new Intent().putExtra("qs_id", "4"));
         RecyclerView list = reviews.findViewById(R.id.xxzxrecycker);
         Backend.waitFor("first page", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        // child 0 is the list's header
-        assertEquals("小周", ((TextView) list.getChildAt(1).findViewById(R.id.pinglunname)).getText().toString());
-        assertEquals("2024-05-11", ((TextView) list.getChildAt(1).findViewById(R.id.pingluntime)).getText().toString());
 
         list.scrollToPosition(10);   // the header and ten reviews
         Backend.waitFor("end of the list", () -> !list.canScrollVertically(1));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Backend.waitFor("second page", () -> list.getAdapter().getItemCount() == 11);
+        // eleven seeded reviews, and any other test's ratings of the rider before them: the oldest seeded one comes last
+        Backend.waitFor("second page", () -> list.getAdapter().getItemCount() > 10);
         list.scrollBy(0, 10000);
         Backend.waitFor("oldest review shown", () -> "小刚".equals(((TextView) list.getChildAt(list.getChildCount() - 1)
                 .findViewById(R.id.pinglunname)).getText().toString()));
+        assertEquals("2024-05-01", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pingluntime)).getText().toString());
     }
 
     /** Rating a finished order: the shop's and the rider's stars and comments reach the server. */
@@ -281,7 +286,7 @@ public class OrdersTest {
     public void rateTheShopAndTheRider() {
         Intent start = new Intent().putExtra("orderId", "202405200004").putExtra("pic", "images/shop1.png")
                 .putExtra("title", "东城便民超市");
-        EvaluateCllnew rate = Robolectric.buildActivity(EvaluateCllnew.class, start).setup().get();
+        EvaluateCllnew rate = Backend.open(EvaluateCllnew.class, start);
         ((RatingBar) rate.findViewById(R.id.room_ratingbar)).setRating(5);
         ((EditText) rate.findViewById(R.id.edittextcll)).setText("新鲜 实惠");
         ((RatingBar) rate.findViewById(R.id.room_ratingbarqs)).setRating(4);
@@ -304,7 +309,7 @@ public class OrdersTest {
     @Test
     public void rateTheShopOnly() {
         Intent start = new Intent().putExtra("orderId", "202405200005").putExtra("pic", "images/shop1.png");
-        EvaluateCll rate = Robolectric.buildActivity(EvaluateCll.class, start).setup().get();
+        EvaluateCll rate = Backend.open(EvaluateCll.class, start);
         ((RatingBar) rate.findViewById(R.id.room_ratingbar1)).setRating(5);
         ((RatingBar) rate.findViewById(R.id.room_ratingbar2)).setRating(4);
         ((RatingBar) rate.findViewById(R.id.room_ratingbar3)).setRating(2);
@@ -325,7 +330,9 @@ public class OrdersTest {
         Backend.waitFor("current order stored",
                 () -> "202405200002".equals(BackendServer.find("users", "id", "10").get("current_order_id").getAsString()));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FloatingView.get().remove();   // one bubble for the whole app: take away any an earlier test left
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Backend.open(MainActivity.class);
         View content = main.findViewById(android.R.id.content);
         Backend.waitFor("bubble", () -> FloatingView.get().getView() != null && FloatingView.get().getView().getParent() == content);
         FloatingMagnetView bubble = FloatingView.get().getView();

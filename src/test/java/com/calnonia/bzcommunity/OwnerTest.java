@@ -36,13 +36,13 @@ import com.kyleduo.switchbutton.SwitchButton;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -59,6 +59,11 @@ public class OwnerTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     @Before
@@ -85,7 +90,7 @@ public class OwnerTest {
     /** Pending orders are listed; shipping one takes it off the list; a shipped order can't be shipped again. */
     @Test
     public void pendingOrdersListedAndOneShipped() {
-        ChaoShiDaichuliActivity screen = Robolectric.buildActivity(ChaoShiDaichuliActivity.class).setup().get();
+        ChaoShiDaichuliActivity screen = Backend.open(ChaoShiDaichuliActivity.class);
         RecyclerView list = screen.findViewById(R.id.csdclrecy);
         Backend.waitFor("pending orders", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -104,13 +109,12 @@ public class OwnerTest {
         // a stale row confirming the same order again is refused
         EventBus.getDefault().post(new MessageEventDCLdd("202412130001", 0));
         Backend.waitFor("refusal", () -> "该订单不是待处理订单".equals(ShadowToast.getTextOfLatestToast()));
-        screen.finish();
     }
 
     @Test
     public void deliveryFeeAndMinimumChanged() {
         Intent intent = new Intent().putExtra("peisong", "4").putExtra("man", "25");
-        ChaoshixiugaimanjianActivity screen = Robolectric.buildActivity(ChaoshixiugaimanjianActivity.class, intent).setup().get();
+        ChaoshixiugaimanjianActivity screen = Backend.open(ChaoshixiugaimanjianActivity.class, intent);
         EditText fee = screen.findViewById(R.id.edyunfei);
         EditText minimum = screen.findViewById(R.id.manjiancs);
         assertEquals("4", fee.getText().toString());
@@ -151,7 +155,7 @@ public class OwnerTest {
     /** The hours are listed; one is switched off; swiping another open and tapping its delete removes it. */
     @Test
     public void businessHoursSwitchedAndDeleted() {
-        YingyeShijianActivity screen = Robolectric.buildActivity(YingyeShijianActivity.class).setup().get();
+        YingyeShijianActivity screen = Backend.open(YingyeShijianActivity.class);
         RecyclerView list = screen.findViewById(R.id.yiyeshijianrecy);
         Backend.waitFor("hours", () -> list.getAdapter() != null);
         View morning = row(list, position(list, "08:00"));
@@ -177,20 +181,19 @@ public class OwnerTest {
         Backend.waitFor("deleted", () -> slot("1302") == null);
         assertTrue(hasRow(list, "08:00"));
         assertTrue(!hasRow(list, "13:00"));
-        screen.finish();
     }
 
     /** A new slot is added through the time dialog, and an existing one edited; the list reloads each time. */
     @Test
     public void businessHoursAddedAndEdited() {
-        YingyeShijianActivity screen = Robolectric.buildActivity(YingyeShijianActivity.class).setup().get();
+        YingyeShijianActivity screen = Backend.open(YingyeShijianActivity.class);
         RecyclerView list = screen.findViewById(R.id.yiyeshijianrecy);
         Backend.waitFor("hours", () -> list.getAdapter() != null);
 
         screen.findViewById(R.id.relative_add).performClick();
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(Tankuangactivity.class.getName(), add.getComponent().getClassName());
-        Tankuangactivity dialog = Robolectric.buildActivity(Tankuangactivity.class, add).setup().get();
+        Tankuangactivity dialog = Backend.open(Tankuangactivity.class, add);
         ((NumberPickerView) dialog.findViewById(R.id.kpickers)).setValue(9);
         ((NumberPickerView) dialog.findViewById(R.id.kpickerf)).setValue(30);
         ((NumberPickerView) dialog.findViewById(R.id.jpickers)).setValue(11);
@@ -203,12 +206,11 @@ public class OwnerTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals("1303", edit.getStringExtra("id"));
         assertEquals(21, edit.getIntExtra("js", 0));
-        dialog = Robolectric.buildActivity(Tankuangactivity.class, edit).setup().get();
+        dialog = Backend.open(Tankuangactivity.class, edit);
         ((NumberPickerView) dialog.findViewById(R.id.jpickers)).setValue(22);
         dialog.findViewById(R.id.baochunann).performClick();
         Backend.waitFor("edited", () -> "22:00".equals(slot("1303").get("time_over").getAsString()));
         assertEquals("18:00", slot("1303").get("time_open").getAsString());
-        screen.finish();
     }
 
     private static boolean hasRow(RecyclerView list, String open) {
@@ -253,7 +255,7 @@ public class OwnerTest {
         User owner = new User();
         owner.shops_id = "13";
         BZApplication.setUser(owner);
-        PublishCouponActivity screen = Robolectric.buildActivity(PublishCouponActivity.class).setup().get();
+        PublishCouponActivity screen = Backend.open(PublishCouponActivity.class);
         EditText discount = screen.findViewById(R.id.et_discount_price);
         EditText minimum = screen.findViewById(R.id.edman);
         discount.setText("30");
@@ -289,7 +291,7 @@ public class OwnerTest {
     @Test
     public void goodsCategoryPicked() {
         Intent caller = new Intent().putExtra("from", "publish");
-        ReleaseBabyTypeActivity screen = Robolectric.buildActivity(ReleaseBabyTypeActivity.class, caller).setup().get();
+        ReleaseBabyTypeActivity screen = Backend.open(ReleaseBabyTypeActivity.class, caller);
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         Backend.waitFor("categories", () -> list.getExpandableListAdapter() != null);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());

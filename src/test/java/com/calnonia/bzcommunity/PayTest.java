@@ -27,11 +27,11 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.conscrypt.Conscrypt;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +51,11 @@ public class PayTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     /** What the login stores for the paying user (id 91), and the city's service and promotions the home page stores. */
@@ -89,7 +94,7 @@ public class PayTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaymentAdvertising.class.getName(), next.getComponent().getClassName());
-        PaymentAdvertising page = Robolectric.buildActivity(PaymentAdvertising.class, next).setup().get();
+        PaymentAdvertising page = Backend.open(PaymentAdvertising.class, next);
         String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_zfcg)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://api.example/") && loaded.contains("&pd=0&"));
         assertEquals("0", BackendServer.find("orders", "id", "910000000003").get("state").getAsString());
@@ -149,13 +154,14 @@ public class PayTest {
     @Test
     public void topUpShowsOffersAndStaysUnpaid() {
         double before = wallet();
-        ChongZhiActivity topUp = Robolectric.buildActivity(ChongZhiActivity.class).setup().get();
+        ChongZhiActivity topUp = Backend.open(ChongZhiActivity.class);
         TextView offers = topUp.findViewById(R.id.tv_kd_huodong);
         Backend.waitFor("offers", () -> "充100送10; 充200送30; ".equals(offers.getText().toString()));
         ((TextView) topUp.findViewById(R.id.chongzhi_jine)).setText("100");
         ((RadioButton) topUp.findViewById(R.id.rbtn_wx)).setChecked(true);
+        JsonObject earlier = lastPayment("");
         topUp.findViewById(R.id.btn_chongzhi).performClick();
-        Backend.waitFor("recharge asked", () -> topUp.findViewById(R.id.btn_chongzhi).isClickable() && lastPayment("") != null
+        Backend.waitFor("recharge asked", () -> topUp.findViewById(R.id.btn_chongzhi).isClickable() && lastPayment("") != earlier
                 && "100.00".equals(lastPayment("").get("amount").getAsString()));
         JsonObject recharge = lastPayment("");
         assertEquals("recharge", recharge.get("what").getAsString());
@@ -163,8 +169,8 @@ public class PayTest {
 
         PayResp cancel = new PayResp();
         cancel.errCode = -2;
-        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class,
-                CheckoutTest.fromWeChat(cancel, 5)).setup().get();
+        WXPayEntryActivity callback = Backend.open(WXPayEntryActivity.class,
+                CheckoutTest.fromWeChat(cancel, 5));
         assertTrue(callback.isFinishing());
         assertEquals("您已经取消了支付", ShadowToast.getTextOfLatestToast());
         assertFalse(topUp.isFinishing());
@@ -180,13 +186,13 @@ public class PayTest {
                 .putExtra("price", "20.50").putExtra("title", "和平里小红超市").putExtra("mList", orderId)
                 .putExtra("shippingMethod", "1").putExtra("daifu", "0").putExtra("pd", "0").putExtra("type", "1")
                 .putExtra("shoudan_biaoshi", "0").putExtra("shoudan_goods", "0");
-        return Robolectric.buildActivity(ChaoshiOrderPayActivityPingDan.class, intent).setup().get();
+        return Backend.open(ChaoshiOrderPayActivityPingDan.class, intent);
     }
 
     private static QianBaoPayActivity walletScreen(String orderId, String price) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QianBaoPayActivity.class)
                 .putExtra("price", price).putExtra("orderId", orderId).putExtra("pdhtj", "0");
-        QianBaoPayActivity wallet = Robolectric.buildActivity(QianBaoPayActivity.class, intent).setup().get();
+        QianBaoPayActivity wallet = Backend.open(QianBaoPayActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return wallet;
     }

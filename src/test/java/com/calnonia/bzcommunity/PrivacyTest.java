@@ -24,10 +24,10 @@ import com.calnonia.bzcommunity.activity.PermissionActivity;
 import com.calnonia.bzcommunity.util.AppInitializer;
 import com.calnonia.bzcommunity.util.SpUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,12 +41,17 @@ public class PrivacyTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     /** Basic mode (started by the host before the SDKs start): the web home until I agree; declining stays, agreeing initialises and leaves. */
     @Test
     public void basicModeUntilTheUserAgrees() throws Exception {
         AppInitializer.INSTANCE.setInitialized(false);
         SpUtil.put("is_first_startYS", true);
-        BaseModeActivity basic = Robolectric.buildActivity(BaseModeActivity.class).setup().get();
+        BaseModeActivity basic = Backend.open(BaseModeActivity.class);
         assertTrue(shadowOf((WebView) basic.findViewById(R.id.webview)).getLastLoadedUrl()
                 .startsWith("https://app.example/member-important/memberimportant/PageIndexController/App?city=867"));
 
@@ -74,7 +79,7 @@ public class PrivacyTest {
     @Test
     public void permissionListLinksToSettingsAndRefreshes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        PermissionActivity screen = Backend.open(PermissionActivity.class);
         LinearLayout rows = screen.findViewById(R.id.ll_container);
         assertEquals(4, rows.getChildCount());
         assertEquals("已授权>", grant(rows, 0).getText().toString());
@@ -98,7 +103,7 @@ public class PrivacyTest {
     /** First run: swipe through the guide pages; a tap on the last one enters the app. */
     @Test
     public void guidePagesThenMainActivity() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity guide = Backend.open(GuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.viewPager);
         int pages = guide.getResources().obtainTypedArray(R.array.guide_images).length();
         assertEquals(pages, pager.getAdapter().getCount());

@@ -29,6 +29,7 @@ import com.calnonia.bzcommunity.util.SpUtil;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.message.PushAgent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class PushTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     private static void login() {
@@ -76,7 +82,7 @@ public class PushTest {
     public void favouritesOpenListingPageThenShop() throws Exception {
         login();
         Intent open = new Intent().putExtra("url", "http://api.example/home.php/Collect/index?city_id=867");
-        ShouCangWebviewActivity favourites = Robolectric.buildActivity(ShouCangWebviewActivity.class, open).setup().get();
+        ShouCangWebviewActivity favourites = Backend.open(ShouCangWebviewActivity.class, open);
         assertEquals("http://api.example/home.php/Collect/index?city_id=867", shadowOf(inner(favourites)).getLastLoadedUrl());
         call(shadowOf(inner(favourites)).getJavascriptInterface("Android"), "postMessage",
                 "", "4", "", "", "", "http://api.example/home.php/House/index?type=2");
@@ -86,7 +92,7 @@ public class PushTest {
         assertEquals(url, listing.getStringExtra("url"));
 
         // no X5 core here: the page still opens on the system WebView
-        BuildingActivity building = Robolectric.buildActivity(BuildingActivity.class, listing).setup().get();
+        BuildingActivity building = Backend.open(BuildingActivity.class, listing);
         assertEquals(url, shadowOf(inner(building)).getLastLoadedUrl());
         call(shadowOf(inner(building)).getJavascriptInterface("Android"), "postGenDan", "13", "1", "", "", "", "");
         Intent shop = shadowOf(building).getNextStartedActivity();
@@ -113,7 +119,7 @@ public class PushTest {
     public void favouritesPagePhotoPicked() {
         login();
         Intent open = new Intent().putExtra("url", "http://api.example/home.php/House/add?type=1");
-        ShouCangWebviewActivity page = Robolectric.buildActivity(ShouCangWebviewActivity.class, open).setup().get();
+        ShouCangWebviewActivity page = Backend.open(ShouCangWebviewActivity.class, open);
         android.webkit.WebView web = inner(page);
         Uri[][] chosen = new Uri[1][];
         pickPhoto(page, () -> shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null));
@@ -126,7 +132,7 @@ public class PushTest {
     @Test
     public void categoryPagePhotoPicked() {
         Intent open = new Intent().putExtra("url", "http://api.example/home.php/House/index?type=1");
-        BuildingActivityyi page = Robolectric.buildActivity(BuildingActivityyi.class, open).setup().get();
+        BuildingActivityyi page = Backend.open(BuildingActivityyi.class, open);
         android.webkit.WebView web = page.findViewById(R.id.webview);
         assertEquals("http://api.example/home.php/House/index?type=1", shadowOf(web).getLastLoadedUrl());
         Uri[][] chosen = new Uri[1][];
@@ -156,10 +162,10 @@ public class PushTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(1, splash.getIntExtra("tag", 0));
 
-        SplashActivity start = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        SplashActivity start = Backend.open(SplashActivity.class, splash);
         Intent home = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = Backend.open(MainActivity.class, home);
         assertEquals("867", startedFrom(main, MyMessage.class).getStringExtra("city"));
     }
 
@@ -168,7 +174,7 @@ public class PushTest {
     public void pushOpensShopAndGoods() {
         Intent shopPush = new Intent().putExtra("tag", 1).putExtra("extra",
                 "{\"type\":\"3\",\"city\":\"901\",\"cityName\":\"长安区\",\"marketId\":\"3\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shopPush).setup().get();
+        MainActivity main = Backend.open(MainActivity.class, shopPush);
         Intent shop = startedFrom(main, ShopActivity.class);
         assertEquals("3", shop.getStringExtra("id"));
         assertEquals("901", shop.getStringExtra("city"));
@@ -177,7 +183,7 @@ public class PushTest {
 
         Intent goodsPush = new Intent().putExtra("tag", 1).putExtra("extra", "{\"type\":\"4\",\"city\":\"867\","
                 + "\"marketId\":\"1\",\"goodsId\":\"1002\",\"classify\":\"11\",\"classifyTwo\":\"112\"}");
-        main = Robolectric.buildActivity(MainActivity.class, goodsPush).setup().get();
+        main = Backend.open(MainActivity.class, goodsPush);
         Intent goods = startedFrom(main, ShopActivity.class);
         assertEquals("1", goods.getStringExtra("id"));
         assertEquals("1002", goods.getStringExtra("spid"));
@@ -203,7 +209,7 @@ public class PushTest {
         PushAgent.getInstance(app).getRegisterCallback().onSuccess("Ak3dZ9token14");
         assertEquals("Ak3dZ9token14", SpUtil.get("umengToken", ""));
 
-        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        LoginAndRegisterActivity login = Backend.open(LoginAndRegisterActivity.class);
         ((EditText) login.findViewById(R.id.et_login_phoneNumber)).setText("13800131400");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
         ((CheckBox) login.findViewById(R.id.loginAndAgree)).setChecked(true);

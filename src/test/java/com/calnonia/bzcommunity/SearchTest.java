@@ -29,10 +29,10 @@ import com.calnonia.bzcommunity.bean.ChaoshisousuoshangpingBean;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.X5ObserWebView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +47,11 @@ public class SearchTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     /** Lays a list out on a phone-sized screen, so its rows exist as child views. */
@@ -80,7 +85,7 @@ public class SearchTest {
     @Test
     public void typingCountsTheCitysShopsAndGoods() {
         SpUtil.put("diquid", "867");
-        ChaoshisousuoActivity search = Robolectric.buildActivity(ChaoshisousuoActivity.class).setup().get();
+        ChaoshisousuoActivity search = Backend.open(ChaoshisousuoActivity.class);
         EditText input = search.findViewById(R.id.search_et_input);
         input.setText("苹果");
         Backend.waitFor("counts", () -> "1个结果".equals(text(search.getWindow().getDecorView(), R.id.ssdpjieguotext)));
@@ -104,14 +109,14 @@ public class SearchTest {
     public void homeSearchListsShopsNearestFirstAndOpensOne() {
         SpUtil.put("xx", "39.925");
         SpUtil.put("yy", "116.410");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.open(MainActivity.class);
         View home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
         ((EditText) home.findViewById(R.id.sousuo)).setText("东城");
         home.findViewById(R.id.search_sousuo).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ChaoshisousuoActivitytwo.class.getName(), open.getComponent().getClassName());
 
-        ChaoshisousuoActivitytwo results = Robolectric.buildActivity(ChaoshisousuoActivitytwo.class, open).setup().get();
+        ChaoshisousuoActivitytwo results = Backend.open(ChaoshisousuoActivitytwo.class, open);
         RecyclerView list = results.findViewById(R.id.main_lv_search_results);
         Backend.waitFor("shops", () -> list.getAdapter().getItemCount() == 2);
         View fresh = row(list, R.id.title, "东城生鲜店");
@@ -133,8 +138,8 @@ public class SearchTest {
     /** Inside a shop, goods matching what I type; the one I pick goes back to the shop (result 100, spid, lftid). */
     @Test
     public void shopGoodsSearchReturnsThePickedGoodsToTheShop() {
-        ChaoshishopsousuoActivitytwo search = Robolectric.buildActivity(ChaoshishopsousuoActivitytwo.class,
-                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1")).setup().get();
+        ChaoshishopsousuoActivitytwo search = Backend.open(ChaoshishopsousuoActivitytwo.class,
+                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1"));
         ((EditText) search.findViewById(R.id.search_et_input)).setText("奶");
         ListView list = search.findViewById(R.id.main_lv_search_results);
         Backend.waitFor("goods", () -> list.getAdapter() != null);
@@ -151,8 +156,8 @@ public class SearchTest {
     /** A price band from the filter keeps only the shop's goods inside it. */
     @Test
     public void priceBandKeepsTheGoodsInsideIt() {
-        ChaoshishopsousuoActivitytwo search = Robolectric.buildActivity(ChaoshishopsousuoActivitytwo.class,
-                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1")).setup().get();
+        ChaoshishopsousuoActivitytwo search = Backend.open(ChaoshishopsousuoActivitytwo.class,
+                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1"));
         search.findViewById(R.id.linearsx).performClick();
         PopupWindow bands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView choices = bands.getContentView().findViewById(R.id.shangpingrecyy);
@@ -172,8 +177,8 @@ public class SearchTest {
      */
     @Test
     public void emptyKeywordIsRefusedByThePlainSortButSentByTheSalesSort() {
-        ChaoshishopsousuoActivitytwo search = Robolectric.buildActivity(ChaoshishopsousuoActivitytwo.class,
-                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1")).setup().get();
+        ChaoshishopsousuoActivitytwo search = Backend.open(ChaoshishopsousuoActivitytwo.class,
+                intent(ChaoshishopsousuoActivitytwo.class).putExtra("id", "1"));
         ListView list = search.findViewById(R.id.main_lv_search_results);
         search.findViewById(R.id.linear).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
@@ -191,8 +196,8 @@ public class SearchTest {
     @Test
     public void categoryListsItsShopsOfTheCityAndOpensOne() {
         SpUtil.put("diquid", "867");
-        ClassiFication category = Robolectric.buildActivity(ClassiFication.class, intent(ClassiFication.class)
-                .putExtra("flid", "2").putExtra("type", "2").putExtra("name", "分类")).setup().get();
+        ClassiFication category = Backend.open(ClassiFication.class, intent(ClassiFication.class)
+                .putExtra("flid", "2").putExtra("type", "2").putExtra("name", "分类"));
         RecyclerView list = category.findViewById(R.id.fenleire);
         Backend.waitFor("no further page", () -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list.getAdapter().getItemCount()); // its header and one shop
@@ -209,8 +214,8 @@ public class SearchTest {
     @Test
     public void categoryWithoutShopsInTheCitySaysSo() {
         SpUtil.put("diquid", "868");
-        Robolectric.buildActivity(ClassiFication.class, intent(ClassiFication.class)
-                .putExtra("flid", "1").putExtra("type", "1").putExtra("name", "分类")).setup();
+        Backend.open(ClassiFication.class, intent(ClassiFication.class)
+                .putExtra("flid", "1").putExtra("type", "1").putExtra("name", "分类"));
         Backend.waitFor("no shops", () -> "暂无商家".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -221,8 +226,8 @@ public class SearchTest {
         SpUtil.put("user_mobile", "13800138000");
         SpUtil.put("diquid", "867");
         String url = TOPIC + "1&token=1&mobile=13800138000&city=867";
-        ZGWebViewActivity topic = Robolectric.buildActivity(ZGWebViewActivity.class,
-                intent(ZGWebViewActivity.class).putExtra("url", url)).setup().get();
+        ZGWebViewActivity topic = Backend.open(ZGWebViewActivity.class,
+                intent(ZGWebViewActivity.class).putExtra("url", url));
         WebView web = (WebView) ((X5ObserWebView) topic.findViewById(R.id.webviewx5)).getView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         ZGWebViewActivity.JavascriptImgInterface page = (ZGWebViewActivity.JavascriptImgInterface) shadowOf(web).getJavascriptInterface("Android");

@@ -33,10 +33,10 @@ import com.calnonia.bzcommunity.activity.VR_Activity;
 import com.calnonia.bzcommunity.util.MyBottomSheetDialog;
 import com.calnonia.bzcommunity.util.SpUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +47,11 @@ public class ShopTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     /** What the login and the home screen store: the user, its city's service and the server-time offset. */
@@ -62,7 +67,7 @@ public class ShopTest {
     /** Opens shop 80 as the home page does (extra id) and waits for its head. */
     static ShopActivity openShop() {
         Intent intent = new Intent().putExtra("id", "80");
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        ShopActivity shop = Backend.open(ShopActivity.class, intent);
         Backend.waitFor("shop head", () -> "朝阳咖啡小铺".equals(text(shop, R.id.tv_shop_name)));
         return shop;
     }
@@ -184,8 +189,8 @@ public class ShopTest {
         assertEquals("朝阳咖啡小铺", intent.getStringExtra("title"));
 
         // two screens on the same list: the user claims in the first, then again in the stale second
-        ShopsCoupon first = Robolectric.buildActivity(ShopsCoupon.class, intent).setup().get();
-        ShopsCoupon second = Robolectric.buildActivity(ShopsCoupon.class, intent).setup().get();
+        ShopsCoupon first = Backend.open(ShopsCoupon.class, intent);
+        ShopsCoupon second = Backend.open(ShopsCoupon.class, intent);
         ListView list = first.findViewById(R.id.listview);
         ListView stale = second.findViewById(R.id.listview);
         Backend.waitFor("coupon lists", () -> list.getAdapter() != null && stale.getAdapter() != null);
@@ -213,7 +218,7 @@ public class ShopTest {
     public void reviewsPageAndPhotosOpenEnlarged() {
         loggedIn();
         Intent intent = new Intent().putExtra("market_id", "80");
-        PingLunXianShiActivity page = Robolectric.buildActivity(PingLunXianShiActivity.class, intent).setup().get();
+        PingLunXianShiActivity page = Backend.open(PingLunXianShiActivity.class, intent);
         RecyclerView list = page.findViewById(R.id.xxzxrecycker);
         Backend.waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         layout(list);
@@ -238,7 +243,7 @@ public class ShopTest {
         Intent look = shadowOf(shop).getNextStartedActivity();
         assertEquals(LookImagePingJiaActivity.class.getName(), look.getComponent().getClassName());
         assertEquals("http://api.example/images/review12b.png", look.getStringArrayListExtra("image").get(1));
-        LookImagePingJiaActivity viewer = Robolectric.buildActivity(LookImagePingJiaActivity.class, look).setup().get();
+        LookImagePingJiaActivity viewer = Backend.open(LookImagePingJiaActivity.class, look);
         assertEquals("2/2", text(viewer, R.id.textindex));
         ViewPager pager = viewer.findViewById(R.id.viewpager);
         layout(pager);
@@ -261,7 +266,7 @@ public class ShopTest {
         Intent intent = shadowOf(shop).getNextStartedActivity();
         assertEquals(ShangjiaZhiziActivity.class.getName(), intent.getComponent().getClassName());
 
-        ShangjiaZhiziActivity licences = Robolectric.buildActivity(ShangjiaZhiziActivity.class, intent).setup().get();
+        ShangjiaZhiziActivity licences = Backend.open(ShangjiaZhiziActivity.class, intent);
         RecyclerView grid = licences.findViewById(R.id.sjzzrecyler);
         Backend.waitFor("licences", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(grid);
@@ -270,7 +275,7 @@ public class ShopTest {
         Intent big = shadowOf(licences).getNextStartedActivity();
         assertEquals(ChaKanImg.class.getName(), big.getComponent().getClassName());
         assertEquals("images/licence80b.png", big.getStringExtra("url"));
-        ChaKanImg image = Robolectric.buildActivity(ChaKanImg.class, big).setup().get();
+        ChaKanImg image = Backend.open(ChaKanImg.class, big);
         ImageView view = image.findViewById(R.id.imgdt);
         Backend.waitFor("enlarged licence", () -> view.getDrawable() != null);
     }
@@ -280,11 +285,8 @@ public class ShopTest {
     public void groupBuysOfGoodsItem() {
         loggedIn();
         ShopActivity shop = openShop();
-        RecyclerView left = shop.findViewById(R.id.left_recyclerview);
-        Backend.waitFor("categories", () -> left.getAdapter().getItemCount() == 3);
-        layout(left);
-        left.getChildAt(1).performClick();
-        RecyclerView goods = goodsList(shop, 2);
+        goodsList(shop, 2);   // the first category's goods, before the tap on the second
+        RecyclerView goods = CartTest.category(shop, 1, 2);
         goods.getChildAt(0).performClick();
         RecyclerView detail = ShadowDialog.getLatestDialog().findViewById(R.id.shoprecycler);
         layout(detail);
@@ -295,7 +297,7 @@ public class ShopTest {
         assertEquals(PingdanChakanGDActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("8004", intent.getStringExtra("goodsid"));
 
-        PingdanChakanGDActivity groups = Robolectric.buildActivity(PingdanChakanGDActivity.class, intent).setup().get();
+        PingdanChakanGDActivity groups = Backend.open(PingdanChakanGDActivity.class, intent);
         RecyclerView list = groups.findViewById(R.id.xxzxrecycker);
         Backend.waitFor("group buys", () -> list.getAdapter() != null);
         layout(list);
@@ -305,7 +307,7 @@ public class ShopTest {
 
         SpUtil.put("uid", "");
         SpUtil.put("user_mobile", "");
-        PingdanChakanGDActivity out = Robolectric.buildActivity(PingdanChakanGDActivity.class, intent).setup().get();
+        PingdanChakanGDActivity out = Backend.open(PingdanChakanGDActivity.class, intent);
         Backend.waitFor("login asked", () -> {
             Intent next = shadowOf(out).peekNextStartedActivity();
             return next != null && LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName());
@@ -320,7 +322,7 @@ public class ShopTest {
         shop.findViewById(R.id.csvr).performClick();
         Intent intent = shadowOf(shop).getNextStartedActivity();
         assertEquals(VR_Activity.class.getName(), intent.getComponent().getClassName());
-        VR_Activity vr = Robolectric.buildActivity(VR_Activity.class, intent).setup().get();
+        VR_Activity vr = Backend.open(VR_Activity.class, intent);
         WebView web = vr.findViewById(R.id.webview);
         assertEquals("http://web.example/vr/shop80.html", shadowOf(web).getLastLoadedUrl());
     }

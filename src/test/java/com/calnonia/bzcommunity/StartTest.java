@@ -20,10 +20,10 @@ import com.calnonia.bzcommunity.fragment.SupermarketHome;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.common.base.util.SpUtilbase;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +38,11 @@ public class StartTest {
         Backend.start();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     /** The launcher opens the home screen's three tabs; home gets its city, the version and coupon checks answer. */
     @Test
     public void launcherOpensMainTabsAndHomeGetsCityFromServer() {
@@ -47,17 +52,18 @@ public class StartTest {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         assertEquals(SplashActivity.class.getName(), launchers.get(0).activityInfo.name);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = Backend.open(SplashActivity.class, launch);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Backend.open(MainActivity.class, next);
         FragmentTabHost tabs = main.findViewById(R.id.tabhost);
         assertEquals(3, tabs.getTabWidget().getTabCount());
 
         // version check and the new-user coupon (uid stored) answer from the server's state
         Backend.waitFor("version check", () -> "http://api.example/download/app.apk".equals(SpUtil.get("downloadUrl", "")));
-        Backend.waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Backend.waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.queding) != null);
         Dialog coupon = ShadowDialog.getLatestDialog();
         assertTrue(coupon.isShowing());
         coupon.dismiss();
@@ -67,7 +73,7 @@ public class StartTest {
         home.getView().findViewById(R.id.dizhi).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DizhiHtml.class.getName(), pick.getComponent().getClassName());
-        DizhiHtml city = Robolectric.buildActivity(DizhiHtml.class, pick).setup().get();
+        DizhiHtml city = Backend.open(DizhiHtml.class, pick);
         city.postMessage("长安区", "38.04", "114.52", "901");
         assertTrue(city.isFinishing());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
