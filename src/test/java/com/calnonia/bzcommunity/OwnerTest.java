@@ -39,15 +39,14 @@ import com.kyleduo.switchbutton.SwitchButton;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +62,11 @@ public class OwnerTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     @Before
@@ -89,7 +93,7 @@ public class OwnerTest {
     /** Pending orders are listed; shipping one takes it off the list; a shipped order can't be shipped again. */
     @Test
     public void pendingOrdersListedAndOneShipped() {
-        ChaoShiDaichuliActivity screen = Robolectric.buildActivity(ChaoShiDaichuliActivity.class).setup().get();
+        ChaoShiDaichuliActivity screen = Backend.open(ChaoShiDaichuliActivity.class);
         RecyclerView list = screen.findViewById(R.id.csdclrecy);
         Backend.waitFor("pending orders", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -99,11 +103,9 @@ public class OwnerTest {
         assertEquals("备注：放门口", ((TextView) first.findViewById(R.id.beizhu)).getText().toString());
         // a tap on its goods opens the order's details
         first.findViewById(R.id.container).performClick();
-        ActivityController<OrderMjDetails> details = Robolectric.buildActivity(OrderMjDetails.class,
-                shadowOf(screen).getNextStartedActivity()).setup();
-        assertEquals("小计 ¥19.8", ((TextView) details.get().findViewById(R.id.xiaoji)).getText().toString());
-        assertEquals("￥23.80", ((TextView) details.get().findViewById(R.id.textsfk)).getText().toString());
-        details.destroy();
+        OrderMjDetails details = Backend.open(OrderMjDetails.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals("小计 ¥19.8", ((TextView) details.findViewById(R.id.xiaoji)).getText().toString());
+        assertEquals("￥23.80", ((TextView) details.findViewById(R.id.textsfk)).getText().toString());
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         first.findViewById(R.id.yifukuan_bt).performClick();
@@ -115,13 +117,12 @@ public class OwnerTest {
         // a stale row confirming the same order again is refused
         EventBus.getDefault().post(new MessageEventDCLdd("202412130001", 0));
         Backend.waitFor("refusal", () -> "该订单不是待处理订单".equals(ShadowToast.getTextOfLatestToast()));
-        screen.finish();
     }
 
     @Test
     public void deliveryFeeAndMinimumChanged() {
         Intent intent = new Intent().putExtra("peisong", "4").putExtra("man", "25");
-        ChaoshixiugaimanjianActivity screen = Robolectric.buildActivity(ChaoshixiugaimanjianActivity.class, intent).setup().get();
+        ChaoshixiugaimanjianActivity screen = Backend.open(ChaoshixiugaimanjianActivity.class, intent);
         EditText fee = screen.findViewById(R.id.edyunfei);
         EditText minimum = screen.findViewById(R.id.manjiancs);
         assertEquals("4", fee.getText().toString());
@@ -162,7 +163,7 @@ public class OwnerTest {
     /** The hours are listed; one is switched off; swiping another open and tapping its delete removes it. */
     @Test
     public void businessHoursSwitchedAndDeleted() {
-        YingyeShijianActivity screen = Robolectric.buildActivity(YingyeShijianActivity.class).setup().get();
+        YingyeShijianActivity screen = Backend.open(YingyeShijianActivity.class);
         RecyclerView list = screen.findViewById(R.id.yiyeshijianrecy);
         Backend.waitFor("hours", () -> list.getAdapter() != null);
         View morning = row(list, position(list, "08:00"));
@@ -188,20 +189,19 @@ public class OwnerTest {
         Backend.waitFor("deleted", () -> slot("1302") == null);
         assertTrue(hasRow(list, "08:00"));
         assertTrue(!hasRow(list, "13:00"));
-        screen.finish();
     }
 
     /** A new slot is added through the time dialog, and an existing one edited; the list reloads each time. */
     @Test
     public void businessHoursAddedAndEdited() {
-        YingyeShijianActivity screen = Robolectric.buildActivity(YingyeShijianActivity.class).setup().get();
+        YingyeShijianActivity screen = Backend.open(YingyeShijianActivity.class);
         RecyclerView list = screen.findViewById(R.id.yiyeshijianrecy);
         Backend.waitFor("hours", () -> list.getAdapter() != null);
 
         screen.findViewById(R.id.relative_add).performClick();
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(Tankuangactivity.class.getName(), add.getComponent().getClassName());
-        Tankuangactivity dialog = Robolectric.buildActivity(Tankuangactivity.class, add).setup().get();
+        Tankuangactivity dialog = Backend.open(Tankuangactivity.class, add);
         ((NumberPickerView) dialog.findViewById(R.id.kpickers)).setValue(9);
         ((NumberPickerView) dialog.findViewById(R.id.kpickerf)).setValue(30);
         ((NumberPickerView) dialog.findViewById(R.id.jpickers)).setValue(11);
@@ -214,12 +214,11 @@ public class OwnerTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals("1303", edit.getStringExtra("id"));
         assertEquals(21, edit.getIntExtra("js", 0));
-        dialog = Robolectric.buildActivity(Tankuangactivity.class, edit).setup().get();
+        dialog = Backend.open(Tankuangactivity.class, edit);
         ((NumberPickerView) dialog.findViewById(R.id.jpickers)).setValue(22);
         dialog.findViewById(R.id.baochunann).performClick();
         Backend.waitFor("edited", () -> "22:00".equals(slot("1303").get("time_over").getAsString()));
         assertEquals("18:00", slot("1303").get("time_open").getAsString());
-        screen.finish();
     }
 
     private static boolean hasRow(RecyclerView list, String open) {
@@ -264,7 +263,7 @@ public class OwnerTest {
         User owner = new User();
         owner.shops_id = "13";
         BZApplication.setUser(owner);
-        PublishCouponActivity screen = Robolectric.buildActivity(PublishCouponActivity.class).setup().get();
+        PublishCouponActivity screen = Backend.open(PublishCouponActivity.class);
         EditText discount = screen.findViewById(R.id.et_discount_price);
         EditText minimum = screen.findViewById(R.id.edman);
         discount.setText("30");
@@ -295,15 +294,14 @@ public class OwnerTest {
         SpUtil.put("user_mobile", "13800131400");
         SpUtil.put("uid", "100014");
         Intent shop = new Intent().putExtra("title", "王记便利店").putExtra("market_id", "13");
-        ActivityController<ShopsCoupon> coupons = Robolectric.buildActivity(ShopsCoupon.class, shop).setup();
-        ListView list = coupons.get().findViewById(R.id.listview);
+        ShopsCoupon coupons = Backend.open(ShopsCoupon.class, shop);
+        ListView list = coupons.findViewById(R.id.listview);
         Backend.waitFor("shop's coupons", () -> list.getAdapter() != null);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("不限量", ((TextView) row.findViewById(R.id.textjindu)).getText().toString());
         row.findViewById(R.id.relative_ljlq).performClick();
         Backend.waitFor("claimed", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stubserver.ShopApi.owns("100014", c.get("id").getAsString()));
-        coupons.destroy();
     }
 
     private static JsonObject coupon(String start) {
@@ -314,7 +312,7 @@ public class OwnerTest {
     @Test
     public void goodsCategoryPicked() {
         Intent caller = new Intent().putExtra("from", "publish");
-        ReleaseBabyTypeActivity screen = Robolectric.buildActivity(ReleaseBabyTypeActivity.class, caller).setup().get();
+        ReleaseBabyTypeActivity screen = Backend.open(ReleaseBabyTypeActivity.class, caller);
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         Backend.waitFor("categories", () -> list.getExpandableListAdapter() != null);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
