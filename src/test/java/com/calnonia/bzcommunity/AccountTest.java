@@ -220,7 +220,8 @@ public class AccountTest {
         phone.findViewById(R.id.btn_login).performClick();
         Registerstart start = Backend.open(Registerstart.class, next(phone, Registerstart.class));
         start.findViewById(R.id.btn_getcode).performClick();
-        Backend.waitFor("code sent", () -> AccountApi.smsCode(mobile) != null);
+        // the screen's own reply, not just the server's code: a late "sent" toast would hide the refusal below
+        Backend.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = AccountApi.smsCode(mobile);
         type(start, R.id.edyzm, code.equals("000000") ? "111111" : "000000");
         start.findViewById(R.id.btn_next).performClick();
