@@ -46,8 +46,6 @@ import com.calnonia.bzcommunity.util.MessageEventMySelf;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.view.WheelView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,17 +62,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class AccountTest extends BackendTest {
 
     /** What a login stores (the login screen's own job is tested apart). */
     private static void loggedIn(String id, String mobile) {

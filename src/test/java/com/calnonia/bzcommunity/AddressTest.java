@@ -29,8 +29,6 @@ import com.calnonia.bzcommunity.activity.AddressUpdateWebviewActivity;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,7 @@ import java.util.List;
 import stubserver.AddressApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class AddressTest extends BackendTest {
 
     /** What the login stores for one of the seeded users (id 121..124). */
     private static void login(String id) {

@@ -48,7 +48,7 @@ public final class Backend {
     }
 
     /**
-     * Each test class's @After: lets the replies still on their way reach the screens while they are open, stops the
+     * BackendTest's @After: lets the replies still on their way reach the screens while they are open, stops the
      * test's Volley queue, then destroys the screens the test opened, newest first. finish() alone runs no onDestroy
      * here, so a screen left open stays on the static EventBus and answers the next tests' events.
      */

@@ -31,8 +31,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.smtt.sdk.WebView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +40,7 @@ import stubserver.BackendServer;
 
 /** The one-yuan bargain, the red packet QR code and voucher redemption. */
 @RunWith(RobolectricTestRunner.class)
-public class BargainTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class BargainTest extends BackendTest {
 
     private static void login(String mobile, String uid) {
         SpUtil.put("token", "1");

@@ -29,8 +29,6 @@ import com.calnonia.bzcommunity.activity.ShopActivity;
 import com.calnonia.bzcommunity.bean.ShopGwcbean;
 import com.calnonia.bzcommunity.text.ShopkouweitDialog;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class CartTest extends BackendTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

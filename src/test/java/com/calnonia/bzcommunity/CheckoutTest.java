@@ -42,9 +42,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,17 +58,7 @@ import java.util.Arrays;
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class CheckoutTest extends BackendTest {
 
     /** What the login stores for the checkout user (id 91), and the city's service the home page stores. */
     @Before

@@ -16,8 +16,6 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class FeedbackTest extends BackendTest {
 
     private static ListAdapter rows(SuggestionActivity screen) {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.yijianlist)).getRefreshableView();

@@ -41,8 +41,6 @@ import com.calnonia.bzcommunity.util.ShouYeObserWebview;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.common.base.util.SpUtilbase;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,20 +60,12 @@ import stubserver.HomeApi;
 
 /** The home tab: city by location, the home page's bridge, messages, the new-user coupon, the start-up ad, the version check. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends BackendTest {
 
     static final String HOME = "http://member.shop.example/member-important/memberimportant/PageIndexController/App??token=";
     static final String TOPIC = SearchTest.TOPIC;
 
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
 
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
 
     static SupermarketHome home(MainActivity main) {
         return (SupermarketHome) main.getSupportFragmentManager().findFragmentByTag("首页");

@@ -13,25 +13,13 @@ import com.calnonia.bzcommunity.activity.MainActivity;
 import com.calnonia.bzcommunity.activity.SettingActivity;
 import com.calnonia.bzcommunity.util.SpUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class MainTabsTest extends BackendTest {
 
     /** Orders need a login; the me tab shows the stored user, and logging out in the settings clears it. */
     @Test

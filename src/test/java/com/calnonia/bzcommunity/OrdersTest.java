@@ -45,9 +45,7 @@ import com.fenlalio.FloatingMagnetView;
 import com.fenlalio.FloatingView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,17 +60,7 @@ import stubserver.BackendServer;
 import stubserver.OrderApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class OrdersTest extends BackendTest {
 
     /** What the login stores for the seed user 10 (小红), whose city is 867. */
     @Before

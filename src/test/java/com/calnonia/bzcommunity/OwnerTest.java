@@ -39,11 +39,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,17 +55,7 @@ import stubserver.BackendServer;
 
 /** The shop owner's screens (owner 王店主 of shop 13 in data.json). */
 @RunWith(RobolectricTestRunner.class)
-public class OwnerTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class OwnerTest extends BackendTest {
 
     @Before
     public void loggedInOwner() {

@@ -27,9 +27,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.conscrypt.Conscrypt;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +44,7 @@ import stubserver.BackendServer;
 import stubserver.PayApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class PayTest extends BackendTest {
 
     /** What the login stores for the paying user (id 91), and the city's service and promotions the home page stores. */
     @Before

@@ -24,8 +24,6 @@ import com.calnonia.bzcommunity.activity.PermissionActivity;
 import com.calnonia.bzcommunity.util.AppInitializer;
 import com.calnonia.bzcommunity.util.SpUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrivacyTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class PrivacyTest extends BackendTest {
 
     /** Basic mode (started by the host before the SDKs start): the web home until I agree; declining stays, agreeing initialises and leaves. */
     @Test

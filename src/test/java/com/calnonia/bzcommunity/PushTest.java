@@ -29,8 +29,6 @@ import com.calnonia.bzcommunity.util.SpUtil;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +44,7 @@ import stubserver.BackendServer;
 
 /** The H5 listing and favourites pages, and opening the app from a push. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class PushTest extends BackendTest {
 
     private static void login() {
         SpUtil.put("token", "1");

@@ -30,8 +30,6 @@ import com.calnonia.bzcommunity.bean.ChaoshisousuoshangpingBean;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.util.X5ObserWebView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Search (as I type, shops for a keyword, goods inside a shop), the shops of a category, topic pages. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends BackendTest {
 
     static final String TOPIC = "http://member.shop.example/member-important/memberimportant/TopicController/page?id=";
 
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
 
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
 
     /** Lays a list out on a phone-sized screen, so its rows exist as child views. */
     static void layout(View v) {

@@ -33,8 +33,6 @@ import com.calnonia.bzcommunity.activity.VR_Activity;
 import com.calnonia.bzcommunity.util.MyBottomSheetDialog;
 import com.calnonia.bzcommunity.util.SpUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class ShopTest extends BackendTest {
 
     /** What the login and the home screen store: the user, its city's service and the server-time offset. */
     static void loggedIn() {

@@ -20,8 +20,6 @@ import com.calnonia.bzcommunity.fragment.SupermarketHome;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.common.base.util.SpUtilbase;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        Backend.closeScreens();
-    }
+public class StartTest extends BackendTest {
 
     /** The launcher opens the home screen's three tabs; home gets its city, the version and coupon checks answer. */
     @Test
