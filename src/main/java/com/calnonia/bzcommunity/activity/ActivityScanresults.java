@@ -123,8 +123,12 @@ public class ActivityScanresults extends Activity implements View.OnClickListene
 							finish();
 						}
 					} catch (JSONException e) {
+						Toast.makeText(ActivityScanresults.this, "数据解析失败", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				}, error -> {
+			Toast.makeText(ActivityScanresults.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+			finish();
 		}, params);
 		BZApplication.getRequestQueue().add(normalPostRequest);
 	}
