@@ -173,10 +173,12 @@ public class AddOrder extends Activity implements View.OnClickListener {
             int length = conn.getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
             bitmap = BitmapFactory.decodeStream(bis, new Rect(0, 0, 0, 0), opts);
+            bis.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -466,24 +468,24 @@ public class AddOrder extends Activity implements View.OnClickListener {
                                 imagjt.setVisibility(View.GONE);
                             }
                             item_order_add_all_layout1.addView(userLayout);
-                            shop_cart_order_pricez.setText(jstjddbean.shifu);
-                            progressDrawableAlertDialog.dismiss();
-                            if (1 == pdzqcs) {
-                                layout_add_address.setVisibility(View.VISIBLE);
-                                ziqulin.setVisibility(View.GONE);
-                            } else {
-                                layout_add_address.setVisibility(View.GONE);
-                                ziqulin.setVisibility(View.VISIBLE);
-                            }
-                            rela_sjtitle.setVisibility(View.VISIBLE);
-                            item_order_add_all_layout.setVisibility(View.VISIBLE);
-                            item_order_add_all_layout1.setVisibility(View.VISIBLE);
-                            relabz.setVisibility(View.VISIBLE);
-                            relatj.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                         }
                     }
                 }
+                shop_cart_order_pricez.setText(jstjddbean.shifu);
+                progressDrawableAlertDialog.dismiss();
+                if (1 == pdzqcs) {
+                    layout_add_address.setVisibility(View.VISIBLE);
+                    ziqulin.setVisibility(View.GONE);
+                } else {
+                    layout_add_address.setVisibility(View.GONE);
+                    ziqulin.setVisibility(View.VISIBLE);
+                }
+                rela_sjtitle.setVisibility(View.VISIBLE);
+                item_order_add_all_layout.setVisibility(View.VISIBLE);
+                item_order_add_all_layout1.setVisibility(View.VISIBLE);
+                relabz.setVisibility(View.VISIBLE);
+                relatj.setVisibility(View.VISIBLE);
                 Log.e("eee", "从接口获取看是否需要分享--share:" + jstjddbean.share + "--sharing:" + jstjddbean.sharing);
                 if ("1".equals(jstjddbean.sharing) && hasShare == 0) {
                     imageweixin = jstjddbean.imageweixin;
@@ -589,6 +591,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDrawableAlertDialog.dismiss();
                     }
                 });
             }
@@ -812,7 +815,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
         if (requestCode == 1315) {
             MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), this, mHandlerdl);
         }
-        if (requestCode == 1314) {
+        if (requestCode == 1314 && data != null) {
             Date date = new Date();
             SimpleDateFormat simp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             System.out.println(simp.format(date));
@@ -962,6 +965,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        order_add_submit.setClickable(true);
                     }
                 }, error -> {
             Toast.makeText(AddOrder.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
@@ -1056,7 +1060,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }).start();
-            dialog.hide();
+            dialog.dismiss();
         });
         Rimg2.setOnClickListener((view) -> {
             Log.e("eee", "------分享图片到朋友圈-------");
@@ -1077,7 +1081,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }).start();
-            dialog.hide();
+            dialog.dismiss();
         });
         Rimg3.setOnClickListener((view) -> {
             Log.e("eee", "------分享图片到QQ-------");
@@ -1101,7 +1105,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }).start();
-            dialog.hide();
+            dialog.dismiss();
         });
     }
 
