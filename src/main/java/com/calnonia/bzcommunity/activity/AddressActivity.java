@@ -70,6 +70,9 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 			String shi_name = data.getStringExtra("shi_name");
 			String qu_name = data.getStringExtra("qu_name");
 			if( requestCode == 10000){
+				sheng_id=data.getStringExtra("sheng_id");
+				shi_id=data.getStringExtra("shi_id");
+				qu_id=data.getStringExtra("qu_id");
 				et_houseAddress.setText(sheng_name +shi_name +qu_name);
 			}else if(requestCode == 20000){
 				sheng_id=data.getStringExtra("sheng_id");
