@@ -334,6 +334,7 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
                 break;
             }
             case R.id.relative_add: {
+                initAddress();
                 Intent intent = new Intent(this, AddAddressActivity.class);
                 intent.putExtra("iddefault", mAddressRecyclerAdapter.getItemCount() == 1 ? true : false);
                 intent.putExtra("marketId", marketId);
@@ -376,6 +377,9 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = handler_moren.obtainMessage();
+                    message.what = 1;
+                    handler_moren.sendMessage(message);
                 }
             }
         });
