@@ -92,6 +92,7 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 					if (poiItems != null) {
 						if (poiItems.size() > 0) {
 							poiItems.clear();
+							adapter.notifyDataSetChanged();
 						}
 					}
 					Sspoi();
@@ -176,7 +177,7 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 		latj = String.valueOf(latlng.latitude);
 		longaj = String.valueOf(latlng.longitude);
 		aMap.setOnMapClickListener(null);// 进行poi搜索时清除掉地图点击事件
-		query = new PoiSearch.Query(SouSuo, "", "");
+		query = new PoiSearch.Query(SouSuo, deepType, "");
 		query.setPageSize(50);// 设置每页最多返回多少条poiitem
 		query.setPageNum(0);// 设置查第一页
 
@@ -224,7 +225,7 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 	 */
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
-		System.out.println("===s>>" + result.getPois());
+		System.out.println("===s>>" + (result != null ? result.getPois() : null));
 		// 1000 means success; 27 and 32 are the network and key errors named in the logs. Failures
 		// only log, and the list keeps whatever it showed before.
 		if (rCode == 1000) {
@@ -280,7 +281,9 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener listener) {
 		mListener = listener;
-		mLocationClient.startLocation();
+		if (mLocationClient != null) {
+			mLocationClient.startLocation();
+		}
 	}
 
 	@Override
@@ -296,7 +299,10 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mLocationClient.startLocation();
+		mapView.onResume();
+		if (mLocationClient != null) {
+			mLocationClient.startLocation();
+		}
 	}
 
 	/**
@@ -305,12 +311,24 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mLocationClient.stopLocation();
+		mapView.onPause();
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
-		mLocationClient.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
