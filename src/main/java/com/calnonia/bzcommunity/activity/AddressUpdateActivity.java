@@ -79,10 +79,10 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 		// 所选地址与详细地址间以" "空格拼接
 		String spStr = mBean.address;
 		// The stored address is the chosen place plus " " plus the detail, as joined in
-		// submitData. It is split on every space, so exactly two parts restore both fields. For
-		// example, "A B" gives place "A" and detail "B", while "A B C" gives place "A" and an
-		// empty detail.
-		String[] splits = spStr.split(" ");
+		// submitData. It is split on the first space only, so two parts restore both fields. For
+		// example, "A B" gives place "A" and detail "B", and "A B C" gives place "A" and detail
+		// "B C".
+		String[] splits = spStr.split(" ", 2);
 		Log.e("aaa", "====== spStr ====" + Arrays.toString(splits) + "=========" + splits.length);
 		if (splits.length == 2) {
 			tv_choose_address.setText(splits[0]);
