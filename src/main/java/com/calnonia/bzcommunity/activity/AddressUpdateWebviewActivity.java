@@ -178,9 +178,9 @@ public class AddressUpdateWebviewActivity extends Activity implements View.OnCli
                         // The stored address is the picked place and the detail text joined by one
                         // space. submitData rebuilds it the same way, so the first token fills
                         // tv_choose_address and the second fills et_address.
-                        String section[] = address.split(" ");
+                        String section[] = address.split(" ", 2);
                         tv_choose_address.setText(section[0]);
-                        et_address.setText(section[1]);
+                        et_address.setText(section.length > 1 ? section[1] : "");
                         // Once the address is the default, the box is locked checked. It cannot be
                         // turned off from this screen.
                         ck_isdefault.setChecked(result.getString("isdefault").equals("1"));
@@ -190,7 +190,8 @@ public class AddressUpdateWebviewActivity extends Activity implements View.OnCli
 
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        finish();
                     }
                     break;
                 // Reached on a network failure, a code other than "10000", or a body that is not
