@@ -128,6 +128,11 @@ public class BaseActivity extends Activity
                 // Only code "10000" builds the maps and opens the picker.
                 if ("10000".equals(model.code)) {
                     provinceList = model.resultCode.sheng;
+                    if (provinceList == null) {
+                        DlgUtil.dismissProgressDlg();
+                        BaseActivity.this.finish();
+                        return;
+                    }
                     // 省-市-区
                     if (provinceList != null && !provinceList.isEmpty()) {
                         // The first province, its first city and that city's first district are
@@ -137,8 +142,10 @@ public class BaseActivity extends Activity
                         if (cityList != null && !cityList.isEmpty()) {
                             mCurrentCityName = cityList.get(0).name;
                             districtList = cityList.get(0).qu;
-                            mCurrentDistrictName = districtList.get(0).name;
-                            mCurrentZipCode = districtList.get(0).id;
+                            if (districtList != null && !districtList.isEmpty()) {
+                                mCurrentDistrictName = districtList.get(0).name;
+                                mCurrentZipCode = districtList.get(0).id;
+                            }
                         }
                     }
 
@@ -184,6 +191,9 @@ public class BaseActivity extends Activity
                     msg1.setData(bundle);
 
                     mHandler.sendMessage(msg1);
+                } else {
+                    DlgUtil.dismissProgressDlg();
+                    BaseActivity.this.finish();
                 }
             }
 
