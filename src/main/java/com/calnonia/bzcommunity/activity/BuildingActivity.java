@@ -58,6 +58,11 @@ public class BuildingActivity extends Activity implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BuildingActivity.this.startActivity(intent);
+            } else if (Uri.parse(url).getHost() != null
+                    && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(vrurl).getHost())) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                BuildingActivity.this.startActivity(intent);
             } else {
                 view.loadUrl(url);
             }
@@ -67,7 +72,7 @@ public class BuildingActivity extends Activity implements View.OnClickListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             // 读取页面 meta 中的返回地址和分享信息
-            view.loadUrl("javascript:window.Android.showDescription(document.querySelector('meta[name=\"backurl\"]').getAttribute('content'));");
+            view.loadUrl("javascript:(function(){var m=document.querySelector('meta[name=\"backurl\"]');window.Android.showDescription(m?m.getAttribute('content'):'');})();");
             view.loadUrl("javascript:window.Android.showDescriptionc(document.querySelector('meta[name=\"fenxiang\"]').getAttribute('content'));");
             super.onPageFinished(view, url);
         }
@@ -134,9 +139,9 @@ public class BuildingActivity extends Activity implements View.OnClickListener {
         public void showDescriptionc(String str) {
             String arr[] = str.split("#");
             imgs = arr[0];
-            texts = arr[1];
-            urls = arr[2];
-            mss = arr[3];
+            texts = arr.length > 1 ? arr[1] : "";
+            urls = arr.length > 2 ? arr[2] : "";
+            mss = arr.length > 3 ? arr[3] : "";
         }
     }
 
@@ -476,6 +481,8 @@ public class BuildingActivity extends Activity implements View.OnClickListener {
                                 mUploadMsg5Plus.onReceiveValue(new Uri[]{uri});
                                 mUploadMsg5Plus = null;
                             }
+                        } else {
+                            new ReOnCancelListener().onCancel(null);
                         }
                     }
                 } catch (Exception ex) {
