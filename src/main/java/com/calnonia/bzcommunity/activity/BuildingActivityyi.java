@@ -90,6 +90,14 @@ public class BuildingActivityyi extends Activity implements View.OnClickListener
                     }
                 }
             }
+            if (null != mUploadMsg) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
+            if (null != mUploadMsg5Plus) {
+                mUploadMsg5Plus.onReceiveValue(null);
+                mUploadMsg5Plus = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
