@@ -49,4 +49,10 @@ public class ChaKanImg extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 }
