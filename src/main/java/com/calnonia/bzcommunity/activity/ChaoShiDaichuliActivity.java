@@ -107,6 +107,7 @@ public class ChaoShiDaichuliActivity extends Activity {
                                     break;
                             }
                         } catch (JSONException e) {
+                            ToastUtil.showShort("数据解析失败");
                         }
 
                     }
@@ -115,7 +116,7 @@ public class ChaoShiDaichuliActivity extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        ToastUtil.showShort("网络异常，请稍后重试");
                     }
                 }, params);
         BZApplication.getRequestQueue().add(yihuodong);
@@ -160,12 +161,13 @@ public class ChaoShiDaichuliActivity extends Activity {
                             break;
                     }
                 } catch (JSONException e) {
+                    ToastUtil.showShort("数据解析失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showShort("网络异常，请稍后重试");
             }
         }, params);
         BZApplication.getRequestQueue().add(normalPostRequest);
