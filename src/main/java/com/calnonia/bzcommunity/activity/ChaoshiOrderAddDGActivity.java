@@ -111,9 +111,9 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 				MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=tokenaddress")
 						+ XingZhengURl.xzurl(), new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject response) {
+				DlgUtil.dismissProgressDlg();
 				try {
-					// "10000" is the success code; the progress dialog opened in onCreate is
-					// dismissed only on this path.
+					// "10000" is the success code.
 					if ("10000".equals(response.getString("code"))) {
 						addressbean = JsonUtil.parseJsonToBean(response.getString("resultCode"),
 								AddressBeanMoreng.class);
@@ -128,8 +128,6 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 						}catch (Exception e){
 							isAddress=false;
 						}
-
-						DlgUtil.dismissProgressDlg();
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
@@ -137,6 +135,7 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 			}
 		}, new ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
+				DlgUtil.dismissProgressDlg();
 				LogUtil.e("integralActivitu", error.getMessage());
 			}
 		}, params);
