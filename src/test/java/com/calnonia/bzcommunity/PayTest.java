@@ -3,6 +3,7 @@ package com.calnonia.bzcommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class PayTest extends BackendTest {
         SpUtilbase.put(RuntimeEnvironment.getApplication(), "service", "http://api.example");
     }
 
-    /** Alipay with no Alipay app: the order stays unpaid, the screen says so and closes (the promotion page opens, as coded). */
+    /** Alipay with no Alipay app: the order stays unpaid, the screen says so and stays open for another try. */
     @Test
     public void alipayPaymentStaysUnpaid() {
         ChaoshiOrderPayActivityPingDan pay = payScreen("910000000003");
@@ -70,7 +71,7 @@ public class PayTest extends BackendTest {
         try {
             pay.findViewById(R.id.order_add).performClick();
             long end = System.currentTimeMillis() + 30000;
-            while (!pay.isFinishing() && System.currentTimeMillis() < end) {
+            while (!"支付失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
                 shadowOf(Looper.getMainLooper()).idle();
                 sleep();
@@ -78,13 +79,10 @@ public class PayTest extends BackendTest {
         } finally {
             Security.removeProvider(conscrypt.getName());
         }
-        assertTrue(pay.isFinishing());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        assertEquals(PaymentAdvertising.class.getName(), next.getComponent().getClassName());
-        PaymentAdvertising page = Backend.open(PaymentAdvertising.class, next);
-        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_zfcg)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://api.example/") && loaded.contains("&pd=0&"));
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertTrue(pay.findViewById(R.id.order_add).isClickable());
         assertEquals("0", BackendServer.find("orders", "id", "910000000003").get("state").getAsString());
         assertEquals("1", lastPayment("910000000003").get("type").getAsString());
         assertEquals("0", lastPayment("910000000003").get("state").getAsString());

@@ -109,10 +109,10 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
                     } else {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         Toast.makeText(ChaoshiOrderPayActivityPingDan.this, "支付失败", Toast.LENGTH_SHORT).show();
+                        break;
                     }
-                    // The refresh event and the optional ad screen run whether or not resultStatus
-                    // was 9000, so listeners must not treat MessageEventQK("1") as proof of
-                    // payment.
+                    // The refresh event and the optional ad screen run only when resultStatus was
+                    // 9000; any other status keeps the page open for another try.
                     EventBus.getDefault().post(new MessageEventQK("1"));
                     if(((String)SpUtil.get("promotions","")).equals("1")){
                         Intent intent = new Intent();
@@ -365,7 +365,9 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
                                         mHandlerwx.sendMessage(msg);
 
                                     } catch (JSONException e) {
-
+                                        Message msg = new Message();
+                                        msg.what = 1;
+                                        mHandlerwx.sendMessage(msg);
                                     }
                                 }
 
