@@ -340,10 +340,12 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
         popmh.setVisibility(View.VISIBLE);
     }
 
+    private int searchSeq = 0;
     /**
      * 按当前排序方式（1距离 2销量 3价格区间）搜索本超市的商品
      */
     public void Csssonspe() {
+        final int seq = ++searchSeq;
         // Empty body. All parameters travel in the query string.
         HashMap map = new HashMap<>();
         String zhuangtai = "";
@@ -406,6 +408,9 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
             public void onResponse(JSONObject response) {
                 // Only code "10000" counts as success. resultCode holds the JSON list of goods,
                 // and any other code shows the server's message.
+                if (seq != searchSeq) {
+                    return;
+                }
                 try {
                     String code = response.getString("code");
                     if ("10000".equals(code)) {
@@ -414,7 +419,7 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
                         }.getType();
                         List<ChaoshisousuoshangpingBean> results = (List<ChaoshisousuoshangpingBean>) JsonUtil.parseJsonToList(resultCode, type);
                         // Each response replaces the adapter and its list. With several requests
-                        // in flight, whichever response arrives last is the one shown.
+                        // in flight, only the response to the latest request is shown.
                         csspbean = results;
                         detailspadpter = new SscsspAdapter(ChaoshishopsousuoActivitytwo.this, csspbean);
                         main_lv_search_results.setAdapter(detailspadpter);
@@ -443,8 +448,13 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
             @SuppressLint("LongLogTag")
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged, so the list keeps whatever it showed before.
+                // Failures are logged, shown to the user, and clear the list of older results.
                 Log.e("aaa", "---搜索 onErrorResponse------" + error.getMessage());
+                if (seq != searchSeq) {
+                    return;
+                }
+                main_lv_search_results.setAdapter(null);
+                ToastUtil.showShort("网络连接失败");
             }
         }, map);
         BZApplication.getRequestQueue().add(normalPostRequesttwo);
