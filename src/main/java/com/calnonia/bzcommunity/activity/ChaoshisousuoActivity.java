@@ -111,7 +111,7 @@ public class ChaoshisousuoActivity extends Activity implements View.OnClickListe
      * City comes from the saved "diquid" preference, or an empty string if it has never been
      * saved. The body map is empty; everything goes in the query string.
      */
-    public void Csssone(String text) {
+    public void Csssone(final String text) {
         HashMap map = new HashMap<>();
         String urlone = null;
         try {
@@ -131,8 +131,11 @@ public class ChaoshisousuoActivity extends Activity implements View.OnClickListe
                     if ("10000".equals(code)) {
                         String resultCode = response.getString("resultCode");
                         Chaoshisousuoonebean chaoshisousuoone = JsonUtil.parseJsonToBean(resultCode, Chaoshisousuoonebean.class);
-                        // A response that arrives after the field was cleared makes the summary
-                        // visible again.
+                        // A response for a keyword other than the field's current text is ignored,
+                        // so a cleared field keeps the summary hidden.
+                        if (!text.equals(search_et_input.getText().toString())) {
+                            return;
+                        }
                         sousuolistone.setVisibility(View.VISIBLE);
                         // The labels use the field's current text, not the keyword the request was
                         // sent with, so they match what the user sees now.
