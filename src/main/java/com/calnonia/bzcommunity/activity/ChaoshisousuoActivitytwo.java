@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -354,7 +355,7 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
     public void Csssonetwo(String text, String type) {
         page=1;
         inrang=true;
-        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+text+"&xx="+(String) SpUtil.get("xx", "")+"&yy="+(String) SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
+        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+Uri.encode(text)+"&xx="+(String) SpUtil.get("xx", "")+"&yy="+(String) SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
         Log.e("aaa", "--------搜索url1------" + urlone);
 
         // Each call builds a new client with 30-second connect, write and read timeouts.
@@ -370,6 +371,11 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> {
+                    main_lv_search_results.refreshComplete();
+                    dismissAlert();
+                    ToastUtil.showShort("网络异常，请稍后重试");
+                });
             }
 
             @Override
@@ -411,6 +417,7 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
 
                                 });
                             } else {
+                                main_lv_search_results.refreshComplete();
                                 ToastUtil.showShort(oo.getString("message"));
                                 dismissAlert();
                             }
@@ -433,7 +440,7 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
      */
     public void Csssonetwola(String text,String type) {
         page++;
-        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+text+"&xx="+(String) SpUtil.get("xx", "")+"&yy="+(String) SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
+        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+Uri.encode(text)+"&xx="+(String) SpUtil.get("xx", "")+"&yy="+(String) SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
 
         Log.e("aaa", "--------搜索url2------" + urlone);
 
@@ -449,7 +456,11 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    page--;
+                    main_lv_search_results.loadMoreComplete();
+                    ToastUtil.showShort("网络异常，请稍后重试");
+                });
             }
 
             @Override
@@ -495,13 +506,14 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
                                     startActivity(intent);
                             });
                         } else {
+                            main_lv_search_results.loadMoreComplete();
                             try {
                                 ToastUtil.showShort(data.getString("message"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
