@@ -226,9 +226,9 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                 }
 
                 public void onResponse(Call call, Response response) throws IOException {
-                    // The body can be read only once, so it is kept in result for parsing.
-                    String result = response.body().string();
                     try {
+                        // The body can be read only once, so it is kept in result for parsing.
+                        String result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
                         String code = jsonObject.getString("code");
                         if ("10000".equals(code)) {
@@ -260,7 +260,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                             mHandler.sendMessage(message);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         Message message = new Message();
                         message.what = 1;
                         mHandler.sendMessage(message);
