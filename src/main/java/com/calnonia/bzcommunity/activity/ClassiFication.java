@@ -72,6 +72,8 @@ public class ClassiFication extends Activity {
         public int dbjazai;
         private String type;
     boolean inRangData = true;
+    private int loadGen;
+    private boolean keepDialogOnResume;
 
         /**
          * 该方法实现了handler的消息处理机制，当我们handler调用sendMessage方法之后就会执行这个方法。
@@ -86,10 +88,15 @@ public class ClassiFication extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 // The codes are 10 for a first page loaded, 12 for a further page, 11 for any
-                // failure (it only closes the dialog), 111 for a first-page reply whose code is
+                // failure (it closes the dialog and stops the list spinner), 111 for a first-page reply whose code is
                 // not "10000", and 0 for the horizontal strip.
                 switch (msg.what) {
                     case 10:
+                        // A reply to an older first-page request is dropped, since a newer one fills the list.
+                        if (msg.arg1 != loadGen) {
+                            break;
+                        }
+                        supermarker = (List<ClassiFicationBean>) msg.obj;
                         try {
                             // Each first-page load builds a new adapter, which drops any rows that
                             // were added by paging.
@@ -116,6 +123,15 @@ public class ClassiFication extends Activity {
                     case 11:
                         try {
                             progressDrawableAlertDialog.dismiss();
+                            // arg2 holds the page of a failed load-more and is 0 for a first-page request.
+                            if (msg.arg2 > 0) {
+                                fenleire.loadMoreComplete();
+                                if (msg.arg1 == loadGen && page == msg.arg2) {
+                                    page = msg.arg2 - 1;
+                                }
+                            } else {
+                                fenleire.refreshComplete();
+                            }
                         } catch (Exception e) {}
                         break;
                     case 12:
@@ -123,6 +139,10 @@ public class ClassiFication extends Activity {
                             // loadMoreComplete runs first so the footer spinner stops even when
                             // the page comes back empty.
                             fenleire.loadMoreComplete();
+                            if (msg.arg1 != loadGen) {
+                                break;
+                            }
+                            supermarker = (List<ClassiFicationBean>) msg.obj;
                             if(supermarker.size()==0){
                                 ToastUtil.showLong("暂无更多数据");
                             }else {
@@ -137,6 +157,7 @@ public class ClassiFication extends Activity {
                     case 111:
                         try {
                             ToastUtil.showShort("暂无商家");
+                            fenleire.refreshComplete();
                             progressDrawableAlertDialog.dismiss();
                         } catch (Exception e) {}
                         break;
@@ -176,6 +197,7 @@ public class ClassiFication extends Activity {
                     // The screen width in pixels is handed to the list adapter.
                     width=metric.widthPixels;
                     initlayout();
+                    keepDialogOnResume = true;
                     getHjgg();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -186,6 +208,9 @@ public class ClassiFication extends Activity {
     protected void onStart() {
         super.onStart();
         try {
+            if (progressDrawableAlertDialog != null) {
+                progressDrawableAlertDialog.dismiss();
+            }
             progressDrawableAlertDialog =new AnimDrawableAlertDialog(this);
             progressDrawableAlertDialog.show();
             progressDrawableAlertDialog.text("加载中..");
@@ -198,7 +223,12 @@ public class ClassiFication extends Activity {
     {
         super.onResume();
         // This relies on onStart having set the dialog, since onResume always follows onStart.
-        progressDrawableAlertDialog.dismiss();
+        // On the first resume the dialog stays up until the first load from onCreate replies.
+        if (keepDialogOnResume) {
+            keepDialogOnResume = false;
+        } else {
+            progressDrawableAlertDialog.dismiss();
+        }
     }
         private void initlayout() {
             hxiangecyclerview = (RecyclerView) findViewById(R.id.hxiangecyclerview);
@@ -266,15 +296,16 @@ public class ClassiFication extends Activity {
          * 超市列表接口请求(初次加载)
          */
         public void SupermarketFj(final String classifyE) {
+            page = 1;//初次加载默认页码为1
+            final int gen = ++loadGen;
             // The thread only builds the URL and enqueues the call. The reply comes back on
             // OkHttp's own thread, which is why results are passed on through mHandler.
             new Thread(() -> {
                 try {
-                    page = 1;//初次加载默认页码为1
                     String url = MyUrlUtils.getFullURL("http://shop.example/member-important/member-important/NearbyMarketController/marketList?");
                     // The query keeps a fixed pageSize of 30. The location, city and mobile values
                     // come from SpUtil and default to "" when nothing is stored.
-                    String Url2 = url + "classify_e=" + classifyE +"&page=" + page +"&classify=" + flid+"&xx="+ (String) SpUtil.get("xx","")+"&yy="+(String) SpUtil.get("yy","")+"&city="+(String) SpUtil.get("diquid","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30 + XingZhengURl.xzurl();
+                    String Url2 = url + "classify_e=" + classifyE +"&page=" + 1 +"&classify=" + flid+"&xx="+ (String) SpUtil.get("xx","")+"&yy="+(String) SpUtil.get("yy","")+"&city="+(String) SpUtil.get("diquid","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30 + XingZhengURl.xzurl();
                     Log.e("aaa","run: 分类数据");
                     Log.e("aaa", "********分页url:******"+Url2);
                     OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -299,15 +330,17 @@ public class ClassiFication extends Activity {
                                     String code = jsonObject.getString("code");
                                     if (("10000").equals(code)) {
                                         //解析json类型的数据
-                                        supermarker = JsonUtil.parseJsonToList(jsonObject.getString("resultCode"), new TypeToken<List<ClassiFicationBean>>() {}.getType());
-                                        if (supermarker!=null && supermarker.size()>0){
+                                        List<ClassiFicationBean> list = JsonUtil.parseJsonToList(jsonObject.getString("resultCode"), new TypeToken<List<ClassiFicationBean>>() {}.getType());
+                                        if (list!=null && list.size()>0){
                                             // The first row's inRangeData is kept and sent back as
                                             // inRangeData on the next request. An empty or null
                                             // result leaves the previous value in place.
-                                            inRangData = supermarker.get(0).inRangeData;
+                                            inRangData = list.get(0).inRangeData;
                                         }
                                         Message message=new Message();
                                         message.what=10;
+                                        message.arg1=gen;
+                                        message.obj=list;
                                         mHandler.sendMessage(message);
                                     } else {
                                         Message message=new Message();
@@ -339,14 +372,16 @@ public class ClassiFication extends Activity {
          * 超市分页
          */
         public void SupermarketFjFy(final String classifyE) {
+            // The page number goes up before the request, so the first load-more after
+            // SupermarketFj asks for page 2. SupermarketFj sets it back to 1, and a failed
+            // load-more that is still the latest one sets it back by one.
+            page =page+1;
+            final int reqPage = page;
+            final int gen = loadGen;
             new Thread(() ->{
                 try {
-                    // The page number goes up before the request, so the first load-more after
-                    // SupermarketFj asks for page 2. SupermarketFj is the only place that sets it
-                    // back to 1.
-                    page =page+1;
                     String url = MyUrlUtils.getFullURL("http://shop.example/member-important/member-important/NearbyMarketController/marketList?");
-                    String Url2 = url + "classify_e=" + classifyE +"&page=" + page +"&classify=" + flid+"&xx="+ (String) SpUtil.get("xx","")+"&yy="+(String) SpUtil.get("yy","")+"&city="+(String) SpUtil.get("diquid","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30  + XingZhengURl.xzurl();
+                    String Url2 = url + "classify_e=" + classifyE +"&page=" + reqPage +"&classify=" + flid+"&xx="+ (String) SpUtil.get("xx","")+"&yy="+(String) SpUtil.get("yy","")+"&city="+(String) SpUtil.get("diquid","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30  + XingZhengURl.xzurl();
                     Log.e("aaa","run: 分类数据-------------------");
                     Log.e("aaa", "********分页url:******"+Url2);
                     OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -358,6 +393,8 @@ public class ClassiFication extends Activity {
                             Log.i("======加载失败====", "加载失败");
                             Message message=new Message();
                             message.what=11;
+                            message.arg1=gen;
+                            message.arg2=reqPage;
                             mHandler.sendMessage(message);
                         }
 
@@ -370,31 +407,39 @@ public class ClassiFication extends Activity {
                                 try {
                                     String code = jsonObject.getString("code");
                                     // Unlike the first-page request, a code other than "10000"
-                                    // here sends 11, so it only closes the dialog and shows no
-                                    // toast.
+                                    // here sends 11, so it closes the dialog and the footer
+                                    // spinner and shows no toast.
                                     if (("10000").equals(code)) {
                                         //解析json类型的数据
-                                        supermarker = JsonUtil.parseJsonToList(jsonObject.getString("resultCode"), new TypeToken<List<ClassiFicationBean>>() {
+                                        List<ClassiFicationBean> list = JsonUtil.parseJsonToList(jsonObject.getString("resultCode"), new TypeToken<List<ClassiFicationBean>>() {
                                         }.getType());
-                                        if (supermarker!=null && supermarker.size()>0){
-                                            inRangData = supermarker.get(0).inRangeData;
+                                        if (list!=null && list.size()>0){
+                                            inRangData = list.get(0).inRangeData;
                                         }
                                         Message message=new Message();
                                         message.what=12;
+                                        message.arg1=gen;
+                                        message.obj=list;
                                         mHandler.sendMessage(message);
                                     } else {
                                         Message message=new Message();
                                         message.what=11;
+                                        message.arg1=gen;
+                                        message.arg2=reqPage;
                                         mHandler.sendMessage(message);
                                     }
                                 } catch (JSONException e) {
                                     Message message=new Message();
                                     message.what=11;
+                                    message.arg1=gen;
+                                    message.arg2=reqPage;
                                     mHandler.sendMessage(message);
                                 }
                             } catch (JSONException e) {
                                 Message message=new Message();
                                 message.what=11;
+                                message.arg1=gen;
+                                message.arg2=reqPage;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -403,6 +448,8 @@ public class ClassiFication extends Activity {
                 {
                     Message message=new Message();
                     message.what=11;
+                    message.arg1=gen;
+                    message.arg2=reqPage;
                     mHandler.sendMessage(message);
                 }
             }).start();
