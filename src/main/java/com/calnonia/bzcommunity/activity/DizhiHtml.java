@@ -2,6 +2,7 @@ package com.calnonia.bzcommunity.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,11 +31,12 @@ public class DizhiHtml extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xuanzechengshiliebiao);
         try {
-            datedizi = getIntent().getExtras().getString("diziming");
+            datedizi = getIntent().getStringExtra("diziming");
             Log.e("aaa", "------地址-------" + datedizi);
             Intent intent = new Intent();
             intent.putExtra("dizhi", datedizi);
         } catch (Exception e) {
+            Log.e("aaa", "------地址-------", e);
         }
         initlayout();
     }
@@ -50,7 +52,7 @@ public class DizhiHtml extends Activity implements View.OnClickListener {
         webview.requestFocus();
         webview.addJavascriptInterface(this, "Android");
         String urldaohuo = "http://city.example:8899/UserProject/selectCity?"
-                + "&address=" + datedizi
+                + "&address=" + Uri.encode(datedizi != null ? datedizi : "")
                 + "&version=" + (String) SpUtil.get("banben", "")
                 + "&xx=" + (String) SpUtil.get("xx", "") + "&yy=" + (String) SpUtil.get("yy", "")
                 + "&groupid=2";
