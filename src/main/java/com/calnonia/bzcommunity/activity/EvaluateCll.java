@@ -170,6 +170,7 @@ public class EvaluateCll extends Activity implements View.OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.e("VolleyError", error.getMessage());
+				ToastUtil.showShort("评价提交失败，请检查网络");
 			}
 		}, params);
 		BZApplication.getRequestQueue().add(normalPostRequest);
