@@ -139,6 +139,10 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.texttj:
+				if (Math.round(room_ratingbar.getRating()) == 0) {
+					ToastUtil.showShort("您还未选择星级评分");
+					break;
+				}
 				setData();
 				setData1();
 				setResult(RESULT_OK);
