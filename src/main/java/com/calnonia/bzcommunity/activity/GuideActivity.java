@@ -118,6 +118,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 
 			viewList.add(view);
 		}
+		imgResIds.recycle();
 		// 设置第一个小圆点可用
 		if (ll.getChildCount() > 0) {
 			ll.getChildAt(0).setSelected(true);
