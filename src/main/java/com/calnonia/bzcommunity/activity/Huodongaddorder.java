@@ -72,8 +72,7 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huodongorderall);
-        // Only the address response with code 10000 dismisses this dialog. On other codes or a
-        // network error it stays up.
+        // The address response dismisses this dialog, whatever its code, as does a network error.
         DlgUtil.showNoTitleProgressDlg(this, "正在加载数据，请稍后...");
         loadPhoneStatus();
         // This must run before initView, which parses price and freeprice from these extras.
@@ -135,6 +134,7 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
                     } else {
                         // A non-success code is treated as "no default address" and sends the user
                         // to the picker with request code 10000.
+                        DlgUtil.dismissProgressDlg();
                         Intent intent_address = new Intent();
                         intent_address.setClass(Huodongaddorder.this, AddressActivitytow.class);
                         intent_address.putExtra("come", "order");
@@ -142,12 +142,14 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DlgUtil.dismissProgressDlg();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                DlgUtil.dismissProgressDlg();
                 LogUtil.e("integralActivitu", error.getMessage());
             }
         }, params);
@@ -385,14 +387,19 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
         // the "mMyAddressInfo" extra; any other result, such as a cancel, leaves the current
         // address unchanged.
         if (resultCode == 10000) {
-            isAddress = true;
             addressbean = (AddressBeanMoreng) data.getSerializableExtra("mMyAddressInfo");
-            address_name.setText(addressbean.name.trim());
-            address_phone.setText(addressbean.mobile.trim());
-            address.setText(addressbean.address.trim());
-            // trim() throws if the picked address has no coordinates.
-            xx = addressbean.xx.trim();
-            yy = addressbean.yy.trim();
+            try {
+                address_name.setText(addressbean.name.trim());
+                address_phone.setText(addressbean.mobile.trim());
+                address.setText(addressbean.address.trim());
+                // trim() throws if the picked address has no coordinates.
+                xx = addressbean.xx.trim();
+                yy = addressbean.yy.trim();
+                isAddress = true;
+            } catch (NullPointerException e) {
+                isAddress = false;
+                DlgUtil.showStringToast(Huodongaddorder.this, "请选择地址");
+            }
         }
     }
 
