@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -45,7 +47,6 @@ import java.security.MessageDigest;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,9 +266,9 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
                 try {
                     LogUtil.e("VolleyError", error.getMessage());
                 } catch (final Exception e) {
-                    Toast.makeText(this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
-
+                    e.printStackTrace();
                 }
+                Toast.makeText(this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
             });
             //设置请求响应事件30s=30000 最大尝试次数1次 重发请求的回退乘数为1.0f
             jsonObjectRequests.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -359,7 +360,7 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
                     btn_login.setClickable(true);
                     ProgressDismissTask o = new ProgressDismissTask(LoginAndRegisterActivity.this);
 
-                    new Timer().schedule(o, 500);
+                    new Handler(Looper.getMainLooper()).postDelayed(o, 500);
                     if (null != progressDialog) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -369,11 +370,14 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
                 }
             }, e -> {
                 progressDialog.dismiss();
+                // 启用登录按钮
+                btn_login.setClickable(true);
                 try {
                     LogUtil.e("VolleyError", e.getMessage());
                 } catch (final Exception error) {
-                    Toast.makeText(this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
+                    error.printStackTrace();
                 }
+                Toast.makeText(this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
             });
             //设置请求响应事件30s=30000 最大尝试次数1次 重发请求的回退乘数为1.0f
             jsonObjectRequests.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
