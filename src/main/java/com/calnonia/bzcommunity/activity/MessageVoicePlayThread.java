@@ -23,6 +23,12 @@ public class MessageVoicePlayThread extends Thread {
     private  synchronized void playMusic() {
         try {
             MediaPlayer mp = MediaPlayer.create(context, raw);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
