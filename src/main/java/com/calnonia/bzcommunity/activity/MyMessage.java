@@ -173,6 +173,7 @@ public class MyMessage extends Activity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							LogUtil.e("JSONException", e.getMessage());
+							xxzxrecycker.refreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -180,6 +181,7 @@ public class MyMessage extends Activity implements View.OnClickListener {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.e("VolleyError", error.getMessage());
+						xxzxrecycker.refreshComplete();
 					}
 				});
 		BZApplication.getRequestQueue().add(request);
