@@ -371,7 +371,7 @@ public class OrderDetails extends Activity implements View.OnClickListener {
                     textviewmjyh.setText("优惠券优惠");
                     textmjyh.setText("- ¥" + mList.muchv);
 
-                    double num = Double.parseDouble(mList.muchv) + Double.parseDouble(mList.shop_muchv) + Double.parseDouble(mList.muchv);
+                    double num = Double.parseDouble(mList.reduce) + Double.parseDouble(mList.discount) + Double.parseDouble(mList.shop_muchv) + Double.parseDouble(mList.muchv);
 
                     xiaoji.setText("总计 ¥" + df.format(sumprice + psandchfvs) + " " + "优惠 ¥" + df.format(num));
                 }
