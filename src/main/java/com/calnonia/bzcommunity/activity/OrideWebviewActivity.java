@@ -89,8 +89,8 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 try {
-                    tv_title.setText("");
-                    titles.add("");
+                    tv_title.setText(title);
+                    titles.add(title);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,6 +280,9 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
         @JavascriptInterface
         public void showDescriptionc(String str) {
             String[] idratio = str.split("#");
+            if (idratio.length < 4) {
+                return;
+            }
             imgs = idratio[0];
             texts = idratio[1];
             urls = idratio[2];
