@@ -93,6 +93,7 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
                                 //清空缓存
                                 SpUtil.put("token","");
                                 SpUtil.put("uid","");
+                                SpUtil.put("user_id","");
                                 SpUtil.put("qfyz","");
                                 //结束ac
                                 finish();
@@ -108,7 +109,8 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        //提示注销失败
+                        Toast.makeText(PrivacyActivity.this,"注销失败",Toast.LENGTH_LONG).show();
                     }
                 });
     }
