@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -87,9 +88,14 @@ public class QishouMap extends Activity {
                         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(Double.parseDouble(js1.getString("xx")), Double.parseDouble(js1.getString("yy"))), 17, 30, 0)));
                     }
             }catch (Exception e){
+                Log.e("aaa","骑手位置解析失败",e);
+                Toast.makeText(QishouMap.this,"获取骑手位置失败",Toast.LENGTH_SHORT).show();
             }
 
-        }, error -> {});
+        }, error -> {
+            Log.e("aaa","骑手位置请求失败",error);
+            Toast.makeText(QishouMap.this,"获取骑手位置失败",Toast.LENGTH_SHORT).show();
+        });
         BZApplication.getRequestQueue().add(jsonObjectRequest);
     }
 }
