@@ -140,9 +140,12 @@ public class Register extends Activity implements View.OnClickListener {
                     if ("10000".equals(code)) {
                         hqsjc=Integer.parseInt(response.getString("resultCode"));
                         register();
+                    } else {
+                        Toast.makeText(Register.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Register.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -152,8 +155,9 @@ public class Register extends Activity implements View.OnClickListener {
                 try {
                     LogUtil.e("VolleyError", error.getMessage());
                 } catch (Exception e) {
-                    Toast.makeText(Register.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
                 }
+                Toast.makeText(Register.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         BZApplication.getRequestQueue().add(jsonObjectRequest);
@@ -315,8 +319,9 @@ public class Register extends Activity implements View.OnClickListener {
                 try {
                     LogUtil.e("VolleyError", error.getMessage());
                 } catch (Exception e) {
-                    Toast.makeText(Register.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
                 }
+                Toast.makeText(Register.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
