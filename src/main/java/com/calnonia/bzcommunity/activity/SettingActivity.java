@@ -231,7 +231,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                             .getAbsolutePath());
                     Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                    Toast.makeText(this, "清除失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // ACTION_DIAL only opens the dialer with the number from "mobile_service" filled in.
