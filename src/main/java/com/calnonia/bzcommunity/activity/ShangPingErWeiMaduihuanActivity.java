@@ -57,8 +57,8 @@ public class ShangPingErWeiMaduihuanActivity extends Activity implements View.On
                 response -> {
                     try {
                         // "10000" shows the success panel. 30000 or 40000 shows the failure panel
-                        // with the server message. Any other code, a JSON error or a network error
-                        // leaves both panels as laid out.
+                        // with the server message. Any other code leaves both panels as laid out;
+                        // a JSON error or a network error shows the failure panel.
                         if("10000".equals(response.getString("code"))){
                             chenggong.setVisibility(View.VISIBLE);
                             shibai.setVisibility(View.GONE);
@@ -76,8 +76,12 @@ public class ShangPingErWeiMaduihuanActivity extends Activity implements View.On
                             shibaitext.setText(response.getString("message"));
                         }
                     }catch (JSONException e){
+                        chenggong.setVisibility(View.GONE);
+                        shibai.setVisibility(View.VISIBLE);
                     }
                 }, error -> {
+            chenggong.setVisibility(View.GONE);
+            shibai.setVisibility(View.VISIBLE);
         },params);
         BZApplication.getRequestQueue().add(request);
     }
