@@ -181,6 +181,7 @@ public class ShangjiaZhiziActivity extends Activity implements View.OnClickListe
                 case 3://失败
                     try {
                         ToastUtil.showShort("连接服务器失败！");
+                        sjzzrecyler.refreshComplete();
                         progressDrawableAlertDialog.dismiss();
                     } catch (Exception e) {
 
