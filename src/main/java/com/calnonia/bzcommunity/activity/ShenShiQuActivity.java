@@ -140,7 +140,7 @@ public class ShenShiQuActivity extends Activity implements OnWheelChangedListene
 	private void updateDistrict() {
 		int qCurrent = mViewDistrict.getCurrentItem();
 		System.out.println("qCurrent==" + qCurrent);
-		if(mDistrictDatasMap.get(mCurrentCityName).length > 0){
+		if(mDistrictDatasMap.get(mCurrentCityName) != null && mDistrictDatasMap.get(mCurrentCityName).length > 0){
 			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[qCurrent];
 			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		} else {
@@ -156,7 +156,8 @@ public class ShenShiQuActivity extends Activity implements OnWheelChangedListene
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
 		System.out.println("shiCurrent==" + pCurrent);
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		if (areas == null) {
