@@ -584,6 +584,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                                 .transform(new GlideRoundTransform(ShopActivity.this, 2)).into(iv_shop);//圆角显示
                         Glide.with(ShopActivity.this).load(MyUrlUtilsImage.getFullURL(market.bglogo)).error(R.mipmap.shopimg_bg).bitmapTransform(new BlurTransformation(ShopActivity.this, 100, 4)).into(bgshop);
                     } catch (Exception e) {
+                        Log.e("aaa", "----店头数据 Exception------" + e.getMessage());
                     }
                     break;
                 case 5:
@@ -607,7 +608,6 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                                 showKouWeiBottomPopwindow();
                                 Log.e("eee2", "handleMessage1: " + msg.obj);
                                 Log.e("eee2", "handleMessage2: " + goods);
-                                adapter_kw = new KouWeiSelectAdapter(goods, mContext, market.switch_m, shopCart);
                                 kouwei_bixuan_recycle.setAdapter(adapter_kw);
                             }
                         } else {
@@ -987,6 +987,8 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                                                         String shijiantext = market.shijiantext;
                                                         intent.putExtra("shopid", shopid);
                                                         intent.putExtra("shijiantext", shijiantext);
+                                                        intent.putExtra("marketID", id);
+                                                        intent.putExtra("city", city);//获取公里数跟全场配送
                                                         intent.putExtra("mList", dishList);
                                                         intent.putExtra("suling", suling);
                                                         startActivity(intent);
@@ -1026,7 +1028,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             //可以放背景图
             pPopWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));//添加底部样式感觉
             //popueWindow在父类的底部弹出
-            View parent = getLayoutInflater().inflate(R.layout.shopactivity, null);
+            View parent = getWindow().getDecorView();
             pPopWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             ImageView cancelView = view.findViewById(R.id.kouwei_img_yincang);
@@ -1066,7 +1068,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                             String goodsId = "";
                             int a = 0;
                             for (ShopGwcbean gwcBean : dishList) {
-                                if (typeide.indexOf(gwcBean.typeide) == -1) {
+                                if (("," + typeide).indexOf("," + gwcBean.typeide + ",") == -1) {
                                     //返回-1说明没有找到
                                     typeide += gwcBean.typeide + ",";
                                 }
@@ -1136,6 +1138,12 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mContext == this) {
+            mContext = null;
+            rootview = null;
+            shopCarView = null;
+            carAdapter = null;
         }
     }
 
