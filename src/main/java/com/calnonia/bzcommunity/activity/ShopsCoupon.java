@@ -104,7 +104,7 @@ public class ShopsCoupon extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
         }, error -> {
-
+            com.calnonia.bzcommunity.util.ToastUtil.showLong("连接服务器失败");
         }, params);
         BZApplication.getRequestQueue().add(normalPostRequest);
     }
