@@ -203,6 +203,11 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
             });
         }
 
+        @JavascriptInterface
+        public void showDescription(final String str) {
+            runOnUiThread(() -> pdfhstr = str);
+        }
+
     }
 
     private boolean isSameHost(String url) {
@@ -381,6 +386,7 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
                                     }).setNegativeButton("取消", v12 -> {
 
                             }).show();
+                            return true;
 
                         } else {
                             webview.goBack();
@@ -401,6 +407,7 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
                     }
                 } else {
                     webview.loadUrl(pdfhstr);
+                    return true;
                 }
             } else {
                 if (webview.canGoBack()) {
@@ -423,6 +430,7 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
                                 }).setNegativeButton("取消", v12 -> {
 
                         }).show();
+                        return true;
 
                     } else {
                         webview.goBack();
