@@ -159,6 +159,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
     ConnectionFactory factory;
     Channel channel;
     Connection connection;
+    private boolean destroyed;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -181,8 +182,6 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
                     NormalPostRequest mNormalPostRequest = new NormalPostRequest(wangzhi,
                             mJsonResponseListener, mErrorListener,param);
                     BZApplication.getRequestQueue().add(mNormalPostRequest);
-
-                    ToastUtil.showShort("平台会在一段时间后回复您哦");
                 } else
                     ToastUtil.showShort("请输入您的建议");
                 break;
@@ -241,6 +240,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
                 String code = response.getString("code");
                 if ("10000".equals(code)) {
                     et_content.setText(null);
+                    ToastUtil.showShort("平台会在一段时间后回复您哦");
                     duquyiji();
                 }
             } catch (JSONException e) {
@@ -257,6 +257,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
         @Override
         public void onErrorResponse(VolleyError error) {
             LogUtil.e("VolleyError", error.getMessage());
+            ToastUtil.showShort("提交失败，请稍后重试");
         }
     };
 
@@ -271,7 +272,10 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
         factory.setPassword("YOUR_MQ_PASSWORD");//密码
     }
 
-    private void basicConsume() {
+    private synchronized void basicConsume() {
+        if (destroyed) {
+            return;
+        }
         try {
             connection = factory.newConnection();
             channel = connection.createChannel();
@@ -314,6 +318,8 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
                 new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (SuggestionActivity.this) {
+                        destroyed = true;
                         try {
                             if (channel != null) {
                                 channel.close();
@@ -325,6 +331,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
                             e.printStackTrace();
                         } catch (TimeoutException e) {
                             e.printStackTrace();
+                        }
                         }
                     }
                 }
