@@ -344,8 +344,9 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
                 try {
                     LogUtil.e("VolleyError", volleyError.getMessage());
                 } catch (Exception e) {
-                    Toast.makeText(SupermarketOrderSubmission.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
                 }
+                progressDrawableAlertDialog.dismiss();
+                Toast.makeText(SupermarketOrderSubmission.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -460,23 +461,23 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
                                 imagjt.setVisibility(View.GONE);
                             }
                             item_order_add_all_layout1.addView(order_view);
-                            shop_cart_order_pricez.setText(jstjddbean.shifu);
-                            progressDrawableAlertDialog.dismiss();
-                            if(1==pdzqcs){
-                                layout_add_address.setVisibility(View.VISIBLE);
-                                ziqulin.setVisibility(View.GONE);
-                            }else{
-                                layout_add_address.setVisibility(View.GONE);
-                                ziqulin.setVisibility(View.VISIBLE);
-                            }
-                            rela_sjtitle.setVisibility(View.VISIBLE);
-                            item_order_add_all_layout.setVisibility(View.VISIBLE);
-                            item_order_add_all_layout1.setVisibility(View.VISIBLE);
-                            relabz.setVisibility(View.VISIBLE);
-                            relatj.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                         }
                     }
+                    shop_cart_order_pricez.setText(jstjddbean.shifu);
+                    progressDrawableAlertDialog.dismiss();
+                    if(1==pdzqcs){
+                        layout_add_address.setVisibility(View.VISIBLE);
+                        ziqulin.setVisibility(View.GONE);
+                    }else{
+                        layout_add_address.setVisibility(View.GONE);
+                        ziqulin.setVisibility(View.VISIBLE);
+                    }
+                    rela_sjtitle.setVisibility(View.VISIBLE);
+                    item_order_add_all_layout.setVisibility(View.VISIBLE);
+                    item_order_add_all_layout1.setVisibility(View.VISIBLE);
+                    relabz.setVisibility(View.VISIBLE);
+                    relatj.setVisibility(View.VISIBLE);
 
             }
 
@@ -556,7 +557,7 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
             MyUtils.checkToken(SpUtil.get("token",""), SpUtil.get("user_mobile",""),this,mHandlerdl);
         }
 
-        if (requestCode==1314){
+        if (requestCode==1314 && data!=null){
             Date date=new Date();
             SimpleDateFormat sidf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String s=sidf.format(date);
