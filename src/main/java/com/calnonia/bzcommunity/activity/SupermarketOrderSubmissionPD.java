@@ -49,6 +49,8 @@ import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -226,6 +228,14 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
         }).start();
     }
 
+    private static String urlEncode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
     private void register() {
         JSONObject jsonAllOrder = new JSONObject();
         JSONObject jsonAllOrder1 = new JSONObject();
@@ -259,7 +269,7 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
             e.printStackTrace();
         }
         String url = MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=spell_order") +
-                "&mobile=" + SpUtil.get("user_mobile", "") + "&token=" + SpUtil.get("token", "") + XingZhengURl.xzurl() + "&moba_id=" + moba_id + "&marketorder_json=" + jsonAllOrder + "&address_id=" + morenid + "&order_id=" + ddid + "&spell_id=" + sperll_id + "&tuan_id=" + tuan_id + "&market_id=" + market_id + "&cunpon_id=" + discount_id + ("&coupon_detail_id=") + d_id + "&version=" + SpUtil.get("banben", "");
+                "&mobile=" + SpUtil.get("user_mobile", "") + "&token=" + SpUtil.get("token", "") + XingZhengURl.xzurl() + "&moba_id=" + moba_id + "&marketorder_json=" + urlEncode(jsonAllOrder.toString()) + "&address_id=" + morenid + "&order_id=" + ddid + "&spell_id=" + sperll_id + "&tuan_id=" + tuan_id + "&market_id=" + market_id + "&cunpon_id=" + discount_id + ("&coupon_detail_id=") + d_id + "&version=" + SpUtil.get("banben", "");
         final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject arg0) {
@@ -279,6 +289,8 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDrawableAlertDialog.dismiss();
+                    Toast.makeText(SupermarketOrderSubmissionPD.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new ErrorListener() {
@@ -287,8 +299,9 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
                 try {
                     LogUtil.e("VolleyError", arg0.getMessage());
                 } catch (Exception e) {
-                    Toast.makeText(SupermarketOrderSubmissionPD.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
                 }
+                progressDrawableAlertDialog.dismiss();
+                Toast.makeText(SupermarketOrderSubmissionPD.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         BZApplication.getRequestQueue().add(request);
@@ -327,10 +340,11 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
                         Intent intent = new Intent(SupermarketOrderSubmissionPD.this, LoginAndRegisterActivity.class);
                         startActivityForResult(intent, 1315);
                     } else {
-                        addOrder();
                         order_add_submit.setClickable(false);
+                        addOrder();
                     }
                 } catch (Exception e) {
+                    order_add_submit.setClickable(true);
                     Toast.makeText(SupermarketOrderSubmissionPD.this, "请填写地址", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -344,7 +358,7 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
             MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), SupermarketOrderSubmissionPD.this, mHandlerdl);
         }
         // 选择送达时间
-        if (requestCode == 1314) {
+        if (requestCode == 1314 && data != null) {
 
             Date now = new Date();
             SimpleDateFormat sdfs = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -425,12 +439,12 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
     private final Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
-                isAddress = true;
                 if (jstjddbean.address.name.equals("") && jstjddbean.address.mobile.equals("")) {
                     address_name.setText("");
                     address_phone.setText("");
                     address.setText("");
                 } else {
+                    isAddress = true;
                     address_name.setText(jstjddbean.address.name);
                     address_phone.setText(jstjddbean.address.mobile);
                     address.setText(jstjddbean.address.address);
@@ -506,15 +520,15 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
                     }
 
                     item_order_add_all_layout1.addView(item_order_all_disspell);
-                    shop_cart_order_pricez.setText(jstjddbean.shifu);
-                    progressDrawableAlertDialog.dismiss();
-                    layout_add_address.setVisibility(View.VISIBLE);
-                    rela_sjtitle.setVisibility(View.VISIBLE);
-                    item_order_add_all_layout.setVisibility(View.VISIBLE);
-                    item_order_add_all_layout1.setVisibility(View.VISIBLE);
-                    relabz.setVisibility(View.VISIBLE);
-                    relatj.setVisibility(View.VISIBLE);
                 }
+                shop_cart_order_pricez.setText(jstjddbean.shifu);
+                progressDrawableAlertDialog.dismiss();
+                layout_add_address.setVisibility(View.VISIBLE);
+                rela_sjtitle.setVisibility(View.VISIBLE);
+                item_order_add_all_layout.setVisibility(View.VISIBLE);
+                item_order_add_all_layout1.setVisibility(View.VISIBLE);
+                relabz.setVisibility(View.VISIBLE);
+                relatj.setVisibility(View.VISIBLE);
             }
 
         }
