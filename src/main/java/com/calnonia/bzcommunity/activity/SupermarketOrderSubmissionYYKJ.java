@@ -105,6 +105,7 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
                 isAddress = true;
 
                 if (jstjddbean.address.name.equals("") && jstjddbean.address.mobile.equals("")) {
+                    isAddress = false;
                     address_name.setText("");
                     address_phone.setText("");
                     address.setText("");
@@ -245,21 +246,21 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
                             imagjt.setVisibility(View.GONE);
                         }
                         item_order_add_all_layout1.addView(rel);
-                        shop_cart_order_pricez.setText(jstjddbean.shifu);
-                        progressDrawableAlertDialog.dismiss();
-                        layout_add_address.setVisibility(View.VISIBLE);
-                        rela_sjtitle.setVisibility(View.VISIBLE);
-
-                        item_order_add_all_layout.setVisibility(View.VISIBLE);
-                        item_order_add_all_layout1.setVisibility(View.VISIBLE);
-
-                        relabz.setVisibility(View.VISIBLE);
-                        relatj.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
 
 
                     }
                 }
+                shop_cart_order_pricez.setText(jstjddbean.shifu);
+                progressDrawableAlertDialog.dismiss();
+                layout_add_address.setVisibility(View.VISIBLE);
+                rela_sjtitle.setVisibility(View.VISIBLE);
+
+                item_order_add_all_layout.setVisibility(View.VISIBLE);
+                item_order_add_all_layout1.setVisibility(View.VISIBLE);
+
+                relabz.setVisibility(View.VISIBLE);
+                relatj.setVisibility(View.VISIBLE);
             }
 
         }
@@ -422,10 +423,11 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
                 try {
                     LogUtil.e("VolleyError", volleyError.getMessage());
                 } catch (Exception e) {
-                    Toast.makeText(SupermarketOrderSubmissionYYKJ.this, "网络出错,请检查网络",
-                            Toast.LENGTH_SHORT).show();
 
                 }
+                progressDrawableAlertDialog.dismiss();
+                Toast.makeText(SupermarketOrderSubmissionYYKJ.this, "网络出错,请检查网络",
+                        Toast.LENGTH_SHORT).show();
             }
         });
         BZApplication.getRequestQueue().add(jsonObjectRequest);
@@ -454,10 +456,11 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
                                 LoginAndRegisterActivity.class);
                         startActivityForResult(i2, 1315);
                     } else {
-                        addOrder();
                         order_add_submit.setClickable(false);
+                        addOrder();
                     }
                 } catch (Exception e) {
+                    order_add_submit.setClickable(true);
                     Toast.makeText(SupermarketOrderSubmissionYYKJ.this, "请填写地址",
                             Toast.LENGTH_SHORT).show();
 
@@ -495,7 +498,7 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
             MyUtils.checkToken((String) SpUtil.get("token", ""), (String) SpUtil.get("user_mobile", ""), this,
                     mHandlerdl);
         }
-        if (requestCode == 1314) {
+        if (requestCode == 1314 && data != null && data.getStringExtra("cll") != null) {
 
             Date date = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -516,7 +519,7 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
                 songdashijian.setText("秒送到家");
                 songdatime = "";
             } else {
-                if (fen.equals("1")) {
+                if ("1".equals(fen)) {
                     songdashijian.setText(shi);
                     if (month < 10) {
                         if (day < 10) {
