@@ -119,7 +119,7 @@ public class Tankuangactivity extends Activity {
 					Toast.makeText(this, "时间错误", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (ksc == jsc) {
-					if (kfc == jfc) {
+					if (kfc >= jfc) {
 						Toast.makeText(this, "时间错误", Toast.LENGTH_SHORT).show();
 						return;
 					}else {
@@ -169,7 +169,8 @@ public class Tankuangactivity extends Activity {
 						ToastUtil.showShort(response.getString("message"));
 					}
 				} catch (JSONException e) {
-
+					e.printStackTrace();
+					ToastUtil.showShort("保存失败");
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -203,7 +204,8 @@ public class Tankuangactivity extends Activity {
 						ToastUtil.showShort(response.getString("message"));
 					}
 				} catch (JSONException e) {
-
+					e.printStackTrace();
+					ToastUtil.showShort("修改失败");
 				}
 			}
 		}, new Response.ErrorListener() {
