@@ -52,6 +52,10 @@ public class UmengClickActivity extends UmengNotifyClickActivity {
             } catch (JSONException e) {
                 Log.e("eee", "onMessage: " + e);
                 e.printStackTrace();
+                Intent intent2 = new Intent(UmengClickActivity.this, SplashActivity.class);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent2);
+                finish();
             }
         }
     }
