@@ -59,8 +59,8 @@ public class VR_Activity extends Activity{
 
 				view.loadUrl(url);
 			String[]s=url.split("/");
-			String s1=s[s.length-2];
-			String s2=s[s.length-1];
+			String s1=s.length>1?s[s.length-2]:"";
+			String s2=s.length>0?s[s.length-1]:"";
 			if("heyi".equals(s1)){
 				finish();
 			}
