@@ -3,6 +3,7 @@ package com.calnonia.bzcommunity.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,9 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 			try {
 				String wzm = mTextViews[0].getText().toString().trim() + mTextViews[1].getText().toString().trim() + mTextViews[2].getText().toString().trim()
 						+ mTextViews[3].getText().toString().trim();
-				if (yzm_log.equals(wzm) || yzm_log.equals(wzm)) {
+				if (yzm_log == null) {
+					ToastUtil.showShort("请先获取验证码");
+				} else if (yzm_log.equals(wzm) || yzm_log.equals(wzm)) {
 					register();
 				} else {
 					ToastUtil.showShort("验证码输入错误");
@@ -206,7 +209,7 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				countdownView.setEnabled(true);
-				countdownView.performClick();
+				ToastUtil.showShort("网络出错,请检查网络");
 			}
 		});
 		BZApplication.getRequestQueue().add(jsObjRequest);
@@ -232,6 +235,12 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void register() {
 		JsonObjectRequest jsObjRequest;
 		jsObjRequest = new JsonObjectRequest(
@@ -247,6 +256,8 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 								MD51(passwd);
 								MD5(uname + String.valueOf(serverTime) + jmma);
 								login();
+							} else {
+								ToastUtil.showShort(response.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -261,8 +272,9 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
                         }
                         catch (Exception e)
                         {
-                        	 Toast.makeText(YanZhengMAActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
+                        	 e.printStackTrace();
                         }
+                        Toast.makeText(YanZhengMAActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -280,7 +292,7 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 				+ (String) SpUtil.get("diquid", "")+"&version="+(String) SpUtil.get("banben","")
 				+ 	"&uname="
 				+  uname + "&passwd="
-				+ 	passwd+ "&autograph="
+				+ 	Uri.encode(passwd)+ "&autograph="
 				+ 	signature+"&time="
 				+ serverTime+"&xx="
 				+ (String) SpUtil.get("xx", "")+"&yy="
@@ -348,8 +360,9 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
                         }
                         catch (Exception e)
                         {
-                       	 Toast.makeText(YanZhengMAActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
+                       	 e.printStackTrace();
                         }
+                        Toast.makeText(YanZhengMAActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
 						
 					}
 				});
