@@ -140,12 +140,14 @@ if(messageEvent.getMessage().equals("1")){
 
                             }
                         } catch (JSONException e) {
+                            ToastUtil.showShort("数据解析失败");
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        ToastUtil.showShort("网络请求失败");
                     }
                 }, params);
         BZApplication.getRequestQueue().add(jsObjRequest);
@@ -167,9 +169,12 @@ if(messageEvent.getMessage().equals("1")){
 
                             } else {
                                 ToastUtil.showShort(response.getString("message"));
+                                getHjgg();
                                 return;
                             }
                         } catch (JSONException e) {
+                            ToastUtil.showShort("数据解析失败");
+                            getHjgg();
                         }
 
                     }
@@ -177,7 +182,8 @@ if(messageEvent.getMessage().equals("1")){
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-
+                        ToastUtil.showShort("网络请求失败");
+                        getHjgg();
 
                     }
                 }, params);
@@ -205,12 +211,16 @@ if(messageEvent.getMessage().equals("1")){
 
                             }
                         } catch (JSONException e) {
+                            ToastUtil.showShort("数据解析失败");
+                            getHjgg();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        ToastUtil.showShort("网络请求失败");
+                        getHjgg();
                     }
                 }, params);
         BZApplication.getRequestQueue().add(jsObjRequest);
