@@ -171,7 +171,7 @@ public class YiyuankanjiaActivity  extends Activity {
                             tBitmap = ttmsrela.getDrawingCache();
                             // The copy must be taken before the drawing cache is turned off,
                             // because disabling the cache discards the cached bitmap.
-                            tBitmap =Bitmap.createBitmap(tBitmap);
+                            tBitmap = tBitmap == null ? null : Bitmap.createBitmap(tBitmap);
                             ttmsrela.setDrawingCacheEnabled(false);
                             if (tBitmap == null) {
                                 ToastUtil.showShort("获取失败");
