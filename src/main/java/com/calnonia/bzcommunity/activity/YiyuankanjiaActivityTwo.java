@@ -70,6 +70,9 @@ public class YiyuankanjiaActivityTwo extends Activity {
 
     private String marketid;
     private String id;
+    private volatile Call bargainCall;
+    private volatile boolean destroyed;
+    private boolean loginRetried;
     /**
      * This is set on the OkHttp callback thread before message 0 is sent, so case 0 only reads it
      * after it has been parsed.
@@ -122,6 +125,10 @@ public class YiyuankanjiaActivityTwo extends Activity {
                 Request request = new Request.Builder().url(url).build();
                 //创建Call对象
                 Call call = client.newCall(request);
+                bargainCall = call;
+                if (destroyed) {
+                    call.cancel();
+                }
                 //异步请求
                 call.enqueue(new Callback() {
                     @Override
@@ -186,6 +193,9 @@ public class YiyuankanjiaActivityTwo extends Activity {
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             // Message codes: 0 fills the page from yykjbean, 1 asks for login, 2 opens the web
             // page from the returned JSON, and 3 shows msg.obj as a toast and closes.
             switch (msg.what) {
@@ -239,6 +249,10 @@ public class YiyuankanjiaActivityTwo extends Activity {
                     }
                     break;
                 case 1:
+                    if (loginRetried) {
+                        finish();
+                        break;
+                    }
                     Intent intent = new Intent(YiyuankanjiaActivityTwo.this, LoginAndRegisterActivity.class);
                     startActivityForResult(intent, 1315);
                     break;
@@ -271,8 +285,9 @@ public class YiyuankanjiaActivityTwo extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request is repeated after the login screen returns, whatever its result code. If the
-        // user is still not logged in, this may lead back to login again.
+        // user is still not logged in, the screen closes instead of opening login again.
         if (requestCode == 1315) {
+            loginRetried = true;
             IMAge();
         }
     }
@@ -284,6 +299,12 @@ public class YiyuankanjiaActivityTwo extends Activity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        Call call = bargainCall;
+        if (call != null) {
+            call.cancel();
+        }
         super.onDestroy();
     }
 
