@@ -147,8 +147,13 @@ public class ZGWebViewActivity extends Activity implements View.OnClickListener 
                     });
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
-                } else {
+                } else if (isSameHost(url)) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        downloadBrowser(url);
+                    } catch (Exception e) {
+                    }
                 }
                 return true;
             }
