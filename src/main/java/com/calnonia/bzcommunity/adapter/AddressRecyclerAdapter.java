@@ -20,7 +20,7 @@ import com.calnonia.bzcommunity.util.LogUtil;
 import java.util.List;
 
 public class AddressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private static Context mContext;
+    private Context mContext;
     private List<AddressBean.Diqu> mAddressList;
     private final static int TYPE_CONTENT = 0;
     private Handler handler;
