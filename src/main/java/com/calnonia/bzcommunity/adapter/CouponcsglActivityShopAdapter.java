@@ -153,6 +153,7 @@ public class CouponcsglActivityShopAdapter extends BaseAdapter {
             // A long press asks for confirmation before deleting. Returning true consumes the
             // event, so a plain click is not also fired.
             viewHolder.relativebg.setOnLongClickListener(v -> {
+                CouponcsglActivityShopBean item = mList.get(position);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setMessage("确认删除吗?");
@@ -179,9 +180,9 @@ public class CouponcsglActivityShopAdapter extends BaseAdapter {
                                     // message.
                                     if ("10000".equals(response.getString("code"))) {
                                         ToastUtil.showShortToast(mContext, "已删除");
-                                        // Removes by the index captured at bind time, so the list
-                                        // must not change order while a delete is pending.
-                                        mList.remove(position);
+                                        // Removes the coupon that was long-pressed, so other
+                                        // pending deletes do not shift which row is dropped.
+                                        mList.remove(item);
                                         notifyDataSetChanged();
                                     } else {
                                         ToastUtil.showShortToast(mContext, response.getString("message"));
