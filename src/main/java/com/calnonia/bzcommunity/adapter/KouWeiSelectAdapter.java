@@ -37,14 +37,13 @@ public class KouWeiSelectAdapter extends RecyclerView.Adapter<KouWeiSelectAdapte
     private final Context mContext;
     private View view;
     /**
-     * Static, so setEvent on any instance replaces the callback for every instance. The last one
-     * set wins.
+     * Per instance, so setEvent replaces the callback for this adapter only. The last one set wins.
      */
-    private static Runnable runnable;
+    private Runnable runnable;
     private final String switchm;
     private final ShopNewCart shopNewCart;
     /**
-     * Keeps its value between events, starting at 0. It is reused when no id matches.
+     * Position of the item matched by the last event, or -1 when no id matches.
      */
     private int mPosition;
 
@@ -74,15 +73,18 @@ public class KouWeiSelectAdapter extends RecyclerView.Adapter<KouWeiSelectAdapte
         String shopid = shopfragmentEvent.getShopid();
         int pdjj = shopfragmentEvent.getPdjj();
 
-       // The search starts at index 1, so item 0 is never matched. With no match, mPosition keeps
-       // its previous value.
-       for(int i=1;i<goods.size();i++){
+       // The search covers every item. With no match, the event is ignored.
+       mPosition = -1;
+       for(int i=0;i<goods.size();i++){
            //对传过来的值进行判断.
            MarketShop_goods_erji_goods marketShop_goods_erji_goods = (MarketShop_goods_erji_goods) getItem(i);
            if (marketShop_goods_erji_goods.id.equals(shopid)){
                mPosition=i;
                break;
            }
+       }
+       if (mPosition < 0) {
+           return;
        }
 
 
@@ -160,7 +162,7 @@ public class KouWeiSelectAdapter extends RecyclerView.Adapter<KouWeiSelectAdapte
                 if (b) {
                     notifyItemChanged(position);
                     EventBus.getDefault().post(new ShopJaJianbean(0,position));
-                    // Runs the shared static callback only after a successful decrement.
+                    // Runs this adapter's callback only after a successful decrement.
                     if (runnable != null) {
                         runnable.run();
                     }
@@ -201,7 +203,7 @@ public class KouWeiSelectAdapter extends RecyclerView.Adapter<KouWeiSelectAdapte
     }
 
     public void setEvent(Runnable onItemClickListener) {
-        KouWeiSelectAdapter.runnable = onItemClickListener;
+        this.runnable = onItemClickListener;
     }
 
     public interface OnItemClickListener {
