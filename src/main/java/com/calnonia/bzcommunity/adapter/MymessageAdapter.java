@@ -36,7 +36,7 @@ public class MymessageAdapter extends RecyclerView.Adapter<MymessageAdapter.MyVi
      */
     public void setData(List<MessageBean> messageBeans) {
         if (messageBeans != null) {
-            int position = mDatas.size() + 1;
+            int position = mDatas.size();
             mDatas.addAll(messageBeans);
             notifyItemRangeInserted(position, messageBeans.size());
         }
