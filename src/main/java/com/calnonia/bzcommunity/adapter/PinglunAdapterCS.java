@@ -46,14 +46,18 @@ public class PinglunAdapterCS extends RecyclerView.Adapter<PinglunAdapterCS.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (null != holder) {
+            holder.tv_name.setText("");
+            holder.tv_time.setText("");
+            holder.tv_nr.setText("");
+            holder.xingxing.setRating(0);
             try {
                 PingLunBean mData = mList.get(position);
-                // nickname and conter are trimmed, so a null value throws and ends binding for the
-                // row.
-                holder.tv_name.setText(mData.nickname.trim());
-              // Keeps the text before the first space. With no space, indexOf returns -1 and
-              // substring throws. Content and rating are then not bound for this row.
-              String time = mData.add_time.substring(0, mData.add_time.indexOf(" "));
+                // A null nickname shows as empty. conter is trimmed, so a null value throws and
+                // ends binding for the row.
+                holder.tv_name.setText(mData.nickname == null ? "" : mData.nickname.trim());
+              // Keeps the text before the first space, or the whole value when there is no space.
+              int space = mData.add_time.indexOf(" ");
+              String time = space < 0 ? mData.add_time : mData.add_time.substring(0, space);
                 holder.tv_time.setText(time);
                 holder.tv_nr.setText(mData.conter.trim());
                 // zong must parse as a float to set the stars.
