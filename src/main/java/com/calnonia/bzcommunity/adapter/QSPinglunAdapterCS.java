@@ -46,6 +46,10 @@ public class QSPinglunAdapterCS extends RecyclerView.Adapter<QSPinglunAdapterCS.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (null != holder) {
+            holder.tv_name.setText("");
+            holder.tv_time.setText("");
+            holder.tv_nr.setText("");
+            holder.xingxing.setRating(0);
             try {
                 QiShouPingLunBean mData = mList.get(position);
                 // A null nickname throws here and skips the whole row.
@@ -65,6 +69,7 @@ public class QSPinglunAdapterCS extends RecyclerView.Adapter<QSPinglunAdapterCS.
                 float v = Float.parseFloat(mData.meets);
                 holder.xingxing.setRating(v);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
