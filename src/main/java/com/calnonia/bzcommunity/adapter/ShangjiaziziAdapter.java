@@ -61,7 +61,7 @@ public class ShangjiaziziAdapter extends RecyclerView.Adapter<ShangjiaziziAdapte
      */
     public void setData(List<YyzzimgBean> mDatass) {
         if (mDatass != null) {
-            int start = mDatas.size() + 1;
+            int start = mDatas.size();
             mDatas.addAll(mDatass);
             notifyItemRangeInserted(start, mDatass.size());
         }
@@ -108,6 +108,7 @@ public class ShangjiaziziAdapter extends RecyclerView.Adapter<ShangjiaziziAdapte
      * server error toast. Each path that posts a message also dismisses the dialog.
      */
     public void requestDataadb(String id) {
+        retryCount = 0;
         progressDrawableAlertDialog = new AnimDrawableAlertDialog(mContext);
         progressDrawableAlertDialog.show();
         progressDrawableAlertDialog.text("加载中...");
@@ -182,7 +183,7 @@ public class ShangjiaziziAdapter extends RecyclerView.Adapter<ShangjiaziziAdapte
                             message.what = 3;
                             mhandler.sendMessage(message);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         Message message = new Message();
                         message.what = 3;
                         mhandler.sendMessage(message);
