@@ -61,6 +61,7 @@ public class ShijianguanliAdapter extends RecyclerView.Adapter<ShijianguanliAdap
         final int jf = Integer.parseInt(split1[1]);
         holder.kstimes.setText(time_open);
         holder.jstimes.setText(time_over);
+        holder.sb_default.setOnCheckedChangeListener(null);
         // state "0" means the slot is off, and the overlay covers the row. Any other value shows
         // it as on.
         if (mnclbListnr.get(position).state.equals("0")){
