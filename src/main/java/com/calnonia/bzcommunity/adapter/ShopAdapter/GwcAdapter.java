@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists the cart's items and shows each one's price and quantity. A seckill price is shown only on
- * the first seckill row that gets bound.
+ * the first seckill row in the list.
  */
 public class GwcAdapter extends RecyclerView.Adapter<GwcAdapter.DishViewHolder> {
 	private final ShopNewCart shopCart;
@@ -75,11 +75,20 @@ public class GwcAdapter extends RecyclerView.Adapter<GwcAdapter.DishViewHolder> 
 			}else if(biaoji!=1&&bean.is_active.equals("2")) {//优惠活动
 				biaoji = 2;
 			}else if(biaoji!=1&&bean.is_active.equals("6")) {//商品是多属性的特价商品
-				biaoji = 1;
+				biaoji = 2;
 			}else if(biaoji!=1&&bean.is_active.equals("7")) {//商品是单属性的特价商品
-				biaoji = 1;
+				biaoji = 2;
 			}
 		}
+	}
+	
+	private int firstSeckill() {
+		for (int i = 0; i < listbean.size(); i++) {
+			if (listbean.get(i).is_active.equals("1")) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	@NonNull
@@ -97,9 +106,9 @@ public class GwcAdapter extends RecyclerView.Adapter<GwcAdapter.DishViewHolder> 
 		ShopGwcbean dish = listbean.get(position);
 		if (dish != null) {
 			if(dish.is_active.equals("1")){//省内秒杀
-				// flag lives on the adapter, not on the row, so which row counts as first depends
-				// on bind order.
-				if(flag==0) {//第一次打印秒杀
+				// The first seckill row in the list shows the seckill price; flag still lives on
+				// the adapter.
+				if(position==firstSeckill()) {//第一次打印秒杀
 					holder.tishi.setVisibility(View.VISIBLE);
 					holder.car_yuan_price.setVisibility(View.VISIBLE);
 					holder.tishi.setText("(秒杀优惠超过"+dish.canbuy_num+"份恢复原价)");
