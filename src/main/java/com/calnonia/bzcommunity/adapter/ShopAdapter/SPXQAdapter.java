@@ -234,10 +234,10 @@ public class SPXQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         if (totalxd < canbuysz) {
 
                                             if (sl < szdx) {
-                                                // In this branch, the option popup opens only when
-                                                // specifications_off is exactly "1". In the other
-                                                // two branches, any value other than "0" opens it.
-                                                if ("1".equals(mDatas.specifications_off)) {
+                                                // In this branch, as in the other two, any
+                                                // specifications_off value other than "0" opens
+                                                // the option popup.
+                                                if (!"0".equals(mDatas.specifications_off)) {
                                                     MarketShopFragment.tckw(mDatas);
                                                     MarketShopFragment.dismissBottom();
 
