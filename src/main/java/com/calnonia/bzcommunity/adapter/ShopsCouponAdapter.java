@@ -1,6 +1,7 @@
 package com.calnonia.bzcommunity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,8 @@ public class ShopsCouponAdapter extends BaseAdapter {
             holder.relative_ljlq = (RelativeLayout) convertView.findViewById(R.id.relative_ljlq);
             holder.relative_lilqw = (RelativeLayout) convertView.findViewById(R.id.relative_lilqw);
             holder.relative_qsy = (RelativeLayout) convertView.findViewById(R.id.relative_qsy);
+            holder.textqzfColors = holder.textqzf.getTextColors();
+            holder.textjiageColors = holder.textjiage.getTextColors();
             convertView.setTag(holder);
         } else {
             //获取viewHolder对象
@@ -129,6 +132,8 @@ public class ShopsCouponAdapter extends BaseAdapter {
                 holder.relative_lilqw.setVisibility(View.GONE);
                 holder.relative_qsy.setVisibility(View.GONE);
             } else {
+                holder.textqzf.setTextColor(holder.textqzfColors);
+                holder.textjiage.setTextColor(holder.textjiageColors);
                 holder.relative_ljlq.setVisibility(View.GONE);
                 holder.relative_lilqw.setVisibility(View.VISIBLE);
                 holder.textjiage.setText(mList.get(position).muchv);
@@ -138,6 +143,8 @@ public class ShopsCouponAdapter extends BaseAdapter {
             holder.relative_ljlq.setVisibility(View.GONE);
             holder.relative_lilqw.setVisibility(View.GONE);
             holder.relative_qsy.setVisibility(View.VISIBLE);
+            holder.textqzf.setTextColor(holder.textqzfColors);
+            holder.textjiage.setTextColor(holder.textjiageColors);
             holder.textjiage.setText(mList.get(position).muchv);
         }
 
@@ -163,5 +170,6 @@ public class ShopsCouponAdapter extends BaseAdapter {
         private ImageView imag_logo, ljlq, ljlqw, qsy;
         private TextView title, textjiage, textjindu, textqzf;
         private RelativeLayout relative_ljlq, relative_lilqw, relative_qsy;
+        private ColorStateList textqzfColors, textjiageColors;
     }
 }
