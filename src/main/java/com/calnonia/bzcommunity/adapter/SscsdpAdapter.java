@@ -110,11 +110,14 @@ public class SscsdpAdapter extends BaseAdapter {
         holder.title.setText(bean.marketName.trim());
         holder.fenshu.setText(bean.mark.trim());
         holder.piesong.setText("满" + bean.delivery.trim() + "起送");
-        // distance is treated as meters. At 1000 or more it is rounded to kilometers with one
-        // decimal; for example 12345 gives round(123.45)=123, then 12.3. Below 1000 the mishu
-        // visibility is left as the recycled view had it.
+        // distance comes in kilometers, as the search sends it, and is shown with at most one
+        // decimal; for example "2.36" gives "2.4公里". The visibility check reads it as meters: at
+        // 1000 or more it is rounded to kilometers with one decimal; for example 12345 gives
+        // round(123.45)=123, then 12.3. Below 1000 the mishu visibility is left as the recycled
+        // view had it.
         double parseDouble = Double.parseDouble(bean.distance.trim());
         Log.e("lk", "" + new DecimalFormat("#.#").format(parseDouble));
+        holder.mishu.setText(new DecimalFormat("#.#").format(parseDouble) + "公里");
 
         if (parseDouble < 1000) {
 
