@@ -361,7 +361,7 @@ public class SscsdpAdapterre extends RecyclerView.Adapter<SscsdpAdapterre.ViewHo
             SimpleDateFormat matterDate2 = new SimpleDateFormat(
                     "EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
             //转化时间格式
-            date2 = matterDate2.parse(date.toString());
+            date2 = matterDate2.parse(matterDate2.format(date));
             //最终时间需要的格式
             SimpleDateFormat matterDate4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             //需要转化的时间的时间字符换
