@@ -59,8 +59,11 @@ public class TjddyhjAdapter extends RecyclerView.Adapter<TjddyhjAdapter.MyViewHo
         // A null list is ignored.
         if (data != null) {
             // data集合是我们从接口中取出的新数据
-            int sumNum = mDatas.size() + 1;
+            int sumNum = mDatas.size();
             mDatas.addAll(data);
+            for (int i = 0; i < data.size(); i++) {
+                isClicks.add(false);
+            }
             //更新展示
             notifyItemRangeInserted(sumNum, data.size());
         }
