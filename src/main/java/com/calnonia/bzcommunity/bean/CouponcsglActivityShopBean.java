@@ -27,7 +27,7 @@ public class CouponcsglActivityShopBean {
 			", open_time='" + open_time + '\'' +
 			", over_time='" + over_time + '\'' +
 			", title='" + shop_title + '\'' +
-			", title='" + use_limit_tips + '\'' +
+			", use_limit_tips='" + use_limit_tips + '\'' +
 			'}';
 	}
 }
