@@ -132,7 +132,8 @@ public class SupermarketXQBean implements Serializable {
          * This is the element type of Goods.spell. x_num and time arrive as text, as in the sample
          * below.
          */
-        public static class Spell {
+        public static class Spell implements Serializable {
+            private static final long serialVersionUID = 1L;
 //        "x_num":"0","time":"距离结束时间","img":"","title":""
 
             public String x_num;
