@@ -645,7 +645,8 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                     register();
                     Valueutil.requestDataCZ(getContext(), "start", "");
                 } catch (Exception e) {
-
+                    qhdidw = 1;
+                    mHandler.sendEmptyMessage(13);
                 }
             }
         });
@@ -691,8 +692,13 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                         }
                     }).setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss());
                     dialog.create().show();
-                } else {
+                } else if (isOwnHost(url)) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        downloadBrowser(url);
+                    } catch (Exception ignored) {
+                    }
                 }
                 return true;
             }
@@ -776,6 +782,12 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
             return false;
 
         });
+    }
+
+    //是否为本站页面
+    private static boolean isOwnHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(".shop.example");
     }
 
     //跳转第三方浏览器方法
@@ -969,7 +981,8 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                             }
 
                         } catch (Exception e) {
-
+                            qhdidw = 1;
+                            mHandler.sendEmptyMessage(13);
                         }
                     }
                 });
@@ -1068,7 +1081,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                                 }
                                 register();
                                 guanggao();
-                                new Handler().postDelayed(() -> Hbxs(), 3000);
+                                mHandler.postDelayed(() -> Hbxs(), 3000);
                                 Valueutil.requestDataCZ(getContext(), "start", "");
                             }
                         } catch (Exception e) {
@@ -1311,7 +1324,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
             } catch (Exception e) {
@@ -1520,7 +1533,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
                 }
             });
             dialog1.dismiss();
@@ -1580,7 +1593,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 321) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {//申请被拒绝
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {//申请被拒绝
                     Log.e("aaa", "onRequestPermissionsResult: 789");
 
                 } else {
@@ -1637,7 +1650,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                         Intent zgintant = new Intent();
                         zgintant.setClass(getActivity(), ZGWebViewActivity.class);
                         String lujing;
-                        if (!url.contains("weixin")) {
+                        if (!url.contains("weixin") && isOwnHost(url)) {
                             lujing = url + "&token=" + (String) SpUtil.get("token", "") + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&city=" + (String)
                                     SpUtil.get("diquid", "") + "&xx=" + (String) SpUtil.get("xx", "") + "&yy=" + (String) SpUtil.get("yy", "") + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl();
                         } else {
