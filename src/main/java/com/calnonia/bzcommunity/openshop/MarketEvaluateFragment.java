@@ -89,6 +89,7 @@ public class MarketEvaluateFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(() -> ToastUtil.showShort("加载失败"));
                 }
             }
         });
