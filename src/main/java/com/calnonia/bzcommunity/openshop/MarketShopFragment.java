@@ -131,7 +131,7 @@ public class MarketShopFragment extends Fragment {
 
     //展示dialog
     private void showAlert() {
-        if (isActivityLive) {
+        if (isActivityLive && (alertDialog == null || !alertDialog.isShowing())) {
             alertDialog = new AnimDrawableAlertDialog(mContext);
             alertDialog.show();
              alertDialog.text("加载中...");
@@ -350,7 +350,13 @@ public class MarketShopFragment extends Fragment {
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
-        dismissAlert();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
+        if (mContext == getContext()) {
+            mContext = null;
+        }
     }
 
     @Override
@@ -494,7 +500,9 @@ public class MarketShopFragment extends Fragment {
             }
             cishu++;
         }
-        SpUtil.put("ShopSpsuosuEven", String.valueOf(cishu));
+        if (cishu < left_list.size()) {
+            SpUtil.put("ShopSpsuosuEven", String.valueOf(cishu));
+        }
     }
 
     @Override
