@@ -255,9 +255,9 @@ public class RightTwoAdapter extends RecyclerView.Adapter<RightTwoAdapter.RightO
         int finalLin = lin2;
         // 添加购物车
         holder.tvAdd.setOnClickListener(v -> {
-            // Evaluated on every click before the branch on is_active, so overtime must parse as
-            // an int even for items without a countdown.
-            int chaoguo2=Integer.parseInt(bean.overtime)-Integer.parseInt(hqsjc);
+            // Reuses the value computed at bind time, so items without a countdown need no parse
+            // here.
+            int chaoguo2=chaoguo;
             int repertory2=Integer.parseInt(bean.repertory);
             Log.e("aaa", "onC22222lick: "+bean.is_active.equals("6")+"==="+bean.is_active );
             if (bean.is_active.equals("6") || bean.is_active.equals("7")) {
