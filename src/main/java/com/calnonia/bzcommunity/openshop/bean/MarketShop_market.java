@@ -66,7 +66,7 @@ public class MarketShop_market implements Serializable {
     /**
      * One opening period; time is a list, so a shop may have several.
      */
-    public static class MarketTime   {
+    public static class MarketTime implements Serializable {
         public String time_open;//营业开始时间
         public String time_over;//营业结束时间
 
