@@ -106,10 +106,6 @@ public class OrderStatusReceiver {
                 list2.add(orderTime.getString("arrive_time"));
                 str = "骑手已到达商家";
                 if ("0".equals(flag[0])) {
-                    list1.add("商家已出餐");
-                    list2.add(orderTime.getString("out_time"));
-                    str = "商家已出餐";
-                } else {
                     list1.add("商家出餐时间");
                     list2.add("未知");
                 }
