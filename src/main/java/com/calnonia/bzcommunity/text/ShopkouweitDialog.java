@@ -141,12 +141,12 @@ public class ShopkouweitDialog extends Dialog implements View.OnClickListener {
                     // This is the group's index into titleName and priceList, so specifications
                     // must stay in the order the rows were added.
                     int s = data.specifications.indexOf(shop_goods_erji_goods_specificcations);
-                    // A name already chosen in any group is not written again, so an identical
-                    // name in another group leaves this slot unchanged.
-                    if (!titleName.contains(shop_goods_erji_goods_specificcations.details.get(position).getName())) {
+                    // Each slot is written only when it differs from what this group already
+                    // holds, so an identical name in another group does not block it.
+                    if (!titleName.get(s).equals(shop_goods_erji_goods_specificcations.details.get(position).getName())) {
                         titleName.set(s, shop_goods_erji_goods_specificcations.details.get(position).getName());
                     }
-                    if (!priceList.contains(shop_goods_erji_goods_specificcations.details.get(position).getName())) {
+                    if (!priceList.get(s).equals(shop_goods_erji_goods_specificcations.details.get(position).getPrice())) {
                         priceList.set(s, shop_goods_erji_goods_specificcations.details.get(position).getPrice());
                     }
                     // This local total shadows the field, which takes it whatever its sign, so a
