@@ -27,12 +27,13 @@ public class DeviceIdUtil {
                 // keep the value read so far
             }
 
-        } else {
+        }
+        if (deviceId == null || deviceId.isEmpty() || !file.exists()) {
 
             deviceId = UUID.randomUUID().toString();
 
             try {
-                if (file.createNewFile()){
+                if (file.exists() || file.createNewFile()){
                     try (BufferedWriter bw = new BufferedWriter(
                             new FileWriter(file,false))){
                         bw.write(deviceId);
