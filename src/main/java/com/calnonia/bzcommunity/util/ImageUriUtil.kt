@@ -33,11 +33,12 @@ object ImageUriUtil {
         // The !! throws if external app storage is unavailable.
         val dcimPath = context.getExternalFilesDir("")!!.path
         val filePath = File(dcimPath, fileName).absolutePath
+        val byName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.Media._ID),
-            MediaStore.Images.Media.DATA + "=? ",
-            arrayOf(filePath), null
+            if (byName) MediaStore.MediaColumns.DISPLAY_NAME + "=? " else MediaStore.Images.Media.DATA + "=? ",
+            if (byName) arrayOf(fileName) else arrayOf(filePath), null
         ).use { cursor ->
             return if (cursor != null && cursor.moveToFirst()) {
                 val id =
@@ -58,8 +59,11 @@ object ImageUriUtil {
                     }
                 }
                 val values = ContentValues()
-                // Android 10+ refuses writes of _data: the row is made from the file's name instead
+                // Android 10+ refuses writes of _data: there the row is made from the file's name only
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+                if (!byName) {
+                    values.put(MediaStore.MediaColumns.DATA, filePath)
+                }
                 context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 )
@@ -183,9 +187,9 @@ object ImageUriUtil {
             // silently.
             if (outputUri != null) {
                 val contentResolver = context.getContentResolver()
-                val bitmap = BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(outputUri!!)
-                )
+                val bitmap = contentResolver.openInputStream(outputUri!!).use {
+                    BitmapFactory.decodeStream(it)
+                }
                 callback.accept(bitmap, FileUtilPl.saveFile(context, fileName, bitmap, 100))
             }
         } catch (e: Exception) {
