@@ -27,13 +27,16 @@ public class MapUtil {
 
     public static void getAddress(Context context,Result result) {
         // A fresh map per call, filled by the listener below.
-        jwd = new HashMap<>();
+        final HashMap<String, Object> jwd = new HashMap<>();
+        MapUtil.jwd = jwd;
+        final AMapLocationClient client;
         try {
-            mLocationClient = new AMapLocationClient(context);
+            client = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
+        mLocationClient = client;
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
 //设置定位模式为高精度模式
@@ -102,7 +105,8 @@ public class MapUtil {
                     Log.e("aaa","定位的经纬度xx:" + mCurrentLantitude + "  yy:" + mCurrentLongitude + " 城市："+location.getDistrict()+"===city==="+jwd.get("mcity"));
                     // The callback fires once per branch, and each branch then stops the client.
                     result.onSuceece(jwd);
-                    mLocationClient.stopLocation();
+                    client.stopLocation();
+                    client.onDestroy();
                     Log.e("aaa","---------定位成功------------");
                 } else {
                     Log.e("aaa","---------定位失败------------");
@@ -136,7 +140,8 @@ public class MapUtil {
                     Log.e("aaa","没定位的经纬度xx:" + xx + "  yy:" + yy + " 城市："+mDistrict+"===city==="+jwd.get("mcity"));
 
                     result.onSuceece(jwd);
-                    mLocationClient.stopLocation();
+                    client.stopLocation();
+                    client.onDestroy();
                 }
 
             }
