@@ -71,6 +71,7 @@ public class OkhttpUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                response.close();
                 if (okCallback != null){
                     Exception ex = new Exception("网络异常");
                     okCallback.onFailure(ex);
@@ -97,10 +98,16 @@ public class OkhttpUtils {
                         result = response.body().string();
                         if (okCallback != null) {
                             okCallback.onResponse(result);
+                            return;
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                response.close();
+                if (okCallback != null){
+                    Exception ex = new Exception("网络异常");
+                    okCallback.onFailure(ex);
                 }
             }
         });
