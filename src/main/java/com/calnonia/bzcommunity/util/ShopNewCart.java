@@ -276,7 +276,7 @@ public class ShopNewCart {
             gwcbeanhashMap.put(shopGwcbean, newSize);
 
 
-        shoppingSingle.put(shopGoodsErjiGoods, newSize);
+        subShoppingSingle(shopGoodsErjiGoods);
 
             if (newSize == 0)
                 gwcbeanhashMap.remove(shopGwcbean);
@@ -503,8 +503,8 @@ public class ShopNewCart {
                 if (shopGwcbean.is_active.equals("1")) {//秒杀
                     flag = 1;
                     kgBuy = true;
-                } else if (flag == 0 && shopGwcbean.is_active.equals("2")) {//阶梯
-                    flag = 2;
+                } else if (shopGwcbean.is_active.equals("2")) {//阶梯
+                    if (flag == 0) flag = 2;
                     mBuy = true;
                 } else if (shopGwcbean.is_active.equals("6")) {
                     flag = 6;
