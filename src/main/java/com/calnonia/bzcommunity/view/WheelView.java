@@ -50,6 +50,7 @@ public class WheelView extends View {
         itemViews = new View[visibleItems + 2];
         itemHeight = 0;
         scrollOffset = 0;
+        setCurrentItem(currentItem);
         requestLayout();
         invalidate();
     }
