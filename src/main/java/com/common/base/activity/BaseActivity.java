@@ -2,6 +2,7 @@ package com.common.base.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.base.R;
@@ -23,9 +24,10 @@ public abstract class BaseActivity extends Activity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        // 固定使用标题布局, 传入的布局 ID 不使用
+        // 标题布局在上, 传入的布局在下
         super.setContentView(R.layout.title_layout);
         tv = (TextView) findViewById(R.id.tv_title_layout);
+        getLayoutInflater().inflate(layoutResID, (ViewGroup) tv.getParent());
 
         findView();
 
