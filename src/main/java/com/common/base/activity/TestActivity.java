@@ -105,8 +105,8 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        // Same condition under which setContentView assigns mTvMiddleView.
-        if (!this.mIsNoTitle)
+        // Same condition under which setContentView assigns mTvMiddleView; before that it is null.
+        if (!this.mIsNoTitle && this.mTvMiddleView != null)
             this.mTvMiddleView.setText(title);
     }
 
