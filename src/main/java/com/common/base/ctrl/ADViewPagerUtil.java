@@ -92,14 +92,14 @@ public class ADViewPagerUtil {
 
         @Override
         public void run() {
-            // The loop has no exit. An interrupt is only logged, and the loop goes on.
-            while (true) {
+            // The loop ends once the activity is finishing. An interrupt is only logged, and the loop goes on.
+            while (!mActivity.isFinishing()) {
                 try {
                     Thread.sleep(2000);
                     mCurrentPage++;
-                    // The counter resets only after it exceeds the size. With 3 views the indices
-                    // sent are 1, 2, 3, 0, 1, ...
-                    if (mCurrentPage > mViews.size()) {
+                    // The counter resets once it reaches the size. With 3 views the indices
+                    // sent are 1, 2, 0, 1, ...
+                    if (mCurrentPage >= mViews.size()) {
                         mCurrentPage = 0;
                     }
                     // msg.what carries the page index to the handler.
