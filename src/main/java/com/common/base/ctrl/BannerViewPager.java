@@ -80,7 +80,7 @@ public class BannerViewPager {
     /*
      *   获取首页轮播图图片数据
      * */
-    boolean nowAction = false;
+    volatile boolean nowAction = false;
 
     /**
      * A null or empty list leaves the pager with no pages, no adapter and no listener. This also
@@ -96,9 +96,6 @@ public class BannerViewPager {
         //给view添加pager
         initViewPager(dotCount, imgnNameInfoList);
 
-        //初始为中间位置
-        mSliderViewPager.setCurrentItem(536870911);
-
         //适配器
         if (mPagerAdapter == null)
             mSliderViewPager.setAdapter(new MyAdapter());
@@ -108,6 +105,9 @@ public class BannerViewPager {
 
         // 轮播图的监听
         mSliderViewPager.setOnPageChangeListener(new MyViewPagerChangeListener());
+
+        //初始为中间位置
+        mSliderViewPager.setCurrentItem(536870911);
 
 
     }
@@ -133,6 +133,14 @@ public class BannerViewPager {
             dot.setLayoutParams(params);
             linearDots.addView(dot);
             mDotsList.add(dot);
+        }
+
+        // 相邻页面需要不同的 view, 图片少于 3 张时按整倍数复制
+        for (int i = dotCount; i < 3 || i % dotCount != 0; i++) {
+            ImageView iv = new ImageView(mActivity);
+            BitmapHelp.displayOnImageView(mActivity, iv, imgnNameInfoList.get(i % dotCount).pic, R.drawable.ic_launcher, R.drawable.ic_launcher);
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            mPicViewsList.add(iv);
         }
     }
 
@@ -220,9 +228,11 @@ public class BannerViewPager {
         public void onPageSelected(int position) {
             // Bringing currentItem in line after a manual swipe makes the next automatic step
             // continue from the page now shown.
-            currentItem = position;//更新currentitem
-            // Uses the same modulo as instantiateItem, so the dot matches the picture shown.
-            int index = currentItem % mPicViewsList.size();
+            synchronized (mActivity) {
+                currentItem = position;//更新currentitem
+            }
+            // The picture count is a multiple of the dot count, so the dot matches the picture shown.
+            int index = currentItem % mDotsList.size();
             changeDotsBg(index);
 
         }
@@ -245,7 +255,7 @@ public class BannerViewPager {
     }
 
     // * 轮播图当前指向的条目
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
     private Handler mHandler;
 
     /**
@@ -253,6 +263,8 @@ public class BannerViewPager {
      * is posted through mHandler.
      */
     public void onStart() {
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdown();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new myScrollTask(), 1, 2, TimeUnit.SECONDS); //任务, 初始延迟, 间隔, 时间单位
     }
@@ -263,6 +275,10 @@ public class BannerViewPager {
 
         @Override
         public void run() {
+            if (mActivity.isFinishing()) {
+                scheduledExecutorService.shutdown();
+                return;
+            }
             synchronized (mActivity) {
                 // Skips the tick while the user is dragging.
                 if (nowAction == false) {
