@@ -34,6 +34,9 @@ public class LineEditText extends androidx.appcompat.widget.AppCompatEditText {
         // pixel row inside the view.
         super.onDraw(canvas);
         // 在底部画一条线
-        canvas.drawLine(0, getHeight() - 1, getWidth() - 1, getHeight() - 1, mPaint);
+        int scrollX = getScrollX();
+        int scrollY = getScrollY();
+        canvas.drawLine(scrollX, scrollY + getHeight() - 1, scrollX + getWidth() - 1,
+                scrollY + getHeight() - 1, mPaint);
     }
 }
