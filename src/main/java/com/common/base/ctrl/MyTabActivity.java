@@ -154,7 +154,8 @@ public class MyTabActivity extends TestActivity implements TabHost.OnTabChangeLi
         for (int i = 0; i < count; i++) {
             View view = getTabItemView(i);
             //为每一个Tab按钮设置图标和文字
-            TabHost.TabSpec spec = mTabHost.newTabSpec(mTitleArray[i]).setIndicator(view);
+            TabHost.TabSpec spec = mTabHost.newTabSpec(
+                    null != mTitleArray[i] ? mTitleArray[i] : String.valueOf(i)).setIndicator(view);
             // Titles are both tab ids and mMaps keys. A duplicate title overwrites the earlier
             // view, so only the last one is recoloured.
             mMaps.put(mTitleArray[i], view);
