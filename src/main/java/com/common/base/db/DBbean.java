@@ -40,10 +40,10 @@ public class DBbean<T extends ModelBase> {
 		mContext = ctx;
 		mType = dbBean;
 		mUID = uID;
-		// Under external storage when mounted, else the data directory. mkdir makes only the last
-		// folder, so dir/txb must already exist.
+		// Under external storage when mounted, else the app's files directory. mkdirs also makes
+		// any missing parent folders.
 		DBpath = "/txb/data/";
-		File dataDir = Environment.getDataDirectory();
+		File dataDir = ctx.getFilesDir();
 		File testDir = Environment.getExternalStorageDirectory();
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -54,7 +54,7 @@ public class DBbean<T extends ModelBase> {
 		}
 		File dbDir = new File(dir + DBpath);
 		if (!dbDir.exists()) {
-			dbDir.mkdir();
+			dbDir.mkdirs();
 		}
 		// getPath drops the trailing separator that DBpath carried.
 		DBpath = dbDir.getPath();
