@@ -3,6 +3,7 @@ package com.common.base.http;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -107,6 +108,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			public void run() {
 				// The timer thread must not touch views, so the dialog is shown through mHandler.
 				mHandler.sendEmptyMessage(1);
+				mTimer.cancel();
 			}
 		}, 2000);
 	}
@@ -151,12 +153,19 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			// 设置ProgressDialog 是否可以按退回按键取消
 
 			mProgressDialog.setCancelable(true);
+			mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					mIsShowProgress = false;
+				}
+			});
 
 			if (!mIsShowProgress) {
 
-				mIsShowProgress = true;
-				if (activity != null && !activity.isFinishing())
+				if (activity != null && !activity.isFinishing()) {
 					mProgressDialog.show();
+					mIsShowProgress = true;
+				}
 			}
 		} catch (Exception e) {
 		}
