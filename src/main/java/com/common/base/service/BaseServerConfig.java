@@ -219,7 +219,7 @@ public class BaseServerConfig {
     public static final String PRODUCT_PUTAWAYONE = "service/index.php?sequent=member&controller=product_putaway1";//产品上下架
     public static final String NEWUSERREDPACK = COMMON_YUMING + MEMBER_IMPORT + "/memberimportant/LoginController/RepackNewuser?";//安装领取新用户红包
     public static final String XHTCZ = COMMON_YUMING + MEMBER_IMPORT + "/memberimportant/MembercaijiController/caiji?";
-    public static final String CJKDZH = COMMON_YUMING + "/runleg-business/runleg-business/PtWalletController/walletInfo?";//创建快点账号
+    public static final String CJKDZH = COMMON_YUMING + "runleg-business/runleg-business/PtWalletController/walletInfo?";//创建快点账号
     public static final String KDZH = "http://web.example:8899/MerchantProject/HurryUpChilder?";//查询快点账号
     public static final String QSPLLB = "service/index.php?sequent=member&controller=rider_lb";
     public static final String SJZZ = COMMON_YUMING + MEMBER_GENERAL + "/membergeneral/ShopRightViewController/shopZiZhi?";//商家资质
