@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 public class DlgUtil {
     /**
      * Holds only the most recently created progress dialog. Each show method overwrites it, so
-     * dismissProgressDlg and the timers act on the latest one.
+     * dismissProgressDlg acts on the latest one.
      */
     private static ProgressDialog mProgressDialog;
 
@@ -110,15 +110,15 @@ public class DlgUtil {
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setCancelable(true);
         mProgressDialog.show();
-        // After 5 seconds this closes whatever dialog mProgressDialog holds at that moment,
-        // whether or not the work has finished. That may be a dialog shown later.
+        final ProgressDialog dialog = mProgressDialog;
+        // After 5 seconds this closes the dialog shown here, whether or not the work has finished.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     Thread.sleep(5000);
-                    mProgressDialog.dismiss();
+                    dialog.dismiss();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -141,6 +141,7 @@ public class DlgUtil {
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setCancelable(true);
         mProgressDialog.show();
+        final ProgressDialog dialog = mProgressDialog;
         new Thread(new Runnable() {
 
             @Override
@@ -148,7 +149,7 @@ public class DlgUtil {
                 try {
                     // Same as showNoTitleProgressDlg, but it closes after 3 seconds.
                     Thread.sleep(3000);
-                    mProgressDialog.dismiss();
+                    dialog.dismiss();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -182,13 +183,14 @@ public class DlgUtil {
         // The back key cannot close it; only the timer or dismissProgressDlg can.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
+        final ProgressDialog dialog = mProgressDialog;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     Thread.sleep(5000);
-                    mProgressDialog.dismiss();
+                    dialog.dismiss();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
