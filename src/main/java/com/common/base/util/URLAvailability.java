@@ -33,6 +33,11 @@ private static  Bitmap bitmap;
 					succ="youzhi";
 				}
 			} catch (Exception e) {
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+					connection = null;
+				}
 			}
 		}
 		return succ;
