@@ -84,6 +84,7 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView add() {
+        mMainHandler.removeCallbacksAndMessages(null);
         mShown = true;
         FrameLayout container = getContainer();
         if (container != null) {
@@ -171,7 +172,7 @@ public class FloatingView implements IFloatingView {
         if (mCustomView != null) {
             mEnFloatingView = mCustomView;
         } else {
-            EnFloatingView view = new EnFloatingView(container.getContext(), mLayoutId);
+            EnFloatingView view = new EnFloatingView(container.getContext().getApplicationContext(), mLayoutId);
             if (mIconRes != 0) {
                 view.setIconImage(mIconRes);
             }
