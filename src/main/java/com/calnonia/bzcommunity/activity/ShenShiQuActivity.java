@@ -130,8 +130,7 @@ public class ShenShiQuActivity extends Activity implements OnWheelChangedListene
 		} else if (wheel == mViewCity) {
 			updateAreas();
 		} else if (wheel == mViewDistrict) {
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+			updateDistrict();
 		}
 	}
 	/**
