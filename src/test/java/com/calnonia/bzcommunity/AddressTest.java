@@ -235,6 +235,21 @@ public class AddressTest extends BackendTest {
         assertEquals("13944440002", field("124", "1242", "mobile"));
     }
 
+    /** Edit by id an address stored without a space: the place is shown whole and the default box stays checked. */
+    @Test
+    public void editAddressByIdWithoutDetail() {
+        SpUtil.put("token", "1");
+        SpUtil.put("user_mobile", "13800139091");
+        SpUtil.put("uid", "100091");
+        SpUtil.put("service", "http://api.example");
+        AddressUpdateWebviewActivity edit = Backend.open(AddressUpdateWebviewActivity.class, new Intent().putExtra("idxg", "9101"));
+        TextView place = edit.findViewById(R.id.tv_choose_address);
+        Backend.waitFor("address loaded", () -> place.getText().length() > 0);
+        assertEquals("东城区和平里街道9号", place.getText().toString());
+        assertEquals("", ((EditText) edit.findViewById(R.id.et_address)).getText().toString());
+        assertTrue(((CheckBox) edit.findViewById(R.id.ck_isdefault)).isChecked());
+    }
+
     /** A phone number that is not 11 digits is refused before anything is sent. */
     @Test
     public void wrongPhoneNumberIsRefused() {
