@@ -387,6 +387,23 @@ public class AccountTest extends BackendTest {
         Backend.waitFor("profile reloaded", () -> "河北省保定市竞秀区".equals(text(info, R.id.textdizhi_id)));
     }
 
+    /** Hometown: the region's ids, which the picker returns with its names, are saved with it. */
+    @Test
+    public void profileHometownSavesTheRegionIds() {
+        AccountInfoActivity info = profile();
+        info.findViewById(R.id.relahuji_id).performClick();
+        AddressActivity address = Backend.open(AddressActivity.class, nextForResult(info, AddressActivity.class).intent);
+        address.findViewById(R.id.et_houseAddress).performClick();
+        Intent picked = new Intent().putExtra("sheng_name", "北京市").putExtra("sheng_id", "11").putExtra("shi_name", "北京市")
+                .putExtra("shi_id", "1101").putExtra("qu_name", "东城区").putExtra("qu_id", "110101");
+        shadowOf(address).receiveResult(nextForResult(address, BaseActivity.class).intent, Activity.RESULT_OK, picked);
+        address.findViewById(R.id.ivok_id).performClick();
+        Backend.waitFor("saved", address::isFinishing);
+        assertEquals("11", AccountApi.member("13911110004", "sheng"));
+        assertEquals("1101", AccountApi.member("13911110004", "shi"));
+        assertEquals("110101", AccountApi.member("13911110004", "qu"));
+    }
+
     /** Avatar: pick from the gallery, crop, upload; the server keeps the image and the profile points at it. */
     @Test
     public void profileAvatarUploaded() {
