@@ -244,8 +244,8 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
         public void onPageFinished(WebView view, String url) {
             //加载js方法   这个判断要用这个的地方，里面给加载的js语句的前面都加上javascript:
             // 把页面 meta 中的 backurl 和 fenxiang 传给 Android 接口
-            view.loadUrl("javascript:window.Android.showDescription(document.querySelector('meta[name=\"backurl\"]')" +
-                    ".getAttribute('content'));");
+            view.loadUrl("javascript:(function(){var m=document.querySelector('meta[name=\"backurl\"]');" +
+                    "window.Android.showDescription(m?m.getAttribute('content'):'');})();");
             view.loadUrl("javascript:window.Android.showDescriptionc(document.querySelector('meta[name=\"fenxiang\"]')" +
                     ".getAttribute('content'));");
 
