@@ -234,6 +234,10 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+            } else if (Uri.parse(url).getHost() != null && !isSameHost(url)) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             } else {
                 view.loadUrl(url);
             }
