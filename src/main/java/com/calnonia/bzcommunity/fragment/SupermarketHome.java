@@ -1177,7 +1177,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
 
