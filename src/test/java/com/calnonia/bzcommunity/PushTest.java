@@ -157,6 +157,18 @@ public class PushTest extends BackendTest {
         assertEquals("867", startedFrom(main, MyMessage.class).getStringExtra("city"));
     }
 
+    /** A push that names nothing to open still opens the app. */
+    @Test
+    public void pushWithoutExtraOpensTheApp() {
+        Intent push = new Intent().putExtra("body", "{\"msg_id\":\"uu13a0002\",\"display_type\":\"notification\","
+                + "\"body\":{\"title\":\"新消息\",\"text\":\"您有一条新消息\",\"after_open\":\"go_app\"}}");
+        UmengClickActivity click = Robolectric.buildActivity(UmengClickActivity.class, push).get();
+        click.onMessage(push);
+        Intent splash = shadowOf(click).getNextStartedActivity();
+        assertNotNull(splash);
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+    }
+
     /** Type 3 opens a shop in the push's city (home switches to it), type 4 a goods item in a shop. */
     @Test
     public void pushOpensShopAndGoods() {
