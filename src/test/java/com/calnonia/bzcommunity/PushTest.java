@@ -1,6 +1,7 @@
 package com.calnonia.bzcommunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -100,6 +102,24 @@ public class PushTest extends BackendTest {
         Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /** Back on a publish form reached from the favourites page asks first, and the form stays open. */
+    @Test
+    public void favouritesPublishFormAsksBeforeBack() {
+        login();
+        String list = "http://api.example/home.php/Collect/index?city_id=867";
+        ShouCangWebviewActivity page = Backend.open(ShouCangWebviewActivity.class, new Intent().putExtra("url", list));
+        android.webkit.WebView web = inner(page);
+        shadowOf(web).pushEntryToHistory(list);
+        shadowOf(web).pushEntryToHistory("http://api.example/home.php/House/add?type=1");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "添加商铺信息");
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("是否放弃发布？", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(torvonor.iosdialog.R.id.txt_msg)).getText().toString());
+        assertFalse(page.isFinishing());
     }
 
     /** The favourites page's file input gets the picture chosen from the gallery. */
