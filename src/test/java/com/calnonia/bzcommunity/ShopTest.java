@@ -1,6 +1,7 @@
 package com.calnonia.bzcommunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -318,5 +319,15 @@ public class ShopTest extends BackendTest {
         VR_Activity vr = Backend.open(VR_Activity.class, intent);
         WebView web = vr.findViewById(R.id.webview);
         assertEquals("http://web.example/vr/shop80.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A phone link on the tour page leaves the VR screen open. */
+    @Test
+    public void vrTourPhoneLinkKeepsTheScreen() {
+        VR_Activity vr = Backend.open(VR_Activity.class,
+                new Intent().putExtra("vr", "http://web.example/vr/shop80.html"));
+        WebView web = vr.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4006550100"));
+        assertFalse(vr.isFinishing());
     }
 }
