@@ -360,6 +360,7 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
             if (msg.what==1){
                 isAddress=true;
                 if (jstjddbean.address.name.equals("")&&jstjddbean.address.mobile.equals("")){
+                    isAddress=false;
                     address_name.setText("");
                     address_phone.setText("");
                     address.setText("");
