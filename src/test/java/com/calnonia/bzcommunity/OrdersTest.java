@@ -188,6 +188,19 @@ public class OrdersTest extends BackendTest {
         assertEquals("1", BackendServer.find("orders", "id", "202405200001").get("refund").getAsString());
     }
 
+    /** An order with a full reduction, a discount and a coupon: the saving shown adds all three. */
+    @Test
+    public void orderDetailsAddUpEverySaving() {
+        Intent intent = detailsOf("202405200001", "7");
+        WdOrderBean bean = (WdOrderBean) intent.getSerializableExtra("mList");
+        bean.reduce = "2.00";
+        bean.discount = "1.00";
+        bean.muchv = "0.50";
+        OrderDetails details = Backend.open(OrderDetails.class, intent);
+        assertEquals("- ¥0.50", text(details, R.id.textmjyh));
+        assertEquals("总计 ¥9.80 优惠 ¥3.50", text(details, R.id.xiaoji));
+    }
+
     /** The shop has accepted the order meanwhile: the server refuses the refund, the screen stays and shows why. */
     @Test
     public void refundIsRefusedOnceTheShopHasAccepted() {
