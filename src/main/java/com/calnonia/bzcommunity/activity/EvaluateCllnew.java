@@ -190,6 +190,7 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.e("VolleyError", error.getMessage());
+				ToastUtil.showShort("评价提交失败，请检查网络");
 			}
 		}, params);
 		BZApplication.getRequestQueue().add(normalPostRequest);
@@ -228,6 +229,7 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.e("VolleyError", error.getMessage());
+				ToastUtil.showShort("评价提交失败，请检查网络");
 			}
 		}, params);
 		BZApplication.getRequestQueue().add(normalPostRequest);
