@@ -377,9 +377,9 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
                                 msg.obj = jsonObject.getString("message");
                                 mHandlerwx.sendMessage(msg);
                             }
-                        } catch (JSONException e) {
-                            // Unreadable JSON or a missing code field is reported as what=1, the
-                            // same as a network failure.
+                        } catch (JSONException | IOException e) {
+                            // A cut-off body, unreadable JSON or a missing code field is reported
+                            // as what=1, the same as a network failure.
                             Message msg = new Message();
                             msg.what = 1;
                             mHandlerwx.sendMessage(msg);
