@@ -110,6 +110,7 @@ public class ShangjiaZhiziActivity extends Activity implements View.OnClickListe
 
     //请求数据
     public void requestData(){
+        retryCount = 0;
         progressDrawableAlertDialog = new AnimDrawableAlertDialog(ShangjiaZhiziActivity.this);
         progressDrawableAlertDialog.show();
         progressDrawableAlertDialog.text("加载中...");
@@ -155,7 +156,7 @@ public class ShangjiaZhiziActivity extends Activity implements View.OnClickListe
                             sMsg.what = 3;
                             mhandler.sendMessage(sMsg);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         Message sMsg = new Message();
                         sMsg.what = 3;
                         mhandler.sendMessage(sMsg);
