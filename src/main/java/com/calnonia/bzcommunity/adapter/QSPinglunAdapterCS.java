@@ -52,8 +52,8 @@ public class QSPinglunAdapterCS extends RecyclerView.Adapter<QSPinglunAdapterCS.
             holder.xingxing.setRating(0);
             try {
                 QiShouPingLunBean mData = mList.get(position);
-                // A null nickname throws here and skips the whole row.
-                holder.tv_name.setText(mData.nickname.trim());
+                // A null nickname shows as empty.
+                holder.tv_name.setText(mData.nickname == null ? "" : mData.nickname.trim());
                 // The time is parsed in its own try block. A value with no space (indexOf is -1)
                 // only loses the time, and content and rating are still bound.
                 try{
