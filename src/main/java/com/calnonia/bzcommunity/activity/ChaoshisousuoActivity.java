@@ -161,6 +161,10 @@ public class ChaoshisousuoActivity extends Activity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("aaa", "------外层搜索url onErrorResponse--" + error.getMessage());
+                if (text.equals(search_et_input.getText().toString())) {
+                    sousuolistone.setVisibility(View.GONE);
+                    ToastUtil.showShort("网络连接失败");
+                }
             }
         }, map);
         BZApplication.getRequestQueue().add(normalPostRequesttwo);
