@@ -242,6 +242,22 @@ public class SearchTest extends BackendTest {
         Backend.waitFor("no shops", () -> "暂无商家".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Pulling down a category without shops asks again each time, and each time the list says so. */
+    @Test
+    public void categoryWithoutShopsRefreshesOnEachPull() {
+        SpUtil.put("diquid", "868");
+        ClassiFication category = Backend.open(ClassiFication.class, intent(ClassiFication.class)
+                .putExtra("flid", "1").putExtra("type", "1").putExtra("name", "分类"));
+        RecyclerView list = category.findViewById(R.id.fenleire);
+        Backend.waitFor("no shops", () -> "暂无商家".equals(ShadowToast.getTextOfLatestToast()));
+        for (int pull = 1; pull <= 2; pull++) {
+            ShadowToast.reset();
+            layout(list);
+            ShopTest.drag(list, 300, 900);
+            Backend.waitFor("no shops after pull " + pull, () -> "暂无商家".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     /** A topic page: its share flag, its links into a shop, a category, goods and another topic, and a phone link. */
     @Test
     public void topicPageFollowsItsLinks() {
