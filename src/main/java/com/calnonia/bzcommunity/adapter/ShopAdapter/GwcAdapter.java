@@ -195,7 +195,7 @@ public class GwcAdapter extends RecyclerView.Adapter<GwcAdapter.DishViewHolder> 
 					int left = 1;//判断是否有结束时间，没有既秒杀
 			    	// Example: overtime 3600 and now 3000 give left 600. An overtime of "0" keeps
 			    	// left at 1, so the item never ends.
-			    	if(!dish.overtime.equals("0")){
+			    	if(dish.is_active.equals("1")&&!dish.overtime.equals("0")){
 					    left = Integer.parseInt(dish.overtime)-Integer.parseInt(now);
 					}
 					int repertory = Integer.parseInt(dish.repertory);
