@@ -216,7 +216,7 @@ public class SPXQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // 240.
                             long timeaaa = nowTime - aaatime;
                             String atime = String.valueOf(timeaaa);
-                            int overtime = Integer.parseInt(mDatas.overtime) - Integer.parseInt(atime);
+                            int overtime = mDatas.is_active.equals("1") ? Integer.parseInt(mDatas.overtime) - Integer.parseInt(atime) : 0;
                             int repertory = Integer.parseInt(mDatas.repertory);
                             int totalxd = Integer.parseInt(mDatas.total);
                             int canbuysz = Integer.parseInt(mDatas.canbuy_num);
