@@ -240,4 +240,27 @@ public class CartTest extends BackendTest {
         assertEquals("8001", list.get(0).goodsId);
         assertEquals("8005", list.get(1).goodsId);
     }
+
+    /** Job 4: going on past off-shelf goods opens AddOrder with the shop and its city, as a plain checkout does. */
+    @Test
+    public void checkoutPastOffShelfGoodsKeepsShopAndCity() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        add(goodsList(shop, 2), 0);
+        add(category(shop, 2, 1), 0);   // 一次性餐具
+        stubserver.ShopApi.setShelf("8001", false);
+        try {
+            shop.findViewById(R.id.shopcar_submit).performClick();
+            Backend.waitFor("off-shelf dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            stubserver.ShopApi.setShelf("8001", true);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent order = shadowOf(shop).getNextStartedActivity();
+        assertEquals(AddOrder.class.getName(), order.getComponent().getClassName());
+        assertEquals("80", order.getStringExtra("marketID"));
+        assertEquals("868", order.getStringExtra("city"));
+    }
 }
