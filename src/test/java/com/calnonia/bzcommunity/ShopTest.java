@@ -31,6 +31,7 @@ import com.calnonia.bzcommunity.activity.ShangjiaZhiziActivity;
 import com.calnonia.bzcommunity.activity.ShopActivity;
 import com.calnonia.bzcommunity.activity.ShopsCoupon;
 import com.calnonia.bzcommunity.activity.VR_Activity;
+import com.calnonia.bzcommunity.util.AnimDrawableAlertDialog;
 import com.calnonia.bzcommunity.util.MyBottomSheetDialog;
 import com.calnonia.bzcommunity.util.SpUtil;
 
@@ -130,6 +131,26 @@ public class ShopTest extends BackendTest {
                 && text(shop, R.id.textzonghe).equals("综合评分 4.3"));
         assertEquals("全部 12   好评 8   中评 4   差评 0", text(shop, R.id.textshuliang));
 
+    }
+
+    /** Job 1: two quick taps on sub-categories, both loading; no loading dialog is left over the goods. */
+    @Test
+    public void quickSubCategoryTapsLeaveNoLoadingDialog() {
+        loggedIn();
+        ShopActivity shop = openShop();
+        goodsList(shop, 2);
+        RecyclerView subs = shop.findViewById(R.id.right_recyclerview_one);
+        layout(subs);
+        subs.getChildAt(1).performClick();
+        subs.getChildAt(0).performClick();
+        Backend.waitFor("loading dialogs closed", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AnimDrawableAlertDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Job 2: a tap on a goods row opens its detail sheet; adding there fills the cart; its review row opens the reviews. */
