@@ -258,9 +258,12 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
                         MD51(passwd);
                         MD5(uname + hqsjc + jmma);
                         login();
+                    } else {
+                        ToastUtil.showShort(response.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
                 try {
