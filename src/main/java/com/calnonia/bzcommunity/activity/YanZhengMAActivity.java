@@ -32,7 +32,6 @@ import com.calnonia.bzcommunity.util.ToastUtil;
 import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
@@ -261,6 +260,7 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(YanZhengMAActivity.this, "网络出错,请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -344,8 +344,7 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 									prgDlg.dismiss();
 								}
 							};
-							Timer timer = new Timer();
-							timer.schedule(task, 500);
+							mHandler.postDelayed(task, 500);
 							prgDlg.dismiss();
 						}
 					}
