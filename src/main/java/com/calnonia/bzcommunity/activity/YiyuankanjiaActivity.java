@@ -50,6 +50,9 @@ public class YiyuankanjiaActivity  extends Activity {
     private  String typeide;
     private  String categoryId;
     private  String sort;
+    private volatile Call bargainCall;
+    private volatile boolean destroyed;
+    private boolean loginRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +120,9 @@ public class YiyuankanjiaActivity  extends Activity {
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     try {
@@ -182,6 +188,10 @@ public class YiyuankanjiaActivity  extends Activity {
 
                     break;
                 case 1:
+                    if (loginRetried) {
+                        finish();
+                        break;
+                    }
                     //提示登录
                     Intent intent = new Intent(YiyuankanjiaActivity.this, LoginAndRegisterActivity.class);
                     // 1315 is matched in onActivityResult, which reloads the page.
@@ -259,6 +269,10 @@ public class YiyuankanjiaActivity  extends Activity {
 
                 //new call
                 Call call = mOkHttpClient.newCall(request);
+                bargainCall = call;
+                if (destroyed) {
+                    call.cancel();
+                }
                 //请求加入调度
                 call.enqueue(new Callback() {
                     @Override
@@ -333,9 +347,10 @@ public class YiyuankanjiaActivity  extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Runs for any result code, so backing out of login repeats the request, and a still
-            // missing login asks again.
+            // Runs for any result code, so backing out of login repeats the request; a still
+            // missing login then closes the screen instead of asking again.
             case 1315:
+                loginRetried = true;
                 IMAge();
                 break;
             default:
@@ -351,6 +366,12 @@ public class YiyuankanjiaActivity  extends Activity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        Call call = bargainCall;
+        if (call != null) {
+            call.cancel();
+        }
         super.onDestroy();
     }
     /**
