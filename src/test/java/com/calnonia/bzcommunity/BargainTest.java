@@ -2,6 +2,7 @@ package com.calnonia.bzcommunity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.calnonia.bzcommunity.activity.ActivityScanresults;
 import com.calnonia.bzcommunity.activity.ChaoshiOrderPayActivityPingDan;
 import com.calnonia.bzcommunity.activity.HongBaoFenXiangActivity;
+import com.calnonia.bzcommunity.activity.LoginAndRegisterActivity;
 import com.calnonia.bzcommunity.activity.ShangPingErWeiMaduihuanActivity;
 import com.calnonia.bzcommunity.activity.SupermarketOrderSubmissionYYKJ;
 import com.calnonia.bzcommunity.activity.SysDuanxingYZActivity;
@@ -123,6 +125,20 @@ public class BargainTest extends BackendTest {
         assertEquals("0", placed.get("state").getAsString());   // placed, unpaid
         assertEquals("请敲门", placed.get("note").getAsString());
         assertEquals("2", BackendServer.find("bargains", "id", "1301").get("state").getAsString());
+    }
+
+    /** Logged out, the invite poster asks for login; backing out of it closes the poster instead of asking again. */
+    @Test
+    public void invitePosterClosesWhenLoginIsDeclined() {
+        SpUtil.put("service", "http://api.example");
+        Intent invite = new Intent().putExtra("id", "1301").putExtra("goodsid", "1302").putExtra("marketid", "13");
+        YiyuankanjiaActivityTwo poster = Backend.open(YiyuankanjiaActivityTwo.class, invite);
+        Backend.waitFor("login asked", () -> shadowOf(poster).peekNextStartedActivityForResult() != null);
+        Intent login = shadowOf(poster).getNextStartedActivityForResult().intent;
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(poster).receiveResult(login, android.app.Activity.RESULT_CANCELED, null);
+        Backend.waitFor("poster closed", poster::isFinishing);
+        assertNull(shadowOf(poster).getNextStartedActivityForResult());
     }
 
     /** The red packet's QR code comes from the server as an image; sharing draws the packet for WeChat Moments. */
