@@ -342,6 +342,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
                 isAddress = true;
                 if ("".equals(jstjddbean.address.name)
                         && "".equals(jstjddbean.address.mobile)) {
+                    isAddress = false;
                     address_name.setText("");
                     address_phone.setText("");
                     address.setText("");
