@@ -152,6 +152,9 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
         @JavascriptInterface
         public void showDescriptionc(String postResponseDatas) {
             String[] parts = postResponseDatas.split("#");//这个#号是你分割的标识
+            if (parts.length < 4) {
+                return;
+            }
             imgs=parts[0];
             texts=parts[1];
             urls=parts[2];
