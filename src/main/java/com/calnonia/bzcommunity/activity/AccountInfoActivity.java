@@ -439,6 +439,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 							if ("10000".equals(code)) {
 								SpUtil.put("token", "");//
 								SpUtil.put("uid","");
+								SpUtil.put("user_id","");
 								SpUtil.put("qfyz","");//签发源标识
 								AccountInfoActivity.this.finish();
 							}else{
@@ -451,7 +452,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onFailure(Exception e) {
-
+						Toast.makeText(AccountInfoActivity.this, "注销失败", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
