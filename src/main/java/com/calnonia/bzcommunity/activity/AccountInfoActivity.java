@@ -177,7 +177,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void requestUserInfo() {
-		String url = "http://api.example/member-general/membergeneral/MemberController/memberList?"+ XingZhengURl.xzurl()+"&token="+(String) SpUtil.get("token", "")+"&mobile="+(String) SpUtil.get("user_mobile", "");
+		String url = "http://api.example/member-general/membergeneral/MemberController/memberList?"+ XingZhengURl.xzurl()+"&token="+SpUtil.get("token", "")+"&mobile="+SpUtil.get("user_mobile", "");
 		// 日志中不输出 token
 		Log.e("aaa","----个人信息----"+"http://api.example/member-general/membergeneral/MemberController/memberList?"+ XingZhengURl.xzurl());
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -286,7 +286,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 		RequestBody requestBody = urlBuilder.build();
 		Request requestt = new Request.Builder()
 				.url(MyUrlUtils.getFullURL("http://api.example/marketimportantbusiness/ImportantBusiness/ImageUpload/upload?")
-						+"&version="+(String) SpUtil.get("banben", ""))
+						+"&version="+SpUtil.get("banben", ""))
 				.post(requestBody)
 				.build();
 		//new call
@@ -340,7 +340,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("uid", SpUtil.get("uid", ""));
 		Log.e("aaa","---修改信息---"+"http://api.example/member-general/membergeneral/MemberController/updateMember?");
 		Log.e("aaa","---修改信息pic---"+pic);
-		new HttpPost<GsonObjModel<String>>("http://api.example/member-general/membergeneral/MemberController/updateMember?"+"&version="+(String) SpUtil.get("banben", ""), params, this){
+		new HttpPost<GsonObjModel<String>>("http://api.example/member-general/membergeneral/MemberController/updateMember?"+"&version="+SpUtil.get("banben", ""), params, this){
 			@Override
 			public void onParseSuccess(GsonObjModel<String> e, String body) {
 				if ("10000".equals(e.code)) {
@@ -409,7 +409,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MyUtils.checkToken((String) SpUtil.get("token",""), (String) SpUtil.get("user_mobile",""), this, mHandler);
+		MyUtils.checkToken(SpUtil.get("token",""), SpUtil.get("user_mobile",""), this, mHandler);
 		super.onResume();
 	}
 	/**
@@ -428,7 +428,7 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	public void network(){
-		String url = "http://api.example/member-important/MemberCancleCOntroller/cancle?"+"&uid="+SpUtil.get("user_id", "")+"&version="+(String) SpUtil.get("banben", "");
+		String url = "http://api.example/member-important/MemberCancleCOntroller/cancle?"+"&uid="+SpUtil.get("user_id", "")+"&version="+SpUtil.get("banben", "");
 		Log.e("aaa","---注销账号-----"+url);
 		OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
 					@Override

@@ -97,7 +97,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                     //动态权限申请
                     if (ContextCompat.checkSelfPermission(AddAddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {//尚未授权访问位置
-                        if ("0".equals((String) SpUtil.get("shenqingt", "0"))) {
+                        if ("0".equals(SpUtil.get("shenqingt", "0"))) {
                             startAppSettings();
                             SpUtil.put("shenqingt", "1");
                         } else {
@@ -135,7 +135,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
     }
 
     private void startAppSettings() {//用来开启定位权限弹框的方法
-        Log.e("shenqing", (String) SpUtil.get("shenqing", ""));
+        Log.e("shenqing", SpUtil.get("shenqing", ""));
         XPermissionUtils.requestPermissions(this, 1, PERMISSION, new XPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {//已授权访问位置
@@ -191,8 +191,8 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         progressDrawableAlertDialog.text("加载中...");
 
         Map<String, String> params = new HashMap<>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         params.put("name", name);
         params.put("address_mobile", mobile);
         params.put("address", add);
@@ -236,7 +236,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         if (requestCode == 1322) {
             if (ContextCompat.checkSelfPermission(AddAddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                if ("0".equals((String) SpUtil.get("shenqingt", "0"))) {
+                if ("0".equals(SpUtil.get("shenqingt", "0"))) {
                     startAppSettings();
                     SpUtil.put("shenqingt", "1");
                 } else {

@@ -205,8 +205,8 @@ public class AddOrder extends Activity implements View.OnClickListener {
         if (!CheckUtil.isNetworkConnected(this)) {
             Toast.makeText(this, "网络连接失败，请检查网络...", Toast.LENGTH_SHORT).show();
         } else {
-            String localToken = (String) SpUtil.get("token", "");
-            String user_name = (String) SpUtil.get("user_mobile", "");
+            String localToken = SpUtil.get("token", "");
+            String user_name = SpUtil.get("user_mobile", "");
             MyUtils.checkToken(localToken, user_name, this, mHandler);
         }
         if ("1".equals(SpUtil.get("WxShare", ""))) {
@@ -229,8 +229,8 @@ public class AddOrder extends Activity implements View.OnClickListener {
         if (!CheckUtil.isNetworkConnected(this)) {
             ToastUtil.showShort("网络连接失败，请检查网络设置...");
         } else {
-            String localToken = (String) SpUtil.get("token", "");
-            String user_name = (String) SpUtil.get("user_mobile", "");
+            String localToken = SpUtil.get("token", "");
+            String user_name = SpUtil.get("user_mobile", "");
             MyUtils.checkToken(localToken, user_name, this, mHandler);
             try {
                 progressDrawableAlertDialog = new AnimDrawableAlertDialog(this);
@@ -535,11 +535,11 @@ public class AddOrder extends Activity implements View.OnClickListener {
         String Url1 = null;
         try {
             Url1 = "http://order-api.example/member-important/important/MarketClearing/marketclearing?&mobile="
-                    + (String) SpUtil.get("user_mobile", "") + "&token=***"
+                    + SpUtil.get("user_mobile", "") + "&token=***"
                     + XingZhengURl.xzurl() + "&marketorder_json="
                     + URLEncoder.encode(js_marketorder_json.toString(), "utf-8") + "&address_id=" + morenid
                     + "&order_id=" + ddid + "&activity_id=" + activity_id + "&cunpon_id=" + discount_id
-                    + "&coupon_detail_id=" + d_id + "&share=" + share + "&version=" + (String) SpUtil.get("banben", "") + "&zps=" + po +
+                    + "&coupon_detail_id=" + d_id + "&share=" + share + "&version=" + SpUtil.get("banben", "") + "&zps=" + po +
                     "&shippingMethod=" + shippingMethod;
             Log.e("aaa", "-----提交订单 1拼接---" + Url1);
             Log.e("eee", "-----提交订单 1拼接---&share=" + share);
@@ -547,7 +547,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         String posturl = "http://order-api.example/member-important/important/MarketClearing/marketclearing?version="
-                + (String) SpUtil.get("banben", "");
+                + SpUtil.get("banben", "");
         Map<String, String> map = XingZhengURl.posturl();
         map.put("address_id", morenid);
         map.put("order_id", ddid);
@@ -915,8 +915,8 @@ public class AddOrder extends Activity implements View.OnClickListener {
         String url = null;
         try {
             url = "http://order-api.example/member-important/important/MarketOrder/dashi?&token="
-                    + (String) SpUtil.get("token", "") + "&mobile="
-                    + (String) SpUtil.get("user_mobile", "") + "&mobile_xx=" + mobile_xx
+                    + SpUtil.get("token", "") + "&mobile="
+                    + SpUtil.get("user_mobile", "") + "&mobile_xx=" + mobile_xx
                     + "&mobile_yy=" + mobile_yy + "&songtime=" + URLEncoder.encode(songdatime, "utf-8")
                     + "&orderId=" + jstjddbean.orderId + "&note=" + URLEncoder.encode(beizhu.getText().toString(), "utf-8") +
                     "&shippingMethod=" + shippingMethod
@@ -1164,7 +1164,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
     public void Reshare() {
         share = 1;
         ToastUtil.showShort("分享成功");
-        Log.e("eee", "Reshare: success" + share + "WxShare: " + (String) SpUtil.get("WxShare", "") + "我被调了");
+        Log.e("eee", "Reshare: success" + share + "WxShare: " + SpUtil.get("WxShare", "") + "我被调了");
         SpUtil.put("WxShare", "");
         initlayout();
         register();

@@ -35,7 +35,7 @@ public class AddYqmActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onResume() {//重写的onResume方法
-        MyUtils.checkToken((String) SpUtil.get("token", ""), (String) SpUtil.get("user_mobile", ""), this, this.mHandler);
+        MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), this, this.mHandler);
         super.onResume();
     }
 
@@ -51,8 +51,8 @@ public class AddYqmActivity extends Activity implements View.OnClickListener {
         tv_titlecll.setText("邀请码");
         iv_backcll.setOnClickListener(this);
         noyqmone.setOnClickListener(this);
-        yqmetext.setText((String) SpUtil.get("user_yqm", ""));
-        yqmetextyqr.setText((String) SpUtil.get("user_yqryqm", ""));
+        yqmetext.setText(SpUtil.get("user_yqm", ""));
+        yqmetextyqr.setText(SpUtil.get("user_yqryqm", ""));
 
     }
 

@@ -94,8 +94,8 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 		String address = et_houseAddress.getText().toString().trim();
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", (String) SpUtil.get("token",""));
-		params.put("mobile", (String) SpUtil.get("user_mobile",""));
+		params.put("token", SpUtil.get("token",""));
+		params.put("mobile", SpUtil.get("user_mobile",""));
 		params.put("sheng", sheng_id);
 		params.put("shi", shi_id);
 		params.put("qu", qu_id);

@@ -125,7 +125,7 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
             Toast.makeText(AddressActivitytow.this, "网络连接失败，请检查网络...", Toast.LENGTH_SHORT).show();
         } else {
             initAddress();
-            MyUtils.checkToken((String) SpUtil.get("token", ""), (String) SpUtil.get("user_mobile", ""), this, mHandler);
+            MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), this, mHandler);
         }
     }
 
@@ -142,8 +142,8 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
     }
 
     private void getAddressData() {
-        String url = "http://api.example/member-general/membergemeral/AddressController/addressList?&token=" + (String) SpUtil.get("token", "") + "&pageNumber=" + pageNumber + "&pageSize="
-                + pageSize + XingZhengURl.xzurl() + "&mobile=" + (String) SpUtil.get("user_mobile", "");
+        String url = "http://api.example/member-general/membergemeral/AddressController/addressList?&token=" + SpUtil.get("token", "") + "&pageNumber=" + pageNumber + "&pageSize="
+                + pageSize + XingZhengURl.xzurl() + "&mobile=" + SpUtil.get("user_mobile", "");
         Log.e("aaa", "-----------地址列表----------");
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -266,8 +266,8 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
                                     Toast.makeText(AddressActivitytow.this, "网络连接失败，请检查网络...", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("token", (String) SpUtil.get("token", ""));
-                                    map.put("mobile", (String) SpUtil.get("user_mobile", ""));
+                                    map.put("token", SpUtil.get("token", ""));
+                                    map.put("mobile", SpUtil.get("user_mobile", ""));
                                     map.put("id", id);
                                     Log.e("aaa", "http://api.example/member-general/membergemeral/AddressController/delAddress?" + XingZhengURl.xzurl());
                                     NormalPostRequest addressRequest = new NormalPostRequest("http://api.example/member-general/membergemeral/AddressController/delAddress?" + XingZhengURl.xzurl(), (response) -> {
@@ -347,8 +347,8 @@ public class AddressActivitytow extends Activity implements View.OnClickListener
     }
 
     private void submitData() {
-        String url = "http://api.example/member-general/membergemeral/AddressController/setDefaultAddress?" + XingZhengURl.xzurl() + "&token=" + (String) SpUtil.get("token", "")
-                + "&id=" + id + "&moren=1&mobile=" + (String) SpUtil.get("user_mobile", "");
+        String url = "http://api.example/member-general/membergemeral/AddressController/setDefaultAddress?" + XingZhengURl.xzurl() + "&token=" + SpUtil.get("token", "")
+                + "&id=" + id + "&moren=1&mobile=" + SpUtil.get("user_mobile", "");
         Log.e("aaa", "----默认地址---" + id);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();

@@ -202,8 +202,8 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("token", (String) SpUtil.get("token", ""));
-		params.addQueryStringParameter("mobile", (String) SpUtil.get("user_mobile", ""));
+		params.addQueryStringParameter("token", SpUtil.get("token", ""));
+		params.addQueryStringParameter("mobile", SpUtil.get("user_mobile", ""));
 		params.addQueryStringParameter("id", mBean.id);
 		params.addQueryStringParameter("name", et_name.getText().toString().trim());
 		params.addQueryStringParameter("address_mobile", et_mobile.getText().toString().trim());
@@ -215,10 +215,10 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 		params.addQueryStringParameter("xx", xx);
 		params.addQueryStringParameter("yy", yy);
 		// city_id comes from the "diquid" preference, not from the chosen place.
-		params.addQueryStringParameter("city_id", (String) SpUtil.get("diquid", ""));
+		params.addQueryStringParameter("city_id", SpUtil.get("diquid", ""));
 		Log.e("aaa",
 				"-----修改地址---"
-						+ "https://jrider.example/member-general/membergemeral/AddressController/editAddress?" +XingZhengURl.xzurl()+"&token=***"+"&mobile="+(String) SpUtil.get("user_mobile", "") 
+						+ "https://jrider.example/member-general/membergemeral/AddressController/editAddress?" +XingZhengURl.xzurl()+"&token=***"+"&mobile="+SpUtil.get("user_mobile", "") 
 						+ "&id="+mBean.id+"&name="+et_name.getText().toString().trim() +"&address_mobile="+ et_mobile.getText().toString().trim()
 						 +"&isdefault="+(ck_isdefault.isChecked() ? "1" : "0") +"&address="+
 						 tv_choose_address.getText().toString().trim() + " " + et_address.getText().toString().trim()+"&xx="+xx +"&yy="+ yy

@@ -319,8 +319,8 @@ public class AddressUpdateWebviewActivity extends Activity implements View.OnCli
             return;
         }
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("token", (String) SpUtil.get("token", ""));
-        params.addQueryStringParameter("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.addQueryStringParameter("token", SpUtil.get("token", ""));
+        params.addQueryStringParameter("mobile", SpUtil.get("user_mobile", ""));
         // crid is set only by a successful load, so it identifies the record being edited.
         params.addQueryStringParameter("id", crid);
         params.addQueryStringParameter("name", et_name.getText().toString().trim());
@@ -333,7 +333,7 @@ public class AddressUpdateWebviewActivity extends Activity implements View.OnCli
         params.addQueryStringParameter("xx", xx);
         params.addQueryStringParameter("yy", yy);
         // city_id comes from the stored "diquid" value, not from the picked location.
-        params.addQueryStringParameter("city_id", (String) SpUtil.get("diquid",""));
+        params.addQueryStringParameter("city_id", SpUtil.get("diquid",""));
         new HttpGet<GsonObjModel<String>>("https://api.example/member-general/membergemeral/AddressController/editAddress?" + XingZhengURl.xzurl(), params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<String> model, String msg) {

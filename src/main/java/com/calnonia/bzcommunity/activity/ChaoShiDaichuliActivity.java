@@ -83,8 +83,8 @@ public class ChaoShiDaichuliActivity extends Activity {
 
     private void getDateSjyq() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         params.put("status", "2");
         String childURL = "service/index.php?sequent=member&controller=market_shop_order";
         String URL = MyUrlUtils.getFullURL(childURL) + XingZhengURl.xzurl();
@@ -140,8 +140,8 @@ public class ChaoShiDaichuliActivity extends Activity {
         String URL = MyUrlUtils.getFullURL(childURL) + XingZhengURl.xzurl();
 
         Map<String, String> params = new HashMap<>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         params.put("orderId", orderid);
         params.put("status", "3");
 

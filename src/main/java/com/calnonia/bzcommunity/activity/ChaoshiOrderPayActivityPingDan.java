@@ -114,7 +114,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
                     // The refresh event and the optional ad screen run only when resultStatus was
                     // 9000; any other status keeps the page open for another try.
                     EventBus.getDefault().post(new MessageEventQK("1"));
-                    if(((String)SpUtil.get("promotions","")).equals("1")){
+                    if((SpUtil.get("promotions","")).equals("1")){
                         Intent intent = new Intent();
                         intent.setClass(ChaoshiOrderPayActivityPingDan.this, PaymentAdvertising.class);
                          intent.putExtra("pd",pdhtj);
@@ -149,7 +149,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
         // any other status does nothing.
         if (TextUtils.equals(resultStatus, "9000")) {
             EventBus.getDefault().post(new MessageEventQK("1"));
-            if(((String)SpUtil.get("promotions","")).equals("1")){
+            if((SpUtil.get("promotions","")).equals("1")){
                 Intent intent = new Intent();
                 intent.setClass(activity, PaymentAdvertising.class);
                 intent.putExtra("pd",pdhtj);
@@ -160,7 +160,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
             // "支付结果确认中";
             Toast.makeText(activity, "订单支付正在处理中", Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new MessageEventQK("1"));
-            if(((String)SpUtil.get("promotions","")).equals("1")){
+            if((SpUtil.get("promotions","")).equals("1")){
                 Intent intent = new Intent();
                 intent.setClass(activity, PaymentAdvertising.class);
                 intent.putExtra("pd",pdhtj);
@@ -350,7 +350,7 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
                                     PayInfo payInfo = new PayInfo();
                                     payInfo.orderID = orderId;
                                     payInfo.result = result;
-                                    payInfo.token = (String) SpUtil.get("token", "");
+                                    payInfo.token = SpUtil.get("token", "");
                                     msg.obj = payInfo;
                                     mHandler.sendMessage(msg);
                                 }else if (click==2){

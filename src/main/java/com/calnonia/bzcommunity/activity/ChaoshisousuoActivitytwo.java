@@ -355,7 +355,7 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
     public void Csssonetwo(String text, String type) {
         page=1;
         inrang=true;
-        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+Uri.encode(text)+"&xx="+(String) SpUtil.get("xx", "")+"&yy="+(String) SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
+        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+Uri.encode(text)+"&xx="+SpUtil.get("xx", "")+"&yy="+SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
         Log.e("aaa", "--------搜索url1------" + urlone);
 
         // Each call builds a new client with 30-second connect, write and read timeouts.
@@ -440,7 +440,7 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
      */
     public void Csssonetwola(String text,String type) {
         page++;
-        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+Uri.encode(text)+"&xx="+(String) SpUtil.get("xx", "")+"&yy="+(String) SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
+        String urlone="http://api.shop.example/member-important/LuceneSearchController/searchMarket?"+XingZhengURl.xzurl()+"&lable="+Uri.encode(text)+"&xx="+SpUtil.get("xx", "")+"&yy="+SpUtil.get("yy", "")+"&pageNum=" + page+"&pageSize=20"+"&from=" + from;
 
         Log.e("aaa", "--------搜索url2------" + urlone);
 

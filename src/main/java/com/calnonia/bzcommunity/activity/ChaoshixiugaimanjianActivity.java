@@ -98,8 +98,8 @@ public class ChaoshixiugaimanjianActivity extends Activity implements View.OnCli
      */
     public void xiugai(String postage, String delivery){
         Map<String, String> parms = new HashMap<>();
-        parms.put("token",(String) SpUtil.get("token",""));
-        parms.put("mobile",(String) SpUtil.get("user_mobile",""));
+        parms.put("token",SpUtil.get("token",""));
+        parms.put("mobile",SpUtil.get("user_mobile",""));
         parms.put("postage", postage);
         parms.put("delivery", delivery);
 

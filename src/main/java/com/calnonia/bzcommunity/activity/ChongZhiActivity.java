@@ -123,10 +123,10 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
             Toast.makeText(this, "网络连接失败，请检查网络...", Toast.LENGTH_SHORT).show();
         } else {
             String mszhUrl = "https://center.example/center-general-business/centergeneral/WalletPtIndexController/manjian?";
-            mszhUrl += XingZhengURl.xzurl() +  "&token=" + (String) SpUtil.get("token", "") + "&mobile=" + (String) SpUtil.get("user_mobile", "");
+            mszhUrl += XingZhengURl.xzurl() +  "&token=" + SpUtil.get("token", "") + "&mobile=" + SpUtil.get("user_mobile", "");
             Log.e("aaa", "===充值满赠活动url==");
             Map<String, String> map = new HashMap<>();
-            map.put("mobile", (String) SpUtil.get("user_mobile", ""));
+            map.put("mobile", SpUtil.get("user_mobile", ""));
             NormalPostRequest request = new NormalPostRequest(mszhUrl, response -> {
                 try {
                     String code = response.getString("code");
@@ -183,7 +183,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                     pay_type = 2;
                 }
                 url = "https://center.example/center-important-business/centerimportant/KdController/recharge?";
-                url += XingZhengURl.xzurl() + "&type=" + pay_type + "&token=" + (String) SpUtil.get("token", "") + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&respectively=2&money=" + chongzhi_money;
+                url += XingZhengURl.xzurl() + "&type=" + pay_type + "&token=" + SpUtil.get("token", "") + "&mobile=" + SpUtil.get("user_mobile", "") + "&respectively=2&money=" + chongzhi_money;
                 Log.e("aaa", "-----------充值支付-----=" + pay_type);
                 zhiFuRequest(url);
                 break;

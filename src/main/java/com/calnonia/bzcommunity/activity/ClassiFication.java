@@ -305,7 +305,7 @@ public class ClassiFication extends Activity {
                     String url = MyUrlUtils.getFullURL("http://shop.example/member-important/member-important/NearbyMarketController/marketList?");
                     // The query keeps a fixed pageSize of 30. The location, city and mobile values
                     // come from SpUtil and default to "" when nothing is stored.
-                    String Url2 = url + "classify_e=" + classifyE +"&page=" + 1 +"&classify=" + flid+"&xx="+ (String) SpUtil.get("xx","")+"&yy="+(String) SpUtil.get("yy","")+"&city="+(String) SpUtil.get("diquid","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30 + XingZhengURl.xzurl();
+                    String Url2 = url + "classify_e=" + classifyE +"&page=" + 1 +"&classify=" + flid+"&xx="+ SpUtil.get("xx","")+"&yy="+SpUtil.get("yy","")+"&city="+SpUtil.get("diquid","")+"&mobile="+SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30 + XingZhengURl.xzurl();
                     Log.e("aaa","run: 分类数据");
                     Log.e("aaa", "********分页url:******"+Url2);
                     OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -381,7 +381,7 @@ public class ClassiFication extends Activity {
             new Thread(() ->{
                 try {
                     String url = MyUrlUtils.getFullURL("http://shop.example/member-important/member-important/NearbyMarketController/marketList?");
-                    String Url2 = url + "classify_e=" + classifyE +"&page=" + reqPage +"&classify=" + flid+"&xx="+ (String) SpUtil.get("xx","")+"&yy="+(String) SpUtil.get("yy","")+"&city="+(String) SpUtil.get("diquid","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30  + XingZhengURl.xzurl();
+                    String Url2 = url + "classify_e=" + classifyE +"&page=" + reqPage +"&classify=" + flid+"&xx="+ SpUtil.get("xx","")+"&yy="+SpUtil.get("yy","")+"&city="+SpUtil.get("diquid","")+"&mobile="+SpUtil.get("user_mobile","")+"&type="+type+"&inRangeData="+inRangData+"&pageSize="+30  + XingZhengURl.xzurl();
                     Log.e("aaa","run: 分类数据-------------------");
                     Log.e("aaa", "********分页url:******"+Url2);
                     OkHttpClient mOkHttpClient = new OkHttpClient();

@@ -54,8 +54,8 @@ public class CouponListLayoutActivity extends Activity {
     }
 
     private void requestData() {
-        String token = (String) SpUtil.get("token", "");
-        String mobile = (String) SpUtil.get("user_mobile", "");
+        String token = SpUtil.get("token", "");
+        String mobile = SpUtil.get("user_mobile", "");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("mobile", mobile);

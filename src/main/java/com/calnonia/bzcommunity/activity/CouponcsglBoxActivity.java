@@ -69,10 +69,10 @@ public class CouponcsglBoxActivity extends Activity {
      * 获取本单可用的活动和优惠券
      */
     private void requestData() {
-        String token = (String) SpUtil.get("token", "");
+        String token = SpUtil.get("token", "");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         params.put("order_id", order_id);
         params.put("shop_id", shop_id);
         String url = BaseServerConfig.XQYHJJK + XingZhengURl.xzurl();

@@ -127,7 +127,7 @@ public class Datamodification extends Activity implements View.OnClickListener{
 
 			String urllogin_xiugai = "http://member.example/member-general/membergeneral/MemberController/updateMember?"
 					+ XingZhengURl.xzurl() + "&mobile="
-					+ (String) SpUtil.get("user_mobile", "");
+					+ SpUtil.get("user_mobile", "");
 
 			Log.e("aaa", "---修改信息  昵称---" + urllogin_xiugai);
 			NormalPostRequest normalPostRequest = new NormalPostRequest(

@@ -53,8 +53,8 @@ public class DizhiHtml extends Activity implements View.OnClickListener {
         webview.addJavascriptInterface(this, "Android");
         String urldaohuo = "http://city.example:8899/UserProject/selectCity?"
                 + "&address=" + Uri.encode(datedizi != null ? datedizi : "")
-                + "&version=" + (String) SpUtil.get("banben", "")
-                + "&xx=" + (String) SpUtil.get("xx", "") + "&yy=" + (String) SpUtil.get("yy", "")
+                + "&version=" + SpUtil.get("banben", "")
+                + "&xx=" + SpUtil.get("xx", "") + "&yy=" + SpUtil.get("yy", "")
                 + "&groupid=2";
         Log.e("eee",   "urleeeeeeeeeeeeeeeeeeeeeeeeeeeeee: "  + urldaohuo   );
 

@@ -140,8 +140,8 @@ public class EvaluateCll extends Activity implements View.OnClickListener {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", (String) SpUtil.get("token", ""));
-		params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+		params.put("token", SpUtil.get("token", ""));
+		params.put("mobile", SpUtil.get("user_mobile", ""));
 		params.put("order_id", orderId);
 		params.put("zong", String.valueOf(zong));
 		params.put("meets", String.valueOf(dd1));

@@ -163,8 +163,8 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", (String) SpUtil.get("token", ""));
-		params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+		params.put("token", SpUtil.get("token", ""));
+		params.put("mobile", SpUtil.get("user_mobile", ""));
 		params.put("order_id", orderId);
 		params.put("meets", String.valueOf(dd));
 		params.put("conter", text);
@@ -203,8 +203,8 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 		int dd1 = Math.round(room_ratingbarqs.getRating());
 		String text = edittextcllqs.getText().toString();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", (String) SpUtil.get("token", ""));
-		params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+		params.put("token", SpUtil.get("token", ""));
+		params.put("mobile", SpUtil.get("user_mobile", ""));
 		params.put("order_id", orderId);
 		params.put("meets", String.valueOf(dd1));
 		params.put("conter", text);

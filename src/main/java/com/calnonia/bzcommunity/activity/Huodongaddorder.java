@@ -111,7 +111,7 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
                     String code = response.getString("code");
                     // "10000" is the success code. resultCode then holds the address JSON.
                     if ("10000".equals(code)) {
-                        addressbean = (AddressBeanMoreng) JsonUtil.parseJsonToBean(response.getString("resultCode"), AddressBeanMoreng.class);
+                        addressbean = JsonUtil.parseJsonToBean(response.getString("resultCode"), AddressBeanMoreng.class);
                         isAddress = true;
                         // A null field, e.g. a null address on which trim() is called, lands in
                         // the catch. That path clears isAddress and opens the address picker
@@ -334,12 +334,12 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         // The SpUtil defaults apply when a key is absent: "0" for token, "" for city, qfyz and
         // uid.
-        params.addBodyParameter("token", (String) SpUtil.get("token", "0"));
+        params.addBodyParameter("token", SpUtil.get("token", "0"));
         params.addBodyParameter("gouwuche", "gouwuche");
         params.addBodyParameter("marketorder_json", mOrderSubmit.toString());
-        params.addBodyParameter("city", (String) SpUtil.get("diquid", ""));
-        params.addBodyParameter("qfyz", (String) SpUtil.get("qfyz", ""));
-        params.addBodyParameter("uid", (String) SpUtil.get("uid", ""));
+        params.addBodyParameter("city", SpUtil.get("diquid", ""));
+        params.addBodyParameter("qfyz", SpUtil.get("qfyz", ""));
+        params.addBodyParameter("uid", SpUtil.get("uid", ""));
         System.out.println(mOrderSubmit);
 
 

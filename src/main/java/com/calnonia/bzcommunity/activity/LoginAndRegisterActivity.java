@@ -341,7 +341,7 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
                         PushHelper.setUmengToken(SpUtil.get("umengToken", ""));
                         JPushInterface.setAlias(this, uname, null);
                         Set<String> set = new HashSet<>();
-                        set.add((String) SpUtil.get("定位中", ""));
+                        set.add(SpUtil.get("定位中", ""));
 
                         Valueutil.requestDataCZ(this, "start", "");
                         JPushInterface.setTags(this, set, null);

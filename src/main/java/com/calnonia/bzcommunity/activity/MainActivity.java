@@ -194,7 +194,7 @@ public class MainActivity extends MyTabActivity {
 	public void onTabClicked(View view, int position, String tag) {
 		// The orders tab needs a token; with an empty token the login screen opens instead of
 		// switching tabs.
-		if("订单".equals(tag) && ((String)SpUtil.get("token","")).equals("")) {
+		if("订单".equals(tag) && (SpUtil.get("token","")).equals("")) {
 			startActivity(new Intent(this, LoginAndRegisterActivity.class));
 		}else {
 			super.onTabClicked(view, position, tag);
@@ -204,7 +204,7 @@ public class MainActivity extends MyTabActivity {
 	@Override
 	public void onTabChanged(String tabId) {
 		// Same token guard for tab changes that do not come from a click.
-		if("订单".equals(tabId) && ((String)SpUtil.get("token","")).equals("")) {
+		if("订单".equals(tabId) && (SpUtil.get("token","")).equals("")) {
 			startActivity(new Intent(this, LoginAndRegisterActivity.class));
 		}else {
 			super.onTabChanged(tabId);

@@ -258,7 +258,7 @@ public class OrderDetails extends Activity implements View.OnClickListener {
             View view = LayoutInflater.from(OrderDetails.this).inflate(R.layout.item_order_all_detial, null);
             RelativeLayout relp = (RelativeLayout) view.findViewById(R.id.item_layout_order_detial);
             relp.setBackgroundColor(Color.WHITE);
-            View line = (View)view.findViewById(R.id.view13);
+            View line = view.findViewById(R.id.view13);
             line.setBackgroundColor(Color.parseColor("#f7f7f7"));
             ImageView item_product_img = (ImageView) view.findViewById(R.id.item_product_img);
             TextView item_product_name = (TextView) view.findViewById(R.id.item_product_name);
@@ -422,8 +422,8 @@ public class OrderDetails extends Activity implements View.OnClickListener {
                     // The URL carries the stored token and mobile plus this order's orderId and
                     // ific, followed by XingZhengURl.xzurl().
                     String sequent = MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=market_t_refund");
-                    String url = sequent + "&token=" + (String) SpUtil.get("token", "")
-                            + "&mobile=" + (String) SpUtil.get("user_mobile", "")
+                    String url = sequent + "&token=" + SpUtil.get("token", "")
+                            + "&mobile=" + SpUtil.get("user_mobile", "")
                             + "&orderId=" + mList.orderId
                             + "&ific=" + mList.ific
                             + XingZhengURl.xzurl();
@@ -454,7 +454,7 @@ public class OrderDetails extends Activity implements View.OnClickListener {
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 // The number is read from SpUtil under this key, not from the order.
-                intent.setData(Uri.parse("tel:" + (String) SpUtil.get("0316", "")));
+                intent.setData(Uri.parse("tel:" + SpUtil.get("0316", "")));
                 startActivity(intent);
                 break;
         }

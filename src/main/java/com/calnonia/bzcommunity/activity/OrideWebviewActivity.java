@@ -61,9 +61,9 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invitationcodex5);
         type = this.getIntent().getStringExtra("type");
-        vrurl = "http://orders.example:8899/UserProject/order/MyTable?mobile=" + (String) SpUtil.get("user_mobile", "")
-                + "&type=" + type + "&token=" + (String) SpUtil.get("token", "") + "&city_id=" + (String) SpUtil.get("diquid", "")
-                + "&uid=" + (String) SpUtil.get("user_id", "") + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl();
+        vrurl = "http://orders.example:8899/UserProject/order/MyTable?mobile=" + SpUtil.get("user_mobile", "")
+                + "&type=" + type + "&token=" + SpUtil.get("token", "") + "&city_id=" + SpUtil.get("diquid", "")
+                + "&uid=" + SpUtil.get("user_id", "") + "&version=" + SpUtil.get("banben", "") + XingZhengURl.xzurl();
         Log.e("aaa", "-----我的订单页面H5------");
         initlayout();
     }

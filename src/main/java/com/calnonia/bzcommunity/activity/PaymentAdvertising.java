@@ -41,7 +41,7 @@ public class PaymentAdvertising extends Activity {
                 return true;
             }
         });
-        String token = (String) SpUtil.get("token", "");
+        String token = SpUtil.get("token", "");
         String url = MyUrlUtils.getFullURL(BaseServerConfig.YHQHD) + "&pd=" + pd + "&token=" + token
                 + "&mobile=" + SpUtil.get("user_mobile", "") + XingZhengURl.xzurl();
         Log.e("aaa", "-----支付成功活动页-----" + url.replace("&token=" + token, "&token=***"));

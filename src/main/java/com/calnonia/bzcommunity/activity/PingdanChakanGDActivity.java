@@ -73,7 +73,7 @@ public class PingdanChakanGDActivity extends Activity implements View.OnClickLis
   }
 
   private void requestData() {
-    final JsonObjectRequest request = new JsonObjectRequest(MyUrlUtils.getFullURLThree("service/index.php?sequent=member&controller=spell_more&token="+(String) SpUtil.get("token","")+"&mobile="+(String) SpUtil.get("user_mobile","")+"&goods_id="+goodsid+XingZhengURl.xzurl()+"&market_id="+market_id),null,new Response.Listener<JSONObject>() {
+    final JsonObjectRequest request = new JsonObjectRequest(MyUrlUtils.getFullURLThree("service/index.php?sequent=member&controller=spell_more&token="+SpUtil.get("token","")+"&mobile="+SpUtil.get("user_mobile","")+"&goods_id="+goodsid+XingZhengURl.xzurl()+"&market_id="+market_id),null,new Response.Listener<JSONObject>() {
       @Override
       public void onResponse(JSONObject jsonObject) {
         LogUtil.i(this, jsonObject.toString());

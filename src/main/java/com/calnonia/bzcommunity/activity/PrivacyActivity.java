@@ -80,7 +80,7 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
 
     public void network(){
         String url = "http://api.example/member-important/MemberCancleCOntroller/cancle?&uid="
-                + (String) SpUtil.get("user_id", "")+"&version="+(String) SpUtil.get("banben", "");
+                + SpUtil.get("user_id", "")+"&version="+SpUtil.get("banben", "");
         Log.e("aaa", "---注销账号-----" + url);
         OkhtttpUtils.getInstance().doGet(url
                 , new OkhtttpUtils.OkCallback() {

@@ -103,7 +103,7 @@ public class QianBaoPayActivity extends AppCompatActivity implements PayPwdView.
             DlgUtil.dismissProgressDlg();
             return;
         }
-        String str_url = "http://wallet.example:100//home.php/WalletPaymentPt/opearateCallback?"+XingZhengURl.xzurl()+"&token="+(String)SpUtil.get("token", "")+"&orderid="+orderId+"&type=4&mobile="+(String)SpUtil.get("user_mobile", "")+"&pwd="+jiami_md5+"&in_wallet="+(String)SpUtil.get("in_wallet", "")+"&market_uid="+(String)SpUtil.get("market_uid", "");
+        String str_url = "http://wallet.example:100//home.php/WalletPaymentPt/opearateCallback?"+XingZhengURl.xzurl()+"&token="+SpUtil.get("token", "")+"&orderid="+orderId+"&type=4&mobile="+SpUtil.get("user_mobile", "")+"&pwd="+jiami_md5+"&in_wallet="+SpUtil.get("in_wallet", "")+"&market_uid="+SpUtil.get("market_uid", "");
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         Request request = new Request.Builder().url(str_url).build();
         Call call = client.newCall(request);
@@ -163,7 +163,7 @@ public class QianBaoPayActivity extends AppCompatActivity implements PayPwdView.
                     ToastUtil.showShort("支付成功！");
                     MessageEventQK messageEvent = new MessageEventQK("1");
                     EventBus.getDefault().post(messageEvent);
-                    if(((String) SpUtil.get("promotions", "")).equals("1")){
+                    if((SpUtil.get("promotions", "")).equals("1")){
                         Intent intent=new Intent();
                         intent.setClass(QianBaoPayActivity.this,PaymentAdvertising.class);
                         intent.putExtra("pd",pdhtj);

@@ -188,7 +188,7 @@ public class Register extends Activity implements View.OnClickListener {
             ToastUtil.showShort("密码长度不正确");
             return;
         }
-        String str_url= "https://center.example/center-important-business/important-service/RegisterController/prepay?"+"&mobile="+mobile+"&passwd="+jmma+"&invitation="+yzm+"&code="+code+"&imei="+imei+"&autograph="+jmqm+"&time="+hqsjc+"&city_id="+(String) SpUtil.get("diquid","")+"&version="+ SpUtil.get("banben","")+XingZhengURl.xzurl();
+        String str_url= "https://center.example/center-important-business/important-service/RegisterController/prepay?"+"&mobile="+mobile+"&passwd="+jmma+"&invitation="+yzm+"&code="+code+"&imei="+imei+"&autograph="+jmqm+"&time="+hqsjc+"&city_id="+SpUtil.get("diquid","")+"&version="+ SpUtil.get("banben","")+XingZhengURl.xzurl();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str_url, null, response -> {
             try {
                 String code = response.getString("code");

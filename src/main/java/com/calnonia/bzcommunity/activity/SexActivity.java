@@ -135,7 +135,7 @@ public class SexActivity extends Activity implements View.OnClickListener {
         // mobile travels in the query and sex in the POST body.
         final String url = "https://rider.example/member-general/membergeneral/MemberController/updateMember?" +
                 XingZhengURl.xzurl() +
-                "&mobile=" + (String) SpUtil.get("user_mobile", "")
+                "&mobile=" + SpUtil.get("user_mobile", "")
                 ;
         Log.e("aaa", "---修改信息 性别---" + url);
         NormalPostRequest request = new NormalPostRequest(
@@ -170,13 +170,13 @@ public class SexActivity extends Activity implements View.OnClickListener {
     private void updateUserInfo() {
         // token and mobile are sent both in the body and in the query.
         Map<String, String> params = new HashMap<>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
 
         final String url = "https://rider.example/member-general/membergeneral/MemberController/memberList?" +
                 XingZhengURl.xzurl() +
-                "&token=" + (String) SpUtil.get("token", "") +
-                "&mobile=" + (String) SpUtil.get("user_mobile", "");
+                "&token=" + SpUtil.get("token", "") +
+                "&mobile=" + SpUtil.get("user_mobile", "");
         Log.e("aaa", "------个人信息------");
         NormalPostRequest normalPostRequest = new NormalPostRequest(url, response -> {
             try {

@@ -48,8 +48,8 @@ public class ShangPingErWeiMaduihuanActivity extends Activity implements View.On
     private void erweima() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("token",(String) SpUtil.get("token", ""));
-        params.put("mobile",(String) SpUtil.get("user_mobile", ""));
+        params.put("token",SpUtil.get("token", ""));
+        params.put("mobile",SpUtil.get("user_mobile", ""));
         params.put("data",resultString);
         params.put("type",type);
         // The body carries token, mobile, the scanned data and the type.

@@ -476,7 +476,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
     private void initShopCar() {
         behavior = BottomSheetBehavior.from(findViewById(R.id.car_container));
         shopCarView = (ShopCarView) findViewById(R.id.car_mainfl);
-        View blackview = (View) findViewById(R.id.blackview);
+        View blackview = findViewById(R.id.blackview);
         shopCarView.setBehavior(behavior, blackview);
         RecyclerView car_content_rv = (RecyclerView) findViewById(R.id.car_recyclerview);
         car_content_rv.setLayoutManager(new LinearLayoutManager(this));

@@ -59,7 +59,7 @@ public class ShopsCoupon extends Activity implements View.OnClickListener {
 
     private void requestDatalq(String cou_id) {
         HashMap<String, String> params = new HashMap<String, String>();
-        String token = (String) SpUtil.get("token", "");
+        String token = SpUtil.get("token", "");
         String url = "http://shop.example/member-general/membergeneral/CouponController/couponLing?"+XingZhengURl.xzurl()+"&token="
                 + token + "&mobile=" + SpUtil.get("user_mobile", "") + "&market_id="+market_id+"&cou_id="+cou_id;
         Log.e("aaa", "----领取优惠券------" + url.replace("&token=" + token, "&token=***"));
@@ -85,7 +85,7 @@ public class ShopsCoupon extends Activity implements View.OnClickListener {
     //获取店铺优惠券
     private void requestData() {
         HashMap<String, String> params = new HashMap<String, String>();
-        String token = (String) SpUtil.get("token", "");
+        String token = SpUtil.get("token", "");
         String url = "http://shop.example/member-general/membergeneral/CouponController/couponList?&market_id="+market_id+"&token="
                 + token + "&mobile=" + SpUtil.get("user_mobile", "") +XingZhengURl.xzurl();
         Log.e("aaa", "店铺优惠券数据:" + url.replace("&token=" + token, "&token=***"));

@@ -181,12 +181,12 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
                         intent.setClass(ShouCangWebviewActivity.this,
                                 BuildingActivity.class);
                         if (isSameHost(url)) {
-                            intent.putExtra("url", url + "&token=" + (String) SpUtil.get("token", "")
-                                    + "&mobile=" + (String) SpUtil.get("user_mobile", "")
-                                    + "&city_id=" + (String) SpUtil.get("diquid", "")
-                                    + "&xx=" + (String) SpUtil.get("xx", "")
-                                    + "&yy=" + (String) SpUtil.get("yy", "")
-                                    + "&version=" + (String) SpUtil.get("banben", ""));
+                            intent.putExtra("url", url + "&token=" + SpUtil.get("token", "")
+                                    + "&mobile=" + SpUtil.get("user_mobile", "")
+                                    + "&city_id=" + SpUtil.get("diquid", "")
+                                    + "&xx=" + SpUtil.get("xx", "")
+                                    + "&yy=" + SpUtil.get("yy", "")
+                                    + "&version=" + SpUtil.get("banben", ""));
                         } else {
                             intent.putExtra("url", url);
                         }

@@ -190,7 +190,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
     private void duquyiji() {
         Map<String, String> param = new HashMap<String, String>();
         param.put("token", SpUtil.get("token", ""));
-        String wangzhi = "http://api.example/member-important/memberimportant/InviteCodeController/queryMessage?" + XingZhengURl.xzurl() + "&mobile=" + (String) SpUtil.get("user_mobile", "");
+        String wangzhi = "http://api.example/member-important/memberimportant/InviteCodeController/queryMessage?" + XingZhengURl.xzurl() + "&mobile=" + SpUtil.get("user_mobile", "");
 
         Log.e("aaa", "-----获取反馈意见---------" + wangzhi);
         NormalPostRequest mNormalPostRequest = new NormalPostRequest(wangzhi,
@@ -279,8 +279,8 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
         try {
             connection = factory.newConnection();
             channel = connection.createChannel();
-            channel.queueDeclare("MESSAGE_LIST" + (String) SpUtil.get("user_id", ""), true, false, false, null);
-            Log.e("eeee", "订阅的队列名是==》>> MESSAGE_LIST" + (String) SpUtil.get("user_id", ""));
+            channel.queueDeclare("MESSAGE_LIST" + SpUtil.get("user_id", ""), true, false, false, null);
+            Log.e("eeee", "订阅的队列名是==》>> MESSAGE_LIST" + SpUtil.get("user_id", ""));
             Consumer consumerA = new DefaultConsumer(channel) {
                 //接收服务器推送消息的回调
                 @Override
@@ -301,7 +301,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
                 }
             };
             // 监听队列，手动返回完成
-            channel.basicConsume("MESSAGE_LIST" + (String) SpUtil.get("user_id", ""), false, consumerA);
+            channel.basicConsume("MESSAGE_LIST" + SpUtil.get("user_id", ""), false, consumerA);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (TimeoutException e) {

@@ -314,9 +314,9 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
             e.printStackTrace();
         }
         String path = "http://api.example/member-important/important/MarketClearing/marketclearing?&mobile="
-                + (String) SpUtil.get("user_mobile","") + "&token="
-               + (String) SpUtil.get("token","") + XingZhengURl.xzurl()+"&marketorder_json=" + markeorder +"&address_id=" +morenid + "&order_id="+ ddid +"&cunpon_id=" + discount_id + "&coupon_detail_id=" + d_id
-                + "&version="+(String) SpUtil.get("banben","")+"&zps="+zps+"&shippingMethod=";
+                + SpUtil.get("user_mobile","") + "&token="
+               + SpUtil.get("token","") + XingZhengURl.xzurl()+"&marketorder_json=" + markeorder +"&address_id=" +morenid + "&order_id="+ ddid +"&cunpon_id=" + discount_id + "&coupon_detail_id=" + d_id
+                + "&version="+SpUtil.get("banben","")+"&zps="+zps+"&shippingMethod=";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, path, null, new Response.Listener<JSONObject>() {
             @Override
@@ -644,32 +644,32 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
             }
         }
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", (String)SpUtil.get("token",""));
-        params.addBodyParameter("mobile", (String)SpUtil.get("user_mobile",""));
+        params.addBodyParameter("token", SpUtil.get("token",""));
+        params.addBodyParameter("mobile", SpUtil.get("user_mobile",""));
         params.addBodyParameter("mobile_xx", mobile_xx);
         params.addBodyParameter("mobile_yy", mobile_yy);
         params.addBodyParameter("songtime", songdatime);
         params.addBodyParameter("orderId", jstjddbean.orderId);
         params.addBodyParameter("note", beizhu.getText().toString());
-        params.addBodyParameter("city", (String)SpUtil.get("diquid",""));
-        params.addBodyParameter("qfyz", (String)SpUtil.get("qfyz",""));
-        params.addBodyParameter("uid", (String)SpUtil.get("uid",""));
+        params.addBodyParameter("city", SpUtil.get("diquid",""));
+        params.addBodyParameter("qfyz", SpUtil.get("qfyz",""));
+        params.addBodyParameter("uid", SpUtil.get("uid",""));
         if(pdzqcs==0){
             params.addBodyParameter("ziqimodel", ziqudianhua.getText().toString());
             params.addBodyParameter("zps", "1");//1自取，0外送
         }else{
-            params.addBodyParameter("ziqimodel", (String)SpUtil.get("user_mobile",""));
+            params.addBodyParameter("ziqimodel", SpUtil.get("user_mobile",""));
             params.addBodyParameter("zps", "0");//1自取，0外送
         }
 
         System.out.println("提交订单------>:"+ "http://api.example/member-important/important/MarketOrder/dashi?"
-                + "&mobile="+ (String) SpUtil.get("user_mobile","")
+                + "&mobile="+ SpUtil.get("user_mobile","")
                 + "&mobile_xx=" + mobile_xx
                 + "&mobile_yy=" + mobile_yy
                 +"&songtime="+songdatime
                 + "&orderId=" + jstjddbean.orderId
                 + "&note=" + beizhu.getText().toString()
-                +"&qfyz=" + (String)SpUtil.get("qfyz",""));
+                +"&qfyz=" + SpUtil.get("qfyz",""));
         new HttpPost<GsonObjModel<ChaoshiOrderALLBeanPL>>( "http://api.example/member-important/important/MarketOrder/dashi?" , params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<ChaoshiOrderALLBeanPL> model, String request) {

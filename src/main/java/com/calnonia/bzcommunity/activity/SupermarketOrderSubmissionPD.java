@@ -544,16 +544,16 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
         }
 
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", (String) SpUtil.get("token", ""));
-        params.addBodyParameter("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.addBodyParameter("token", SpUtil.get("token", ""));
+        params.addBodyParameter("mobile", SpUtil.get("user_mobile", ""));
         params.addBodyParameter("mobile_xx", mobile_xx);
         params.addBodyParameter("mobile_yy", mobile_yy);
         params.addBodyParameter("songtime", songdatime);
         params.addBodyParameter("orderId", jstjddbean.orderId);
         params.addBodyParameter("note", beizhu.getText().toString());
-        params.addBodyParameter("city", (String) SpUtil.get("diquid", ""));
-        params.addBodyParameter("qfyz", (String) SpUtil.get("qfyz", ""));
-        params.addBodyParameter("uid", (String) SpUtil.get("uid", ""));
+        params.addBodyParameter("city", SpUtil.get("diquid", ""));
+        params.addBodyParameter("qfyz", SpUtil.get("qfyz", ""));
+        params.addBodyParameter("uid", SpUtil.get("uid", ""));
         System.out.println("提交订单数据------>:http://shop.example/member-important/important/MarketOrder/dashi?" + "&mobile=" + SpUtil.get("user_mobile", "") + "&mobile_xx=" + mobile_xx + "&mobile_yy=" + mobile_yy + "&songtime=" + songdatime + "&orderId=" + jstjddbean.orderId + "&note=" + beizhu.getText().toString());
         new HttpPost<GsonObjModel<ChaoshiOrderALLBeanPL>>("http://shop.example/member-important/important/MarketOrder/dashi?", params, SupermarketOrderSubmissionPD.this) {
 

@@ -273,7 +273,7 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
     @Override
     public void onResume() {
         // 判断用户token
-        MyUtils.checkToken((String) SpUtil.get("token", ""), (String) SpUtil.get("user_mobile", ""), this,
+        MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), this,
                 mHandler);
         super.onResume();
     }
@@ -380,12 +380,12 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
 
     private void register() {
         String url = MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=bargain_order") + XingZhengURl.xzurl() + "&" + "id=" + id + "&mobile="
-                + (String) SpUtil.get("user_mobile", "") + "&token="
-                + (String) SpUtil.get("token", "") + "&goods_id="
+                + SpUtil.get("user_mobile", "") + "&token="
+                + SpUtil.get("token", "") + "&goods_id="
                 + goodsid + "&market_id=" + marketid
                 + "&address_id=" + morenid + "&order_id=" + ddid
-                + "&cunpon_id=" + discount_id + "&coupon_detail_id=" + d_id + "&version=" + (String) SpUtil.get("banben", "");
-        System.out.println("一元砍价提交订单数据:" + url.replace("&token=" + (String) SpUtil.get("token", ""), "&token=***"));
+                + "&cunpon_id=" + discount_id + "&coupon_detail_id=" + d_id + "&version=" + SpUtil.get("banben", "");
+        System.out.println("一元砍价提交订单数据:" + url.replace("&token=" + SpUtil.get("token", ""), "&token=***"));
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -495,7 +495,7 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1315) {
             // 判断用户token
-            MyUtils.checkToken((String) SpUtil.get("token", ""), (String) SpUtil.get("user_mobile", ""), this,
+            MyUtils.checkToken(SpUtil.get("token", ""), SpUtil.get("user_mobile", ""), this,
                     mHandlerdl);
         }
         if (requestCode == 1314 && data != null && data.getStringExtra("cll") != null) {
@@ -575,17 +575,17 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
             return;
         }
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", (String) SpUtil.get("token", ""));
-        params.addBodyParameter("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.addBodyParameter("token", SpUtil.get("token", ""));
+        params.addBodyParameter("mobile", SpUtil.get("user_mobile", ""));
         params.addBodyParameter("mobile_xx", mobile_xx);
         params.addBodyParameter("mobile_yy", mobile_yy);
         params.addBodyParameter("songtime", songdatime);
         params.addBodyParameter("orderId", jstjddbean.orderId);
         params.addBodyParameter("note", beizhu.getText().toString());
-        params.addBodyParameter("city", (String) SpUtil.get("diquid", ""));
-        params.addBodyParameter("qfyz", (String) SpUtil.get("qfyz", ""));
-        params.addBodyParameter("uid", (String) SpUtil.get("uid", ""));
-        System.out.println("提交订单数据------>:http://api.example/member-important/important/MarketOrder/dashi?" + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&mobile_xx=" + mobile_xx + "&mobile_yy=" + mobile_yy + "&songtime=" + songdatime + "&orderId=" + jstjddbean.orderId + "&note=" + beizhu.getText().toString());
+        params.addBodyParameter("city", SpUtil.get("diquid", ""));
+        params.addBodyParameter("qfyz", SpUtil.get("qfyz", ""));
+        params.addBodyParameter("uid", SpUtil.get("uid", ""));
+        System.out.println("提交订单数据------>:http://api.example/member-important/important/MarketOrder/dashi?" + "&mobile=" + SpUtil.get("user_mobile", "") + "&mobile_xx=" + mobile_xx + "&mobile_yy=" + mobile_yy + "&songtime=" + songdatime + "&orderId=" + jstjddbean.orderId + "&note=" + beizhu.getText().toString());
 
         new HttpPost<GsonObjModel<ChaoshiOrderALLBeanPL>>("http://api.example/member-important/important/MarketOrder/dashi?", params, SupermarketOrderSubmissionYYKJ.this) {
 

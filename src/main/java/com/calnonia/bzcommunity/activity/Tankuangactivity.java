@@ -150,8 +150,8 @@ public class Tankuangactivity extends Activity {
 
     private void addtime(String timer) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("token", (String) SpUtil.get("token", ""));
-		param.put("mobile", (String) SpUtil.get("user_mobile", ""));
+		param.put("token", SpUtil.get("token", ""));
+		param.put("mobile", SpUtil.get("user_mobile", ""));
 		param.put("time", timer);//麻烦您传一个时间进去
 		String wangzhi = MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=market_time_add") + XingZhengURl.xzurl();
 		NormalPostRequest mNormalPostRequest = new NormalPostRequest(wangzhi, new Response.Listener<JSONObject>() {
@@ -184,8 +184,8 @@ public class Tankuangactivity extends Activity {
 
     private void xgtime(String timer) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("token", (String) SpUtil.get("token", ""));
-		param.put("mobile", (String) SpUtil.get("user_mobile", ""));
+		param.put("token", SpUtil.get("token", ""));
+		param.put("mobile", SpUtil.get("user_mobile", ""));
         param.put("id", id);
 		param.put("time", timer);//麻烦您传一个时间进去
 		String wangzhi = MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=market_time_update") + XingZhengURl.xzurl();

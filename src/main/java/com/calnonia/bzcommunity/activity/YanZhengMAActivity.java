@@ -289,15 +289,15 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 
 		String url = MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=login_ii")
 				+ "&city_id="
-				+ (String) SpUtil.get("diquid", "")+"&version="+(String) SpUtil.get("banben","")
+				+ SpUtil.get("diquid", "")+"&version="+SpUtil.get("banben","")
 				+ 	"&uname="
 				+  uname + "&passwd="
 				+ 	Uri.encode(passwd)+ "&autograph="
 				+ 	signature+"&time="
 				+ serverTime+"&xx="
-				+ (String) SpUtil.get("xx", "")+"&yy="
-				+ (String) SpUtil.get("yy", "")+"&imei="
-				+ (String) SpUtil.get("item", "");
+				+ SpUtil.get("xx", "")+"&yy="
+				+ SpUtil.get("yy", "")+"&imei="
+				+ SpUtil.get("item", "");
 		JsonObjectRequest jsObjRequest;
 		jsObjRequest = new JsonObjectRequest(Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
@@ -320,7 +320,7 @@ public class YanZhengMAActivity extends Activity implements View.OnClickListener
 								//设置别名
 								JPushInterface.setAlias(YanZhengMAActivity.this,uname,null);
 								//设置标签
-								s.add((String) SpUtil.get("定位中",""));
+								s.add(SpUtil.get("定位中",""));
 								JPushInterface.setTags(YanZhengMAActivity.this,s,null);
 								finish();
 								if(object.getString("is_bargain").equals("1")){

@@ -122,8 +122,8 @@ if(messageEvent.getMessage().equals("1")){
 
     private void getHjgg(){
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         NormalPostRequest jsObjRequest = null;
         jsObjRequest = new NormalPostRequest(
                 MyUrlUtils.getFullURL("service/index.php?sequent=member&controller=market_time") + XingZhengURl.xzurl(),
@@ -155,8 +155,8 @@ if(messageEvent.getMessage().equals("1")){
     }
     private void delettime(String id){
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         params.put("id",id);
         NormalPostRequest jsObjRequest = null;
         jsObjRequest = new NormalPostRequest(
@@ -192,8 +192,8 @@ if(messageEvent.getMessage().equals("1")){
     private void gbtime(String id,String zt){
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         params.put("id",id);
         params.put("state",zt);
         NormalPostRequest jsObjRequest = null;

@@ -113,9 +113,9 @@ public class YiyuankanjiaActivityTwo extends Activity {
                 String sequent = "/service/index.php?sequent=member&controller=bargain";
                 String surl = MyUrlUtils.getFullURL(sequent);
                 String url = surl + XingZhengURl.xzurl() +
-                        "&token=" + (String) SpUtil.get("token", "")
-                        + "&goods_id=" + goodsid + "&market_id=" + marketid + "&id=" + id + "&mobile=" + (String) SpUtil.get("user_mobile", "") +
-                        "&version=" + (String) SpUtil.get("banben", "");
+                        "&token=" + SpUtil.get("token", "")
+                        + "&goods_id=" + goodsid + "&market_id=" + marketid + "&id=" + id + "&mobile=" + SpUtil.get("user_mobile", "") +
+                        "&version=" + SpUtil.get("banben", "");
                 // 只打印基础地址，不输出token等参数
                 System.out.println("=====>>" + surl);
 

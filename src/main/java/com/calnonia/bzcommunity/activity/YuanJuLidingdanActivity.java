@@ -269,16 +269,16 @@ public class YuanJuLidingdanActivity extends Activity implements View.OnClickLis
 
     private void addOrder(String songtime) {
         RequestParams entityleft = new RequestParams();
-        entityleft.addBodyParameter("token", (String) SpUtil.get("token", ""));
-        entityleft.addBodyParameter("mobile", (String) SpUtil.get("user_mobile", ""));
+        entityleft.addBodyParameter("token", SpUtil.get("token", ""));
+        entityleft.addBodyParameter("mobile", SpUtil.get("user_mobile", ""));
         entityleft.addBodyParameter("mobile_xx", mobile_xx);
         entityleft.addBodyParameter("mobile_yy", mobile_yy);
         entityleft.addBodyParameter("songtime", songtime);
         entityleft.addBodyParameter("orderId", orderId);
         entityleft.addBodyParameter("note", note);
-        entityleft.addBodyParameter("city", (String) SpUtil.get("diquid", ""));
-        entityleft.addBodyParameter("qfyz", (String) SpUtil.get("qfyz", ""));
-        entityleft.addBodyParameter("uid", (String) SpUtil.get("uid", ""));
+        entityleft.addBodyParameter("city", SpUtil.get("diquid", ""));
+        entityleft.addBodyParameter("qfyz", SpUtil.get("qfyz", ""));
+        entityleft.addBodyParameter("uid", SpUtil.get("uid", ""));
         System.out.println("提交订单数据--two---->:http://shop.example/member-important/important/MarketOrder/dashi?" + "&token=***" +
                 "&mobile=" + SpUtil.get("user_mobile", "") + "&mobile_xx=" + mobile_xx
                 + "&mobile_yy=" + mobile_yy + "&songtime=" + songtime + "&orderId=" + orderId + "&note=" + note);
