@@ -167,8 +167,8 @@ public class CouponcsglActivityShopAdapter extends BaseAdapter {
 
 
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", (String) SpUtil.get("token", ""));
-                    params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+                    params.put("token", SpUtil.get("token", ""));
+                    params.put("mobile", SpUtil.get("user_mobile", ""));
                     // d_id is the coupon's own id, not its shop_id.
                     params.put("d_id", mList.get(position).id);
                     NormalPostRequest normalPostRequest = new NormalPostRequest(

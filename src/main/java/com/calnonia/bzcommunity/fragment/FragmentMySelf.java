@@ -95,9 +95,9 @@ public class FragmentMySelf extends Fragment implements View.OnClickListener {
      */
     private void showUser() {
         if (isLogin()) {
-            String name = (String) SpUtil.get("user_name", "");
-            String mobile = (String) SpUtil.get("user_mobile", "");
-            String head = (String) SpUtil.get("user_head_path", "");
+            String name = SpUtil.get("user_name", "");
+            String mobile = SpUtil.get("user_mobile", "");
+            String head = SpUtil.get("user_head_path", "");
             text_name.setText(TextUtils.isEmpty(name) ? mobile : name);
             text_mobile.setText(mobile);
             if (TextUtils.isEmpty(head)) {
@@ -121,8 +121,8 @@ public class FragmentMySelf extends Fragment implements View.OnClickListener {
      */
     private void requestMine() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", (String) SpUtil.get("token", ""));
-        params.put("mobile", (String) SpUtil.get("user_mobile", ""));
+        params.put("token", SpUtil.get("token", ""));
+        params.put("mobile", SpUtil.get("user_mobile", ""));
         BZApplication.getRequestQueue().add(new NormalPostRequest(BaseServerConfig.WDJM + XingZhengURl.xzurl(), response -> {
             try {
                 if ("10000".equals(response.getString("code")) && isAdded() && isLogin()) {
@@ -163,7 +163,7 @@ public class FragmentMySelf extends Fragment implements View.OnClickListener {
                 break;
             case R.id.text_message:
                 intent = new Intent(getActivity(), MyMessage.class);
-                intent.putExtra("city", (String) SpUtil.get("diquid", ""));
+                intent.putExtra("city", SpUtil.get("diquid", ""));
                 startActivity(intent);
                 break;
             case R.id.text_chongzhi:

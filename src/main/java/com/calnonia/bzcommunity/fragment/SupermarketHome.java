@@ -215,7 +215,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                         //极光推送
                         JPushInterface.stopPush(getActivity());
                         Set<String> sets = new HashSet<>();
-                        sets.add((String) SpUtil.get("定位中", ""));
+                        sets.add(SpUtil.get("定位中", ""));
                         JPushInterface.setTags(getActivity(), sets, null);
                         guanggao();
                         new Handler().postDelayed(() -> Hbxs(), 3000);
@@ -227,7 +227,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                 .setNegativeButton("忽略", view -> {
                     //暂不更新 记录时间
                     SpUtil.put("diqutime", String.valueOf(System.currentTimeMillis()));
-                    search_top_left.setText((String) SpUtil.get("定位中", ""));
+                    search_top_left.setText(SpUtil.get("定位中", ""));
                 }).setCancelable(false).show();
     }
 
@@ -266,13 +266,13 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                 sujutubiao.setVisibility(View.VISIBLE);
                 jiazaizhongre.setVisibility(View.GONE);
 
-                layout_top_search.setBackgroundColor(Color.parseColor("#" + (String) SpUtil.get("color", "12a7fd")));
+                layout_top_search.setBackgroundColor(Color.parseColor("#" + SpUtil.get("color", "12a7fd")));
                 search_top_left.setText(mDistrict);
 
             } else {
                 pdhcwebview = 1;
 
-                search_top_left.setText((String) SpUtil.get("定位中", ""));
+                search_top_left.setText(SpUtil.get("定位中", ""));
                 Html5("http://member.shop.example/member-important/memberimportant/PageIndexController/App?", SpUtil.get("定位中", ""));
 
 
@@ -484,11 +484,11 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
         if (requestCode == 1322) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("111", "差不多得了5");
-                if (((String) SpUtil.get("shenqings", "0")).equals("0")) {
+                if ((SpUtil.get("shenqings", "0")).equals("0")) {
                     Permissions();
                 } else {
                     ToastUtil.showShort("亲，请给与我们定位权限并打开定位哦~");
-                    Log.e("aaa", "++++++++++++++++++" + (String) SpUtil.get("shenqing", "0"));
+                    Log.e("aaa", "++++++++++++++++++" + SpUtil.get("shenqing", "0"));
                 }
             }
         }
@@ -515,7 +515,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                 //极光推送
                 JPushInterface.stopPush(getActivity());
                 Set<String> sets = new HashSet<>();
-                sets.add((String) SpUtil.get("定位中", ""));
+                sets.add(SpUtil.get("定位中", ""));
                 JPushInterface.setTags(getActivity(), sets, null);
             }
         }
@@ -588,7 +588,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
     private boolean keepCurrentDistrict = true;
 
     private void requestData() {
-        String getCity = "https://center.shop.example/center-general-business/centergeneral/GetCityInfoController/getCityInfo?" + "&version=" + (String) SpUtil.get("banben", "") + "&city=" + (String) SpUtil.get("diquid", "") + XingZhengURl.xzurl();
+        String getCity = "https://center.shop.example/center-general-business/centergeneral/GetCityInfoController/getCityInfo?" + "&version=" + SpUtil.get("banben", "") + "&city=" + SpUtil.get("diquid", "") + XingZhengURl.xzurl();
         Log.e("aaa", "---cityId url -----" + getCity);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -750,10 +750,10 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
         if (!address.equals("")) {
             //WebView加载web资源
-            homewebview.loadUrl(url + "?token=" + (String) SpUtil.get("token", "")
-                            + "&mobile=" + (String) SpUtil.get("user_mobile", "")
-                            + "&xx=" + (String) SpUtil.get("xx", "") + "&yy=" + (String) SpUtil.get("yy", "")
-                            + (String) XingZhengURl.xzurl()
+            homewebview.loadUrl(url + "?token=" + SpUtil.get("token", "")
+                            + "&mobile=" + SpUtil.get("user_mobile", "")
+                            + "&xx=" + SpUtil.get("xx", "") + "&yy=" + SpUtil.get("yy", "")
+                            + XingZhengURl.xzurl()
             );
             SpUtil.put("hhhhhhhjjjjjjjsssss", "000");
         } else {
@@ -769,7 +769,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (i == KeyEvent.KEYCODE_BACK) {
                     if (homewebview.canGoBack()) {
-                        if (((String) SpUtil.get("dizhi_1", "")).equals(((String) SpUtil.get("dizhi_2", "")))) {
+                        if ((SpUtil.get("dizhi_1", "")).equals((SpUtil.get("dizhi_2", "")))) {
                             homewebview.goBack();
                             return true;
                         } else {
@@ -813,11 +813,11 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
                 }).setPositiveButton("确定", (dialog, which) -> {
 
-            if (((String) SpUtil.get("shenqings", "0")).equals("0")) {
+            if ((SpUtil.get("shenqings", "0")).equals("0")) {
                 Permissions();
             } else {
                 ToastUtil.showShort("亲，请给与我们定位权限并打开定位哦~");
-                Log.e("aaa", "++++++++++++++++++" + (String) SpUtil.get("shenqing", "0"));
+                Log.e("aaa", "++++++++++++++++++" + SpUtil.get("shenqing", "0"));
             }
         }).show();
     }
@@ -864,11 +864,11 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
             zwsj.setVisibility(View.VISIBLE);
             sujutubiao.setVisibility(View.VISIBLE);
             jiazaizhongre.setVisibility(View.GONE);
-            layout_top_search.setBackgroundColor(Color.parseColor("#" + (String) SpUtil.get("color", "12a7fd")));
+            layout_top_search.setBackgroundColor(Color.parseColor("#" + SpUtil.get("color", "12a7fd")));
             search_top_left.setText(mDistrict);
         } else {
             try {
-                String url = "https://center.shop.example/center-general-business/centergeneral/SendCityController/city?" + "&city_name=" + URLEncoder.encode(mDistrict, "utf-8") + "&parent_city_name=" + URLEncoder.encode(mCity, "utf-8") + "&type=1&xx=" + xx + "&yy=" + yy + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl();
+                String url = "https://center.shop.example/center-general-business/centergeneral/SendCityController/city?" + "&city_name=" + URLEncoder.encode(mDistrict, "utf-8") + "&parent_city_name=" + URLEncoder.encode(mCity, "utf-8") + "&type=1&xx=" + xx + "&yy=" + yy + "&version=" + SpUtil.get("banben", "") + XingZhengURl.xzurl();
                 Log.e("aaa", "---city url 1-----" + url);
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .connectTimeout(30, TimeUnit.SECONDS)
@@ -921,7 +921,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                             } else {
 
                                 if ((!"".equals(SpUtil.get("定位中", "")) && !"0".equals(SpUtil.get("定位中", "")))) {
-                                    System.out.println("====>>" + mapdt.getString("name") + "===>>" + ((String) SpUtil.get("定位中", "")));
+                                    System.out.println("====>>" + mapdt.getString("name") + "===>>" + (SpUtil.get("定位中", "")));
                                     Log.e("aaa", "------地址切换数据 2------" + mapdt.getString("name"));
                                     if (!(mapdt.getString("name").equals(SpUtil.get("定位中", "")))) {
                                         System.out.println("==不同城市=");
@@ -1019,12 +1019,12 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
             zwsj.setVisibility(View.VISIBLE);
             sujutubiao.setVisibility(View.VISIBLE);
             jiazaizhongre.setVisibility(View.GONE);
-            layout_top_search.setBackgroundColor(Color.parseColor("#" + (String) SpUtil.get("color", "12a7fd")));
+            layout_top_search.setBackgroundColor(Color.parseColor("#" + SpUtil.get("color", "12a7fd")));
             search_top_left.setText(mDistrict);
         } else {
             try {
 
-                String url = "https://center.shop.example/center-general-business/centergeneral/SendCityController/city?" + "&city_name=" + URLEncoder.encode(mDistrict, "utf-8") + "&type=1&xx=" + xx + "&yy=" + yy + "&parent_city_name=" + URLEncoder.encode(mCity, "utf-8") + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl() + "&groupid=2"
+                String url = "https://center.shop.example/center-general-business/centergeneral/SendCityController/city?" + "&city_name=" + URLEncoder.encode(mDistrict, "utf-8") + "&type=1&xx=" + xx + "&yy=" + yy + "&parent_city_name=" + URLEncoder.encode(mCity, "utf-8") + "&version=" + SpUtil.get("banben", "") + XingZhengURl.xzurl() + "&groupid=2"
                         + "&groupId=2";
                 Log.e("aaa", "-----city url 2----" + url);
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -1161,7 +1161,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
     public void OverLog() {
         new Thread(() -> {
             try {
-                String overLog = "http://member.shop.example/member-general/membergeneral/LoginOutController/LoginOut?" + "&token=" + (String) SpUtil.get("token", "") + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl();
+                String overLog = "http://member.shop.example/member-general/membergeneral/LoginOutController/LoginOut?" + "&token=" + SpUtil.get("token", "") + "&mobile=" + SpUtil.get("user_mobile", "") + "&version=" + SpUtil.get("banben", "") + XingZhengURl.xzurl();
                 Log.e("aaa", "------首页的退出登录-------");
                 OkHttpClient okHttpClient = new OkHttpClient();
                 //定义请求对象--get
@@ -1197,9 +1197,9 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                     try {
 
                         //更新首页title
-                        search_top_left.setText((String) SpUtil.get("定位中", ""));
+                        search_top_left.setText(SpUtil.get("定位中", ""));
                         //定位成功
-                        Log.e("aaa", "拿到标题++" + (String) SpUtil.get("定位中", ""));
+                        Log.e("aaa", "拿到标题++" + SpUtil.get("定位中", ""));
                         //加载网页
                         zwsj.setVisibility(View.VISIBLE);
                         sujutubiao.setVisibility(View.GONE);
@@ -1222,7 +1222,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                 case 1:
                     try {
                         //定位成功
-                        search_top_left.setText((String) SpUtil.get("定位中", ""));
+                        search_top_left.setText(SpUtil.get("定位中", ""));
                         Html5("http://member.shop.example/member-important/memberimportant/PageIndexController/App?", SpUtil.get("定位中", ""));
                         guanggao();
                         new Handler().postDelayed(() -> {
@@ -1241,10 +1241,10 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                         String msTirls = mapdt.getString("name");
                         long time = 86400000;
                         try {
-                            time = System.currentTimeMillis() - Long.parseLong((String) SpUtil.get("diqutime", "0"));
+                            time = System.currentTimeMillis() - Long.parseLong(SpUtil.get("diqutime", "0"));
                         } catch (NumberFormatException e) {
                         }
-                        search_top_left.setText((String) SpUtil.get("定位中", ""));
+                        search_top_left.setText(SpUtil.get("定位中", ""));
                         Html5("http://member.shop.example/member-important/memberimportant/PageIndexController/App?", SpUtil.get("定位中", ""));
                         //同意定位才提示切换地址
                         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -1271,7 +1271,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                             sujutubiao.setVisibility(View.VISIBLE);
                             jiazaizhongre.setVisibility(View.GONE);
                             Glide.with(getActivity()).onDestroy();
-                            layout_top_search.setBackgroundColor(Color.parseColor("#" + (String) SpUtil.get("color", "12a7fd")));
+                            layout_top_search.setBackgroundColor(Color.parseColor("#" + SpUtil.get("color", "12a7fd")));
                             search_top_left.setText(mDistrict);
                         }
 
@@ -1305,7 +1305,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
         new Thread(() -> {
 
             try {
-                String hbxs = "http://member.shop.example/member-important/memberimportant/LoginController/RepackNewuser?" + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl();
+                String hbxs = "http://member.shop.example/member-important/memberimportant/LoginController/RepackNewuser?" + "&mobile=" + SpUtil.get("user_mobile", "") + "&version=" + SpUtil.get("banben", "") + XingZhengURl.xzurl();
                 Log.e("aaa", "新用户红包url:" + hbxs);
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .connectTimeout(30, TimeUnit.SECONDS)
@@ -1359,10 +1359,10 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
         if (bb.equals("111")) {
             keepCurrentDistrict = false;
             requestData();
-            homewebview.loadUrl("http://member.shop.example/member-important/memberimportant/PageIndexController/App??" + "token=" + (String) SpUtil.get("token", "")
-                    + "&mobile=" + (String) SpUtil.get("user_mobile", "")
-                    + "&xx=" + (String) SpUtil.get("xx", "") + "&yy=" + (String) SpUtil.get("yy", "")
-                    + (String) XingZhengURl.xzurl());
+            homewebview.loadUrl("http://member.shop.example/member-important/memberimportant/PageIndexController/App??" + "token=" + SpUtil.get("token", "")
+                    + "&mobile=" + SpUtil.get("user_mobile", "")
+                    + "&xx=" + SpUtil.get("xx", "") + "&yy=" + SpUtil.get("yy", "")
+                    + XingZhengURl.xzurl());
             Log.e("aaa", "-------------首页H5 url---------");
             Log.e("eee", "-------------首页H5 url---------");
 
@@ -1511,7 +1511,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
         TextView couponriqi = viewt.findViewById(R.id.couponriqi);
         TextView shue = viewt.findViewById(R.id.shue);
-        shue.setText((String) SpUtil.get("couponshue", "") + "元");
+        shue.setText(SpUtil.get("couponshue", "") + "元");
         couponriqi.setText(getOldDate(0) + "至" + getOldDate(3));
         viewt.findViewById(R.id.guanbi).setOnClickListener(v -> {
             dialog1.dismiss();
@@ -1651,8 +1651,8 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                         zgintant.setClass(getActivity(), ZGWebViewActivity.class);
                         String lujing;
                         if (!url.contains("weixin") && isOwnHost(url)) {
-                            lujing = url + "&token=" + (String) SpUtil.get("token", "") + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&city=" + (String)
-                                    SpUtil.get("diquid", "") + "&xx=" + (String) SpUtil.get("xx", "") + "&yy=" + (String) SpUtil.get("yy", "") + "&version=" + (String) SpUtil.get("banben", "") + XingZhengURl.xzurl();
+                            lujing = url + "&token=" + SpUtil.get("token", "") + "&mobile=" + SpUtil.get("user_mobile", "") + "&city=" + 
+                                    SpUtil.get("diquid", "") + "&xx=" + SpUtil.get("xx", "") + "&yy=" + SpUtil.get("yy", "") + "&version=" + SpUtil.get("banben", "") + XingZhengURl.xzurl();
                         } else {
                             lujing = url;
                         }

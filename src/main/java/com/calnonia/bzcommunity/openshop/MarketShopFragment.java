@@ -164,11 +164,11 @@ public class MarketShopFragment extends Fragment {
                     leftAdapter = new LeftAdapter(mContext, left_list);
                     left_recyclerview.setAdapter(leftAdapter);
                     if ((leftAdapter.getSelectedPosition() == 0) && (left_list != null) && (left_list.size() > 0)) {
-                        if (((String) SpUtil.get("ShopSpsuosuEven", "999")).equals("999")) {
+                        if ((SpUtil.get("ShopSpsuosuEven", "999")).equals("999")) {
                             requestRightOneData(0);
                         } else {
-                            leftAdapter.setSelectedPosition(Integer.valueOf((String) SpUtil.get("ShopSpsuosuEven", "999")));
-                            requestRightOneData(Integer.valueOf((String) SpUtil.get("ShopSpsuosuEven", "999")));
+                            leftAdapter.setSelectedPosition(Integer.valueOf(SpUtil.get("ShopSpsuosuEven", "999")));
+                            requestRightOneData(Integer.valueOf(SpUtil.get("ShopSpsuosuEven", "999")));
                             SpUtil.put("ShopSpsuosuEven", "999");
                         }
                     }
@@ -283,7 +283,7 @@ public class MarketShopFragment extends Fragment {
 
     private void requestGoods(String pid, String type_id) {
         showAlert();
-        String shopspsurl = "http://api.example/member-important/memberimportant/MarketShopsNewController/classGoodsList?" + XingZhengURl.xzurl() + "&market_id=" + market_id + "&mobile=" + (String) SpUtil.get("user_mobile", "") + "&typeId=" + pid + "&categoryId=" + type_id;
+        String shopspsurl = "http://api.example/member-important/memberimportant/MarketShopsNewController/classGoodsList?" + XingZhengURl.xzurl() + "&market_id=" + market_id + "&mobile=" + SpUtil.get("user_mobile", "") + "&typeId=" + pid + "&categoryId=" + type_id;
         Log.e("aaa", "-----------超市商品---------");
         //创建okHttpClient对象
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
@@ -420,7 +420,7 @@ public class MarketShopFragment extends Fragment {
     }
 
     private void initData() {
-        String fenlei = "http://api.example/member-important/memberimportant/MarketShopsNewController/classificationInfo?" + XingZhengURl.xzurl() + "&market_id=" + market_id + "&mobile=" + (String) SpUtil.get("user_mobile", "");
+        String fenlei = "http://api.example/member-important/memberimportant/MarketShopsNewController/classificationInfo?" + XingZhengURl.xzurl() + "&market_id=" + market_id + "&mobile=" + SpUtil.get("user_mobile", "");
         Log.e("aaa", "-----------超市分类列表---------");
         //创建okHttpClient对象
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()

@@ -63,13 +63,13 @@ public class OrderStatusReceiver {
             flag = new String[]{"0", "0"};
             Log.e("eee", "orderTime:能进来" + orderTime);
             if ("0".equals(orderTime.getString("support_time")) && !"0".equals(orderTime.getString("add_time"))) {
-                String str3 = (String) SpUtil.get("support_time", "");
+                String str3 = SpUtil.get("support_time", "");
                 list1.add("等待商家接单");
                 list2.add(str3);
                 str = "等待商家接单";
             }
             if (!"0".equals(orderTime.getString("support_time"))) {
-                String str3 = (String) SpUtil.get("support_time", orderTime.getString("support_time"));
+                String str3 = SpUtil.get("support_time", orderTime.getString("support_time"));
                 list1.add("等待商家接单");
                 list2.add(str3);
                 str = "等待商家接单";
@@ -176,9 +176,9 @@ public class OrderStatusReceiver {
     public static void orderStutas(Context context) {
         context_M = context;
         String url = "http://backend.example/member-important/memberimportant/OrderStatusController/selestOrderStatus?" +
-                "&city=" + (String) SpUtil.get("diquid", "") +
-                "&uid=" + (String) SpUtil.get("user_id", "") +
-                "&version=" + (String) SpUtil.get("banben", "");
+                "&city=" + SpUtil.get("diquid", "") +
+                "&uid=" + SpUtil.get("user_id", "") +
+                "&version=" + SpUtil.get("banben", "");
         Log.e("eee", "---获取订单信息-----" + url);
         OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
             @Override
@@ -215,8 +215,8 @@ public class OrderStatusReceiver {
     public static void addOrderId(String orderId) {
         String url = "http://backend.example/member-important/memberimportant/OrderStatusController/addCurrentOrderId?" +
                 "&order_id=" + orderId +
-                "&uid=" + (String) SpUtil.get("user_id", "") +
-                "&version=" + (String) SpUtil.get("banben", "");
+                "&uid=" + SpUtil.get("user_id", "") +
+                "&version=" + SpUtil.get("banben", "");
         Log.e("eee", "---储存订单id-----" + url);
         OkhtttpUtils.getInstance().doGet(url, new OkhtttpUtils.OkCallback() {
             @Override

@@ -14,9 +14,9 @@ public class MyUrlUtils {
         if (url.toLowerCase().startsWith("http")) {
             return url;
         } else if (url.startsWith("/")) {
-            return (String) SpUtil.get("service", "") + url;
+            return SpUtil.get("service", "") + url;
         }
-        return (String) SpUtil.get("service", "") + "/" + url;
+        return SpUtil.get("service", "") + "/" + url;
     }
 
     /**
@@ -30,8 +30,8 @@ public class MyUrlUtils {
         if (url.toLowerCase().startsWith("http")) {
             return url;
         } else if (url.startsWith("/")) {
-            return (String) SpUtil.get("service", "") + url;
+            return SpUtil.get("service", "") + url;
         }
-        return (String) SpUtil.get("service", "") + "/" + url;
+        return SpUtil.get("service", "") + "/" + url;
     }
 }

@@ -13,9 +13,9 @@ public class MyUrlUtilsImage {
         if (url.toLowerCase().startsWith("http")) {
             return url;
         } else if (url.startsWith("/")) {
-            return (String) SpUtil.get("serviceimg", "") + url;
+            return SpUtil.get("serviceimg", "") + url;
         }
-        return (String) SpUtil.get("serviceimg", "") + "/" + url;
+        return SpUtil.get("serviceimg", "") + "/" + url;
     }
 
     /**
@@ -29,8 +29,8 @@ public class MyUrlUtilsImage {
         if (url.toLowerCase().startsWith("http")) {
             return url;
         } else if (url.startsWith("/")) {
-            return (String) SpUtil.get("serviceimg", "") + url;
+            return SpUtil.get("serviceimg", "") + url;
         }
-        return (String) SpUtil.get("serviceimg", "") + "/" + url;
+        return SpUtil.get("serviceimg", "") + "/" + url;
     }
 }

@@ -10,15 +10,15 @@ public class MyUrlUtilsImagebase {
 	 */
 	public static String getFullURL(Context mContext, String url) {
 		if (url == null) {
-			return (String) SpUtilbase.get(mContext, "serviceimg", "");
+			return SpUtilbase.get(mContext, "serviceimg", "");
 		}
 
 		if (url.toLowerCase().startsWith("http")) {
 			return url;
 		} else if (url.startsWith("/")) {
-			return (String) (SpUtilbase.get(mContext, "serviceimg", "") + url);
+			return (SpUtilbase.get(mContext, "serviceimg", "") + url);
 		} else {
-			return (String) (SpUtilbase.get(mContext, "serviceimg", "") + "/" + url);
+			return (SpUtilbase.get(mContext, "serviceimg", "") + "/" + url);
 		}
 	}
 }

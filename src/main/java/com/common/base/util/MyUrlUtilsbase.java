@@ -10,15 +10,15 @@ public class MyUrlUtilsbase {
 	 */
 	public static String getFullURL(String url, Context mContext) {
 		if (url == null) {
-			return (String) SpUtilbase.get(mContext, "service","");
+			return SpUtilbase.get(mContext, "service","");
 		}
 
 		if (url.toLowerCase().startsWith("http")) {
 			return url;
 		} else if (url.startsWith("/")) {
-			return (String) (SpUtilbase.get(mContext, "service", "") + url);
+			return (SpUtilbase.get(mContext, "service", "") + url);
 		} else {
-			return (String) (SpUtilbase.get(mContext, "service", "") + "/" + url);
+			return (SpUtilbase.get(mContext, "service", "") + "/" + url);
 		}
 	}
 
@@ -27,15 +27,15 @@ public class MyUrlUtilsbase {
 	 */
 	public static String getFullURLThree(String url, Context mContext) {
 		if (url == null) {
-			return (String) SpUtilbase.get(mContext, "service", "");
+			return SpUtilbase.get(mContext, "service", "");
 		}
 
 		if (url.toLowerCase().startsWith("http")) {
 			return url;
 		} else if (url.startsWith("/")) {
-			return (String) (SpUtilbase.get(mContext, "service", "") + url);
+			return (SpUtilbase.get(mContext, "service", "") + url);
 		} else {
-			return (String) (SpUtilbase.get(mContext, "service", "") + "/" + url);
+			return (SpUtilbase.get(mContext, "service", "") + "/" + url);
 		}
 	}
 

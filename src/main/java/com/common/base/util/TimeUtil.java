@@ -14,7 +14,7 @@ public class TimeUtil {
 	public static String timeStamp2Date(Context context, String timeStamp) {
 		// timeStamp is in seconds, e.g. "120" becomes 120000 ms; a non-numeric string throws
 		// NumberFormatException.
-		return DateUtils.formatDateTime(context, (long) (Long
+		return DateUtils.formatDateTime(context, (Long
 				.parseLong(timeStamp) * 1000l),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);

@@ -346,7 +346,7 @@ public class SPXQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         IWXAPI mWxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
-                        req.path ="/pages/goods/index?goods_id="+mDatas.id+"&city="+(String)SpUtil.get("diquid","");                 //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                        req.path ="/pages/goods/index?goods_id="+mDatas.id+"&city="+SpUtil.get("diquid","");                 //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                         req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
                         mWxApi.sendReq(req);
                     }
@@ -422,8 +422,8 @@ public class SPXQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // The group list opens only after checkToken reports true through the
                             // handler. A false result opens login instead.
-                            String token =  (String) SpUtil.get("token", "");
-                            String usermobile =  (String) SpUtil.get("user_mobile", "");
+                            String token =  SpUtil.get("token", "");
+                            String usermobile =  SpUtil.get("user_mobile", "");
 
                             MyUtils.checkToken(token, usermobile, mContext,handler);
                         }
