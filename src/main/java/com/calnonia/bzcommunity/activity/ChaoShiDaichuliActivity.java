@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.ChaoShiDaichuliAdapter;
 import com.calnonia.bzcommunity.bean.OrderBean;
@@ -54,8 +55,8 @@ public class ChaoShiDaichuliActivity extends Activity {
         mLayoutManager = new LinearLayoutManager(this);
         csdclrecy.setLayoutManager(mLayoutManager);
         csdclrecy.setHasFixedSize(true);
-        csdclrecy.setRefreshProgressStyle(22);
-        csdclrecy.setLoadingMoreProgressStyle(22);
+        csdclrecy.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        csdclrecy.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         csdclrecy.setArrowImageView(R.mipmap.pullup_icon_big);
         csdclrecy.setLoadingMoreEnabled(false);
         csdclrecy.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.ClassIFicationReAdapter;
 import com.calnonia.bzcommunity.bean.ChaoshisousuodianpuBean;
@@ -240,8 +241,8 @@ public class ClassiFication extends Activity {
             fenleire = (XRecyclerView) findViewById(R.id.fenleire);
             fenleire.setLayoutManager(new LinearLayoutManager(this));
             fenleire.setHasFixedSize(true);
-            fenleire.setRefreshProgressStyle(22);
-            fenleire.setLoadingMoreProgressStyle(22);
+            fenleire.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+            fenleire.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
             fenleire.setArrowImageView(R.mipmap.pullup_icon_big);
             // Glide requests are paused while the list is dragged or flinging and resumed once it
             // stops, so images load only when scrolling has stopped.

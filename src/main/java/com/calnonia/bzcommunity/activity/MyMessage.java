@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.MymessageAdapter;
 import com.calnonia.bzcommunity.bean.MessageBean;
@@ -63,9 +64,9 @@ public class MyMessage extends Activity implements View.OnClickListener {
 		xxzxrecycker.setLayoutManager(mLayoutManager);
 		xxzxrecycker.setHasFixedSize(true);
 		xxzxrecycker
-				.setRefreshProgressStyle(22);
+				.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		xxzxrecycker
-				.setLoadingMoreProgressStyle(22);
+				.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		xxzxrecycker.setArrowImageView(R.mipmap.pullup_icon_big);
 		// Paging is off and onLoadMore does nothing; the whole list is reloaded on each
 		// pull-to-refresh.

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.PinglunAdapterCS;
 import com.calnonia.bzcommunity.bean.PingLunBean;
@@ -51,8 +52,8 @@ public class PingLunXianShiActivity extends Activity implements View.OnClickList
     mLayoutManager = new LinearLayoutManager(this);
     xxzxrecycker.setLayoutManager(mLayoutManager);
     xxzxrecycker.setHasFixedSize(true);
-    xxzxrecycker.setRefreshProgressStyle(22);
-    xxzxrecycker.setLoadingMoreProgressStyle(22);
+    xxzxrecycker.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+    xxzxrecycker.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
     xxzxrecycker.setArrowImageView(R.mipmap.pullup_icon_big);
     xxzxrecycker.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.PingdanGenduoAdapter;
 import com.calnonia.bzcommunity.bean.PinDanGDbean;
@@ -55,8 +56,8 @@ public class PingdanChakanGDActivity extends Activity implements View.OnClickLis
     mLayoutManager = new LinearLayoutManager(this);
     xxzxrecycker.setLayoutManager(mLayoutManager);
     xxzxrecycker.setHasFixedSize(true);
-    xxzxrecycker.setRefreshProgressStyle(22);
-    xxzxrecycker.setLoadingMoreProgressStyle(22);
+    xxzxrecycker.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+    xxzxrecycker.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
     xxzxrecycker.setArrowImageView(R.mipmap.pullup_icon_big);
     xxzxrecycker.setLoadingMoreEnabled(false);
     xxzxrecycker.setPullRefreshEnabled(false);

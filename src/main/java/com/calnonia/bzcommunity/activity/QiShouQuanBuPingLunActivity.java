@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.QSPinglunAdapterCS;
 import com.calnonia.bzcommunity.bean.QiShouPingLunBean;
@@ -61,8 +62,8 @@ public class QiShouQuanBuPingLunActivity extends Activity implements View.OnClic
         mLayoutManager = new LinearLayoutManager(QiShouQuanBuPingLunActivity.this);
         xxzxrecycker.setLayoutManager(mLayoutManager);
         xxzxrecycker.setHasFixedSize(true);
-        xxzxrecycker.setRefreshProgressStyle(22);
-        xxzxrecycker.setLoadingMoreProgressStyle(22);
+        xxzxrecycker.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xxzxrecycker.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xxzxrecycker.setArrowImageView(R.mipmap.pullup_icon_big);
         xxzxrecycker.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.calnonia.bzcommunity.R;
 import com.calnonia.bzcommunity.adapter.ShangjiaziziAdapter;
 import com.calnonia.bzcommunity.bean.YyzzimgBean;
@@ -64,8 +65,8 @@ public class ShangjiaZhiziActivity extends Activity implements View.OnClickListe
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 3);
         sjzzrecyler.setLayoutManager(mLayoutManager1);
         sjzzrecyler.setHasFixedSize(true);
-        sjzzrecyler.setRefreshProgressStyle(22);
-        sjzzrecyler.setLoadingMoreProgressStyle(22);
+        sjzzrecyler.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        sjzzrecyler.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         sjzzrecyler.setArrowImageView(R.mipmap.pullup_icon_big);
         sjzzrecyler.setLoadingMoreEnabled(false);
         sjzzrecyler.setLoadingListener(new XRecyclerView.LoadingListener() {
