@@ -665,7 +665,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setLoadsImagesAutomatically(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         homewebview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -730,7 +730,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                 if (100 == newProgress) {
                     try {
                         dizhi.setVisibility(View.VISIBLE);
-                        refreshView.refreshFinish(0);
+                        refreshView.refreshFinish(WebViewPullToRefreshView.SUCCEED);
                         zwsj.setVisibility(View.GONE);
                         Glide.with(getActivity()).onDestroy();
                         if ("".equals(SpUtil.get("qfyz", ""))) {
@@ -1372,7 +1372,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
     public Boolean quanxianshenqing() {
         Boolean kssj = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             PackageManager packageManager = getActivity().getApplication().getPackageManager();
             String packageName = "com.calnonia.bzcommunity";
             kssj = packageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, packageName) == PackageManager.PERMISSION_GRANTED;
@@ -1385,7 +1385,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
     public Boolean quanxianshenqingt() {
         Boolean kssj = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             PackageManager packageManager = getActivity().getApplication().getPackageManager();
             String packageName = "com.calnonia.bzcommunity";
             kssj = packageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, packageName) == PackageManager.PERMISSION_GRANTED;

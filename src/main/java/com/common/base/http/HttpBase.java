@@ -126,7 +126,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 				return;
 			}
 			Activity activity = (Activity) context;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (activity.isDestroyed() || activity.isFinishing()) {
 					return;
 				}
@@ -236,7 +236,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 						}.getType());
 					} catch (Exception e2) {
 						bean = new GsonObjModel<String>();
-						bean.code = "30000";
+						bean.code = HTTP_CODE_OTHERERROR;
 						bean.message = "数据转换错误：" + e2.getMessage();
 					}
 					onParseError(bean, sResult);
@@ -251,7 +251,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 					}.getType());
 				} catch (Exception e3) {
 					bean = new GsonObjModel<String>();
-					bean.code = "30000";
+					bean.code = HTTP_CODE_OTHERERROR;
 					bean.message = "数据转换错误：" + e3.getMessage();
 				}
 				onParseError(bean, sResult);

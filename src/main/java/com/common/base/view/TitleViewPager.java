@@ -113,7 +113,7 @@ public class TitleViewPager {
         mPosterPager.setCurrentItem(count * 500);
         mPosterPager.setInterval(interval);
         mPosterPager.setOnPageChangeListener(new PosterPageChange());
-        mPosterPager.setSlideBorderMode(1);
+        mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         mPosterPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -109,7 +109,7 @@ public class TitleViewPagerChaoshi {
         mPosterPager.setCurrentItem(count * 500);
         mPosterPager.setInterval(interval);
         mPosterPager.setOnPageChangeListener(new PosterPageChange());
-        mPosterPager.setSlideBorderMode(1);
+        mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         mPosterPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
