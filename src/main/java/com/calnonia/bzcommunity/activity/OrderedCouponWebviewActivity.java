@@ -16,6 +16,7 @@ import com.calnonia.bzcommunity.util.VerticalSwipeRefreshLayout;
 import com.calnonia.bzcommunity.util.X5ObserWebView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
@@ -78,8 +79,7 @@ View.OnClickListener {
 					finish();
 				} else {
 					webview.goBack();
-					// 2: load without cache
-					webview.getSettings().setCacheMode(2);
+					webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 					try {
 						titles.remove(titles.size() - 1);
 						tv_title.setText(titles.get(titles.size() - 1));
@@ -112,8 +112,7 @@ View.OnClickListener {
 	public class JavascriptImgInterface {
 		@JavascriptInterface
 		public void showDescriptionc(String img) {
-			String strimg = img;
-			String[] imgs = strimg.split("#");
+			String[] imgs = img.split("#");
 			OrderedCouponWebviewActivity.this.imgs = imgs[0];
 			texts = imgs[1];
 			urls = imgs[2];
