@@ -117,8 +117,7 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 		Log.e("aaa","---修改信息---"+URL);
 		NormalPostRequest normalPostRequest = new NormalPostRequest(URL, response -> {
 			try {
-				JSONObject object = response;
-				if ("10000".equals(object.getString("code"))) {
+				if ("10000".equals(response.getString("code"))) {
 					ToastUtil.showShort("修改成功");
 
 					switch (addressType) {
@@ -134,7 +133,7 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					ToastUtil.showShort(object.getString("message"));
+					ToastUtil.showShort(response.getString("message"));
 				}
 
 			} catch (JSONException e) {

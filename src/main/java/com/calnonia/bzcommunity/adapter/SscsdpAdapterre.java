@@ -351,12 +351,10 @@ public class SscsdpAdapterre extends RecyclerView.Adapter<SscsdpAdapterre.ViewHo
             //构造当前格式的时间格式
             SimpleDateFormat matterDate = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss");
-            //该字符串为当前格式的时间
-            String active1AStartTime = itmes;
             //定义 时间对象
             Date date = null, date2 = null;
             //将原始时间成功转化为时间对象类型
-            date = matterDate.parse(active1AStartTime);
+            date = matterDate.parse(itmes);
             //转化为需要转化为的时间的格式
             SimpleDateFormat matterDate2 = new SimpleDateFormat(
                     "EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
