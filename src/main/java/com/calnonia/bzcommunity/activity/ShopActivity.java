@@ -222,7 +222,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         mContext = ShopActivity.this;
         goods_bixuanid.clear();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
@@ -439,7 +439,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                 //拿到tabLayout的mTabStrip属性
                 LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
-                int dp10 = ViewUtils.dip2px(tabLayout.getContext(), 30);
+                int dp30 = ViewUtils.dip2px(tabLayout.getContext(), 30);
 
                 for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                     View tabView = mTabStrip.getChildAt(i);
@@ -458,8 +458,8 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                     //设置tab左右间距 注意这里不能使用Padding 因为源码中线的宽度是根据 tabView的宽度来设置的
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                     params.width = width;
-                    params.leftMargin = dp10;
-                    params.rightMargin = dp10;
+                    params.leftMargin = dp30;
+                    params.rightMargin = dp30;
                     tabView.setLayoutParams(params);
 
                     tabView.invalidate();
