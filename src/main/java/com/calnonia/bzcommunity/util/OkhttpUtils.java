@@ -13,14 +13,14 @@ import okhttp3.Response;
 
 public class OkhttpUtils {
     private static OkhttpUtils mOkhttpUtils;
-    private final OkHttpClient mOkHttpClien;
+    private final OkHttpClient mOkHttpClient;
 
     private OkhttpUtils() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .writeTimeout(5000,TimeUnit.MILLISECONDS);
-        mOkHttpClien = builder.build();
+        mOkHttpClient = builder.build();
     }
 
     public static OkhttpUtils getInstance(){
@@ -49,7 +49,7 @@ public class OkhttpUtils {
 
         Request request = new Request.Builder().post(formBody).url(url).build();
 
-        mOkHttpClien.newCall(request).enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 if (okCallback != null){
@@ -82,7 +82,7 @@ public class OkhttpUtils {
 
     public void doGet(String url, OkCallback okCallback){
         Request request = new Request.Builder().get().url(url).build();
-        mOkHttpClien.newCall(request).enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 if (okCallback != null){
