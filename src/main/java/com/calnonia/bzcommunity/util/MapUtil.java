@@ -23,12 +23,10 @@ public class MapUtil {
     private static  double mCurrentLantitude;
     private static  double mCurrentLongitude;
 
-    private static HashMap<String, Object> jwd;
 
     public static void getAddress(Context context,Result result) {
         // A fresh map per call, filled by the listener below.
         final HashMap<String, Object> jwd = new HashMap<>();
-        MapUtil.jwd = jwd;
         final AMapLocationClient client;
         try {
             client = new AMapLocationClient(context);
