@@ -113,6 +113,9 @@ View.OnClickListener {
 		@JavascriptInterface
 		public void showDescriptionc(String img) {
 			String[] imgs = img.split("#");
+			if (imgs.length < 4) {
+				return;
+			}
 			OrderedCouponWebviewActivity.this.imgs = imgs[0];
 			texts = imgs[1];
 			urls = imgs[2];
