@@ -97,7 +97,7 @@ public class ChaoShiDaichuliActivity extends Activity {
                             String codedt = jsonObject.getString("code");
                             switch (codedt) {
                                 case "10000":
-                                    beandclyq = (List<OrderBean>) JsonUtil.parseJsonToList(jsonObject.getString("resultCode"), new TypeToken<List<OrderBean>>() {
+                                    beandclyq = JsonUtil.parseJsonToList(jsonObject.getString("resultCode"), new TypeToken<List<OrderBean>>() {
                                     }.getType());
                                     adapter = new ChaoShiDaichuliAdapter(ChaoShiDaichuliActivity.this, beandclyq);
                                     csdclrecy.setAdapter(adapter);

@@ -417,7 +417,7 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
                         String resultCode = response.getString("resultCode");
                         Type type = new TypeToken<List<ChaoshisousuoshangpingBean>>() {
                         }.getType();
-                        List<ChaoshisousuoshangpingBean> results = (List<ChaoshisousuoshangpingBean>) JsonUtil.parseJsonToList(resultCode, type);
+                        List<ChaoshisousuoshangpingBean> results = JsonUtil.parseJsonToList(resultCode, type);
                         // Each response replaces the adapter and its list. With several requests
                         // in flight, only the response to the latest request is shown.
                         csspbean = results;

@@ -107,7 +107,7 @@ public class MyMessage extends Activity implements View.OnClickListener {
 						try {
 							if ("10000".equals(response
 									.getString("code"))) {
-								list = (List<MessageBean>) JsonUtil.parseJsonToList(
+								list = JsonUtil.parseJsonToList(
 										response.getString("resultCode"),
 										new TypeToken<List<MessageBean>>() {
 										}.getType());

@@ -101,7 +101,7 @@ public class QiShouQuanBuPingLunActivity extends Activity implements View.OnClic
 
                         //成功获得数据解析
                         Type listType = new TypeToken<List<QiShouPingLunBean>>() {}.getType();
-                        list = (List<QiShouPingLunBean>) JsonUtil.parseJsonToList(result, listType);
+                        list = JsonUtil.parseJsonToList(result, listType);
 
                         mAdapter = new QSPinglunAdapterCS(QiShouQuanBuPingLunActivity.this, list);
                         xxzxrecycker.setAdapter(mAdapter);
@@ -139,7 +139,7 @@ public class QiShouQuanBuPingLunActivity extends Activity implements View.OnClic
                         String result = response.getString("resultCode");
                         //成功获得数据解析
                         Type listType = new TypeToken<List<QiShouPingLunBean>>() {}.getType();
-                        list = (List<QiShouPingLunBean>) JsonUtil.parseJsonToList(result, listType);
+                        list = JsonUtil.parseJsonToList(result, listType);
                         if (list == null || list.size() == 0) {
                             ToastUtil.showShort("暂无更多数据");
                         } else mAdapter.setData(list);

@@ -147,7 +147,7 @@ public class ShangjiaZhiziActivity extends Activity implements View.OnClickListe
                         JSONObject jo = new JSONObject(re);
                         if ("10000".equals(jo.getString("code"))) {
                             //成功
-                            supermarker = (List<YyzzimgBean>) JsonUtil.parseJsonToList(jo.getString("resultCode"), new TypeToken<List<YyzzimgBean>>(){}.getType());
+                            supermarker = JsonUtil.parseJsonToList(jo.getString("resultCode"), new TypeToken<List<YyzzimgBean>>(){}.getType());
                             Message sMsg = new Message();
                             sMsg.what = 1;
                             mhandler.sendMessage(sMsg);

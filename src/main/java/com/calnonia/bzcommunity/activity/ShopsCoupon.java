@@ -92,7 +92,7 @@ public class ShopsCoupon extends Activity implements View.OnClickListener {
         NormalPostRequest normalPostRequest = new NormalPostRequest(url, jo -> {
             try {
                 if ("10000".equals(jo.getString("code"))){
-                    bean = (List<ShopsCouponBean>) JsonUtil.parseJsonToList(jo.getString("resultCode"), new TypeToken<List<ShopsCouponBean>>(){}.getType());
+                    bean = JsonUtil.parseJsonToList(jo.getString("resultCode"), new TypeToken<List<ShopsCouponBean>>(){}.getType());
                     Message sMsg = new Message();
                     sMsg.what = 1;
                     mHandler.sendMessage(sMsg);

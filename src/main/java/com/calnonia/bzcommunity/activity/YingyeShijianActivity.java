@@ -132,7 +132,7 @@ if(messageEvent.getMessage().equals("1")){
                     public void onResponse(JSONObject response) {
                         try {
                             if ("10000".equals(response.getString("code"))) {
-                                 mnclbListnr = (List<TimeBean>) JsonUtil.parseJsonToList(response.getString("resultCode"),new TypeToken<List<TimeBean>>(){}.getType());
+                                 mnclbListnr = JsonUtil.parseJsonToList(response.getString("resultCode"),new TypeToken<List<TimeBean>>(){}.getType());
                                  sjadapter=new ShijianguanliAdapter(YingyeShijianActivity.this,mnclbListnr);
                                 yiyeshijianrecy.setAdapter(sjadapter);
                             } else {

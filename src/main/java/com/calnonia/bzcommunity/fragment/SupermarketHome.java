@@ -559,7 +559,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
                                 final String ress = response.body().string();
                                 JSONObject jsonObj = new JSONObject(ress);
                                 if ("10000".equals(jsonObj.getString("code"))) {
-                                    beancoupon = (List<CouponcsglActivityShopBean>) JsonUtil.parseJsonToList(jsonObj.getString("resultCode"), new TypeToken<List<CouponcsglActivityShopBean>>() {
+                                    beancoupon = JsonUtil.parseJsonToList(jsonObj.getString("resultCode"), new TypeToken<List<CouponcsglActivityShopBean>>() {
                                     }.getType());
 
                                     SpUtil.put("couponshue", beancoupon.get(0).muchv);
