@@ -34,7 +34,7 @@ public class AboutoneActivity extends Activity {
     }
 
     private void initView() {
-        user_agreement = (WebView) findViewById(R.id.user_agreement);
+        user_agreement = findViewById(R.id.user_agreement);
         user_agreement.loadUrl(MyUrlUtils.getFullURL("https://jrider.example/marketnormalbusiness/NormalBusiness/ActionLogController/OtherInfo?id=2"));
         WebSettings webSettings = user_agreement.getSettings();
         //如果你要显示的网页中有一些JS，你必须用这个方法设置可支持JS
@@ -56,8 +56,8 @@ public class AboutoneActivity extends Activity {
     }
 
     private void setTitleBar() {
-        top_left = (ImageView) findViewById(R.id.iv_title_left);
-        top_text = (TextView) findViewById(R.id.tv_title_layout);
+        top_left = findViewById(R.id.iv_title_left);
+        top_text = findViewById(R.id.tv_title_layout);
         top_text.setText("关于我们");
         /**
          * 返回监听

@@ -99,25 +99,25 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		reltou_id = (RelativeLayout) findViewById(R.id.reltou_id);
-		xiugainame = (RelativeLayout) findViewById(R.id.xiugainame);
-		iv_head_id = (CircleImageView) findViewById(R.id.iv_head_id);
-		zhaq_id = (RelativeLayout) findViewById(R.id.zhaq_id);
-		textsex_id = (TextView) findViewById(R.id.textsex_id);
-		textcl_id = (TextView) findViewById(R.id.textcl_id);
-		textsong_id = (TextView) findViewById(R.id.textsong_id);
-		textyouxiang_id = (TextView) findViewById(R.id.textyouxiang_id);
-		textdizhi_id = (TextView) findViewById(R.id.textdizhi_id);
-		textxian_id = (TextView) findViewById(R.id.textxian_id);
-		textxingbie_id = (TextView) findViewById(R.id.textxingbie_id);
-		licheng_id = (RelativeLayout) findViewById(R.id.licheng_id);
-		relativesex_id = (RelativeLayout) findViewById(R.id.relativesex_id);
-		relativeage_id = (RelativeLayout) findViewById(R.id.relativeage_id);
-		relateyouxiang_id = (RelativeLayout) findViewById(R.id.relateyouxiang_id);
-		relahuji_id = (RelativeLayout) findViewById(R.id.relahuji_id);
-		rela_xianju = (RelativeLayout) findViewById(R.id.rela_xianju);
+		iv_back = findViewById(R.id.iv_back);
+		tv_title = findViewById(R.id.tv_title);
+		reltou_id = findViewById(R.id.reltou_id);
+		xiugainame = findViewById(R.id.xiugainame);
+		iv_head_id = findViewById(R.id.iv_head_id);
+		zhaq_id = findViewById(R.id.zhaq_id);
+		textsex_id = findViewById(R.id.textsex_id);
+		textcl_id = findViewById(R.id.textcl_id);
+		textsong_id = findViewById(R.id.textsong_id);
+		textyouxiang_id = findViewById(R.id.textyouxiang_id);
+		textdizhi_id = findViewById(R.id.textdizhi_id);
+		textxian_id = findViewById(R.id.textxian_id);
+		textxingbie_id = findViewById(R.id.textxingbie_id);
+		licheng_id = findViewById(R.id.licheng_id);
+		relativesex_id = findViewById(R.id.relativesex_id);
+		relativeage_id = findViewById(R.id.relativeage_id);
+		relateyouxiang_id = findViewById(R.id.relateyouxiang_id);
+		relahuji_id = findViewById(R.id.relahuji_id);
+		rela_xianju = findViewById(R.id.rela_xianju);
 		//返回
 		iv_back.setOnClickListener(this);
 		iv_back.setOnClickListener(v -> {

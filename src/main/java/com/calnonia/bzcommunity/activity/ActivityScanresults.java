@@ -47,19 +47,19 @@ public class ActivityScanresults extends Activity implements View.OnClickListene
 	}
 	
 	private void initlayout() {
-		title_id=(TextView)findViewById(R.id.title_id);
-		time_id=(TextView)findViewById(R.id.time_id);
-		imgcstp_id=(ImageView)findViewById(R.id.imgcstp_id);
+		title_id=findViewById(R.id.title_id);
+		time_id=findViewById(R.id.time_id);
+		imgcstp_id=findViewById(R.id.imgcstp_id);
 	    
-		title_item=(TextView)findViewById(R.id.title_item);
-		shuliang_id=(TextView)findViewById(R.id.shuliang_id);
-		zgqsl_id=(TextView)findViewById(R.id.zgqsl_id);
-		ddhaoma_id=(TextView)findViewById(R.id.ddhaoma_id);
+		title_item=findViewById(R.id.title_item);
+		shuliang_id=findViewById(R.id.shuliang_id);
+		zgqsl_id=findViewById(R.id.zgqsl_id);
+		ddhaoma_id=findViewById(R.id.ddhaoma_id);
 		
-		imgdsh_id=(ImageView)findViewById(R.id.imgdsh_id);
-		imgywc_id=(ImageView)findViewById(R.id.imgywc_id);
-		fhba_id=(ImageView)findViewById(R.id.fhba_id);
-		imgqd_id=(ImageView)findViewById(R.id.imgqd_id);		
+		imgdsh_id=findViewById(R.id.imgdsh_id);
+		imgywc_id=findViewById(R.id.imgywc_id);
+		fhba_id=findViewById(R.id.fhba_id);
+		imgqd_id=findViewById(R.id.imgqd_id);		
 		
 		fhba_id.setOnClickListener(this);
 		imgqd_id.setOnClickListener(this);

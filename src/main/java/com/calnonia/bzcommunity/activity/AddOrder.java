@@ -263,19 +263,19 @@ public class AddOrder extends Activity implements View.OnClickListener {
     }
 
     public void initlayout() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("确定订单");
-        relayout_address = (RelativeLayout) findViewById(R.id.relayout_address);
-        address_name = (TextView) findViewById(R.id.address_all_order_name);
-        address_phone = (TextView) findViewById(R.id.address_all_order_phone);
-        address = (TextView) findViewById(R.id.address_all_order);
-        item_all_order_shopname = (TextView) findViewById(R.id.item_all_order_shopname);
-        item_order_add_all_layout = (LinearLayout) findViewById(R.id.item_order_add_all_layout);
-        item_order_add_all_layout1 = (LinearLayout) findViewById(R.id.item_order_add_all_layout1);
-        shop_cart_order_price = (TextView) findViewById(R.id.shop_cart_order_price);
-        shop_cart_order_pricez = (TextView) findViewById(R.id.shop_cart_order_pricez);
-        beizhu = (EditText) findViewById(R.id.beizhu);
+        relayout_address = findViewById(R.id.relayout_address);
+        address_name = findViewById(R.id.address_all_order_name);
+        address_phone = findViewById(R.id.address_all_order_phone);
+        address = findViewById(R.id.address_all_order);
+        item_all_order_shopname = findViewById(R.id.item_all_order_shopname);
+        item_order_add_all_layout = findViewById(R.id.item_order_add_all_layout);
+        item_order_add_all_layout1 = findViewById(R.id.item_order_add_all_layout1);
+        shop_cart_order_price = findViewById(R.id.shop_cart_order_price);
+        shop_cart_order_pricez = findViewById(R.id.shop_cart_order_pricez);
+        beizhu = findViewById(R.id.beizhu);
         beizhu.setOnEditorActionListener((v, actionId, event) -> true);
         beizhu.addTextChangedListener(new TextWatcher() {
             @Override
@@ -302,30 +302,30 @@ public class AddOrder extends Activity implements View.OnClickListener {
 
             }
         });
-        order_add_submit = (TextView) findViewById(R.id.order_add_submit);
-        layout_add_address = (LinearLayout) findViewById(R.id.layout_add_address);
-        ll_jishi = (LinearLayout) findViewById(R.id.ll_jishi);
-        ll_3hours = (LinearLayout) findViewById(R.id.ll_3hours);
-        ll_dingshi = (LinearLayout) findViewById(R.id.ll_dingshi);
-        iv_wei_jishi = (ImageView) findViewById(R.id.iv_wei_jishi);
-        iv_xuan_jishi = (ImageView) findViewById(R.id.iv_xuan_jishi);
-        iv_wei_3hours = (ImageView) findViewById(R.id.iv_wei_3hours);
-        iv_xuan_3hours = (ImageView) findViewById(R.id.iv_xuan_3hours);
-        iv_wei_dingshi = (ImageView) findViewById(R.id.iv_wei_dingshi);
-        iv_xuan_dingshi = (ImageView) findViewById(R.id.iv_xuan_dingshi);
-        tv_price_jishi = (TextView) findViewById(R.id.tv_price_jishi);
-        tv_price_3hours = (TextView) findViewById(R.id.tv_price_3hours);
-        tv_price_dingshi = (TextView) findViewById(R.id.tv_price_dingshi);
-        rela_sjtitle = (RelativeLayout) findViewById(R.id.rela_sjtitle);
-        relabz = (RelativeLayout) findViewById(R.id.relabz);
-        relatj = (RelativeLayout) findViewById(R.id.relatj);
-        ziqulin = (LinearLayout) findViewById(R.id.ziqulin);
-        ziquname = (TextView) findViewById(R.id.ziquname);
-        ziqudizi = (TextView) findViewById(R.id.ziqudizi);
-        zqimg = (ImageView) findViewById(R.id.zqimg);
-        ziqutime = (RelativeLayout) findViewById(R.id.ziqutime);
-        zqtimetext = (TextView) findViewById(R.id.zqtimetext);
-        ziqudianhua = (EditText) findViewById(R.id.ziqudianhua);
+        order_add_submit = findViewById(R.id.order_add_submit);
+        layout_add_address = findViewById(R.id.layout_add_address);
+        ll_jishi = findViewById(R.id.ll_jishi);
+        ll_3hours = findViewById(R.id.ll_3hours);
+        ll_dingshi = findViewById(R.id.ll_dingshi);
+        iv_wei_jishi = findViewById(R.id.iv_wei_jishi);
+        iv_xuan_jishi = findViewById(R.id.iv_xuan_jishi);
+        iv_wei_3hours = findViewById(R.id.iv_wei_3hours);
+        iv_xuan_3hours = findViewById(R.id.iv_xuan_3hours);
+        iv_wei_dingshi = findViewById(R.id.iv_wei_dingshi);
+        iv_xuan_dingshi = findViewById(R.id.iv_xuan_dingshi);
+        tv_price_jishi = findViewById(R.id.tv_price_jishi);
+        tv_price_3hours = findViewById(R.id.tv_price_3hours);
+        tv_price_dingshi = findViewById(R.id.tv_price_dingshi);
+        rela_sjtitle = findViewById(R.id.rela_sjtitle);
+        relabz = findViewById(R.id.relabz);
+        relatj = findViewById(R.id.relatj);
+        ziqulin = findViewById(R.id.ziqulin);
+        ziquname = findViewById(R.id.ziquname);
+        ziqudizi = findViewById(R.id.ziqudizi);
+        zqimg = findViewById(R.id.zqimg);
+        ziqutime = findViewById(R.id.ziqutime);
+        zqtimetext = findViewById(R.id.zqtimetext);
+        ziqudianhua = findViewById(R.id.ziqudianhua);
         zqtimetext.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         relayout_address.setOnClickListener(this);
@@ -365,17 +365,17 @@ public class AddOrder extends Activity implements View.OnClickListener {
                         } else {
                             RelativeLayout userLayout = (RelativeLayout) LayoutInflater.from(AddOrder.this)
                                     .inflate(R.layout.item_order_all_detial, null);
-                            ImageView item_product_img = (ImageView) userLayout.findViewById(R.id.item_product_img);
-                            TextView item_product_name = (TextView) userLayout.findViewById(R.id.item_product_name);
-                            TextView item_product_num = (TextView) userLayout.findViewById(R.id.item_product_num);
-                            ImageView item_zhekou_img = (ImageView) userLayout.findViewById(R.id.item_zhekou_img);
+                            ImageView item_product_img = userLayout.findViewById(R.id.item_product_img);
+                            TextView item_product_name = userLayout.findViewById(R.id.item_product_name);
+                            TextView item_product_num = userLayout.findViewById(R.id.item_product_num);
+                            ImageView item_zhekou_img = userLayout.findViewById(R.id.item_zhekou_img);
                             TextView item_product_yuan_price = (TextView) userLayout
                                     .findViewById(R.id.item_product_yuan_price);
-                            TextView kouweiname = (TextView) userLayout.findViewById(R.id.kouweiname);
-                            ImageView msimagtc = (ImageView) userLayout.findViewById(R.id.msimagtc);
+                            TextView kouweiname = userLayout.findViewById(R.id.kouweiname);
+                            ImageView msimagtc = userLayout.findViewById(R.id.msimagtc);
                             ImageView shoudan = userLayout.findViewById(R.id.shoudan);
-                            TextView item_product_price = (TextView) userLayout.findViewById(R.id.item_product_price);
-                            ImageView msimag = (ImageView) userLayout.findViewById(R.id.msimag);
+                            TextView item_product_price = userLayout.findViewById(R.id.item_product_price);
+                            ImageView msimag = userLayout.findViewById(R.id.msimag);
                             item_product_name.setText(jstjddbean.goods.get(i).title);
                             if (!"".equals(jstjddbean.goods.get(i).specifications_name)) {
                                 kouweiname.setVisibility(View.VISIBLE);
@@ -434,10 +434,10 @@ public class AddOrder extends Activity implements View.OnClickListener {
                                     .inflate(R.layout.item_supermarket, null);
                             RelativeLayout relative_yhqsy = (RelativeLayout) userLayout
                                     .findViewById(R.id.relative_yhqsy);
-                            ImageView item_product_img = (ImageView) userLayout.findViewById(R.id.item_product_imgc);
-                            TextView textyhq = (TextView) userLayout.findViewById(R.id.textyhq);
-                            TextView textzhangshu = (TextView) userLayout.findViewById(R.id.textzhangshu);
-                            ImageView imagjt = (ImageView) userLayout.findViewById(R.id.imagjt);
+                            ImageView item_product_img = userLayout.findViewById(R.id.item_product_imgc);
+                            TextView textyhq = userLayout.findViewById(R.id.textyhq);
+                            TextView textzhangshu = userLayout.findViewById(R.id.textzhangshu);
+                            ImageView imagjt = userLayout.findViewById(R.id.imagjt);
                             if (jstjddbean.order.get(i).pic.equals("")) {
                                 item_product_img.setVisibility(View.GONE);
                             } else {
@@ -733,7 +733,7 @@ public class AddOrder extends Activity implements View.OnClickListener {
         popupWindowaaa.setFocusable(true);
         popupWindowaaa.setBackgroundDrawable(new BitmapDrawable());
         popupWindowaaa.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
-        RadioGroup radioGroup = (RadioGroup) popuView1.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = popuView1.findViewById(R.id.radioGroup);
         RadioButton rb_jishi = popuView1.findViewById(R.id.rb_jishi);
         RadioButton rb_3hours = popuView1.findViewById(R.id.rb_3hours);
         RadioButton rb_dingshi = popuView1.findViewById(R.id.rb_dingshi);

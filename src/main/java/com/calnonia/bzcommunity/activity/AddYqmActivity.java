@@ -43,11 +43,11 @@ public class AddYqmActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addyqm);
-        noyqmone = (ImageView) findViewById(R.id.noyqmone);
-        yqmetext = (TextView) findViewById(R.id.yqmetext);
-        yqmetextyqr = (TextView) findViewById(R.id.yqmetextyqr);
-        iv_backcll = (ImageView) findViewById(R.id.iv_backcll);
-        tv_titlecll = (TextView) findViewById(R.id.tv_titlecll);
+        noyqmone = findViewById(R.id.noyqmone);
+        yqmetext = findViewById(R.id.yqmetext);
+        yqmetextyqr = findViewById(R.id.yqmetextyqr);
+        iv_backcll = findViewById(R.id.iv_backcll);
+        tv_titlecll = findViewById(R.id.tv_titlecll);
         tv_titlecll.setText("邀请码");
         iv_backcll.setOnClickListener(this);
         noyqmone.setOnClickListener(this);

@@ -40,10 +40,10 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 	}
 
 	public void initlayout(){
-		ivfan_id =(ImageView) findViewById(R.id.ivfan_id);
-		tvtitle_id =(TextView) findViewById(R.id.tvtitle_id);
-		ivok_id =(TextView) findViewById(R.id.ivok_id);
-		et_houseAddress =(TextView) findViewById(R.id.et_houseAddress);
+		ivfan_id =findViewById(R.id.ivfan_id);
+		tvtitle_id =findViewById(R.id.tvtitle_id);
+		ivok_id =findViewById(R.id.ivok_id);
+		et_houseAddress =findViewById(R.id.et_houseAddress);
 		ivok_id.setText("确定");
 		ivfan_id.setOnClickListener(this);
 		ivok_id.setOnClickListener(this);

@@ -69,12 +69,12 @@ public class AddressMapActivity extends Activity implements LocationSource, AMap
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addressmapactivity);
 
-		imag_fh = (ImageView) findViewById(R.id.imag_fh);
+		imag_fh = findViewById(R.id.imag_fh);
 		imag_fh.setOnClickListener(v -> finish());
-		mpre = (RelativeLayout) findViewById(R.id.mpre);
-		search_et_input = (EditText) findViewById(R.id.search_et_input);
-		mapView = (MapView) findViewById(R.id.map_local);// 获取地图控件引用
-		mapList = (ListView) findViewById(R.id.map_list);
+		mpre = findViewById(R.id.mpre);
+		search_et_input = findViewById(R.id.search_et_input);
+		mapView = findViewById(R.id.map_local);// 获取地图控件引用
+		mapList = findViewById(R.id.map_list);
 
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		init();

@@ -81,14 +81,14 @@ public class AddressUpdateWebviewActivity extends Activity implements View.OnCli
     };//权限列表
 
     private void initView() {
-        bt_submit = (RelativeLayout) findViewById(R.id.bt_submit);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_address = (EditText) findViewById(R.id.et_address);
-        tv_choose_address = (EditText) findViewById(R.id.tv_choose_address);
+        bt_submit = findViewById(R.id.bt_submit);
+        et_name = findViewById(R.id.et_name);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_address = findViewById(R.id.et_address);
+        tv_choose_address = findViewById(R.id.tv_choose_address);
 
-        ck_isdefault = (CheckBox) findViewById(R.id.ck_isdefault);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        ck_isdefault = findViewById(R.id.ck_isdefault);
+        iv_back = findViewById(R.id.iv_back);
 
         iv_back.setOnClickListener(this);
         bt_submit.setOnClickListener(this);

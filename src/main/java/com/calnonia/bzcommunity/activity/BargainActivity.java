@@ -24,10 +24,10 @@ public class BargainActivity extends Activity implements View.OnClickListener{
     }
 
     private void initlaout() {
-        imag_guanbi = (ImageView) findViewById(R.id.imag_guanbi);
-        textjia = (TextView) findViewById(R.id.textjia);
+        imag_guanbi = findViewById(R.id.imag_guanbi);
+        textjia = findViewById(R.id.textjia);
         textjia.setText(price);
-        imag_wzdl = (ImageView) findViewById(R.id.imag_wzdl);
+        imag_wzdl = findViewById(R.id.imag_wzdl);
         imag_guanbi.setOnClickListener(this);
         imag_wzdl.setOnClickListener(this);
     }

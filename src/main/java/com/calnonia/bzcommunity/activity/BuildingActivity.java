@@ -157,11 +157,11 @@ public class BuildingActivity extends Activity implements View.OnClickListener {
     }
 
     private void initlayout() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tvfenxiang = (TextView) findViewById(R.id.tvfenxiang);
-        lfh5swipe_container = (VerticalSwipeRefreshLayout) findViewById(R.id.lfh5swipe_container);
-        webview = (X5ObserWebView) findViewById(R.id.webview);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tvfenxiang = findViewById(R.id.tvfenxiang);
+        lfh5swipe_container = findViewById(R.id.lfh5swipe_container);
+        webview = findViewById(R.id.webview);
         webview.setOnScrollChangedCallback((l, t) -> {           //解決嵌套滑动冲突
             //判断监听的webview是否在顶部
             if (pdfbsxct != 1) {

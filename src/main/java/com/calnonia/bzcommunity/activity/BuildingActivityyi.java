@@ -118,7 +118,7 @@ public class BuildingActivityyi extends Activity implements View.OnClickListener
         iv_back = findViewById(R.id.iv_back);
         tv_title = findViewById(R.id.tv_title);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         iv_back.setOnClickListener(this);
         // 支持javascript
         webview.getSettings().setJavaScriptEnabled(true);

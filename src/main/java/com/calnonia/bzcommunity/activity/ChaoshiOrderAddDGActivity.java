@@ -143,22 +143,22 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 	}
 
 	private void initView() {
-		layout_add_address=(LinearLayout) findViewById(R.id.layout_add_address);
-		address_name=(TextView) findViewById(R.id.address_all_order_name);
-		address_phone=(TextView) findViewById(R.id.address_all_order_phone);
-		address=(TextView) findViewById(R.id.address_all_order);
-		songdashijian=(TextView) findViewById(R.id.songdashijian);
-		item_all_order_shopname=(TextView) findViewById(R.id.item_all_order_shopname);
-		yunfeitext=(TextView) findViewById(R.id.yunfeitext);
-		reyouhui=(RelativeLayout) findViewById(R.id.reyouhui);
-		youhuiname=(TextView) findViewById(R.id.youhuiname);
-		zhekoutext=(TextView) findViewById(R.id.zhekoutext);
-		xiaojiyuyouhui=(TextView) findViewById(R.id.xiaojiyuyouhui);
-		beizhu=(EditText) findViewById(R.id.beizhu);
-		item_order_add_all_layout=(LinearLayout) findViewById(R.id.item_order_add_all_layout);
-		shop_cart_order_price=(TextView) findViewById(R.id.shop_cart_order_price);
-		shop_cart_order_pricez=(TextView) findViewById(R.id.shop_cart_order_pricez);
-		order_add_submit=(TextView) findViewById(R.id.order_add_submit);
+		layout_add_address=findViewById(R.id.layout_add_address);
+		address_name=findViewById(R.id.address_all_order_name);
+		address_phone=findViewById(R.id.address_all_order_phone);
+		address=findViewById(R.id.address_all_order);
+		songdashijian=findViewById(R.id.songdashijian);
+		item_all_order_shopname=findViewById(R.id.item_all_order_shopname);
+		yunfeitext=findViewById(R.id.yunfeitext);
+		reyouhui=findViewById(R.id.reyouhui);
+		youhuiname=findViewById(R.id.youhuiname);
+		zhekoutext=findViewById(R.id.zhekoutext);
+		xiaojiyuyouhui=findViewById(R.id.xiaojiyuyouhui);
+		beizhu=findViewById(R.id.beizhu);
+		item_order_add_all_layout=findViewById(R.id.item_order_add_all_layout);
+		shop_cart_order_price=findViewById(R.id.shop_cart_order_price);
+		shop_cart_order_pricez=findViewById(R.id.shop_cart_order_pricez);
+		order_add_submit=findViewById(R.id.order_add_submit);
 		order_add_submit.setOnClickListener(this);
 		songdashijian.setText(mList.market.shijiantext);
 		item_all_order_shopname.setText(mList.market.title);
@@ -204,14 +204,14 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 		// Both labels show the same payable total, including postage.
 		shop_cart_order_price.setText("¥ "+zpricez);
 		shop_cart_order_pricez.setText("¥ "+zpricez);
-		layout_address=(RelativeLayout) findViewById(R.id.relayout_address);
+		layout_address=findViewById(R.id.relayout_address);
 		layout_address.setOnClickListener(this);
 		layout_add_address.setOnClickListener(this);
 		RelativeLayout layout=(RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_order_all_detial, null);
-		ImageView item_product_img=(ImageView) layout.findViewById(R.id.item_product_img);
-		TextView item_product_name=(TextView) layout.findViewById(R.id.item_product_name);
-		TextView item_product_num=(TextView) layout.findViewById(R.id.item_product_num);
-		TextView item_product_price=(TextView) layout.findViewById(R.id.item_product_price);
+		ImageView item_product_img=layout.findViewById(R.id.item_product_img);
+		TextView item_product_name=layout.findViewById(R.id.item_product_name);
+		TextView item_product_num=layout.findViewById(R.id.item_product_num);
+		TextView item_product_price=layout.findViewById(R.id.item_product_price);
 		item_product_price.setText("￥"+mList.goods.price);
 		item_product_name.setText(mList.goods.title);
 		item_product_num.setText("x "+suling);
@@ -220,8 +220,8 @@ public class ChaoshiOrderAddDGActivity extends Activity implements View.OnClickL
 	}
 
 	private void setTitleBar() {
-		top_left = (ImageView) findViewById(R.id.iv_back);
-		top_text = (TextView) findViewById(R.id.tv_title);
+		top_left = findViewById(R.id.iv_back);
+		top_text = findViewById(R.id.tv_title);
 		top_left.setFocusable(true);
 		top_left.setFocusableInTouchMode(true);
 		top_left.requestFocus();

@@ -199,13 +199,13 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
      * 初始化界面
      */
     private void initView() {
-        layout_order_numbers = (LinearLayout) findViewById(R.id.layout_order_numbers);
-        pay_zfb = (RadioButton) findViewById(R.id.zhifu_zfb);
-        pay_wx = (RadioButton) findViewById(R.id.zhifu_wx);
-        order_add = (TextView) findViewById(R.id.order_add);// 确认付款
-        order_price = (TextView) findViewById(R.id.order_price);// 订单金额
+        layout_order_numbers = findViewById(R.id.layout_order_numbers);
+        pay_zfb = findViewById(R.id.zhifu_zfb);
+        pay_wx = findViewById(R.id.zhifu_wx);
+        order_add = findViewById(R.id.order_add);// 确认付款
+        order_price = findViewById(R.id.order_price);// 订单金额
 
-        textddh = (TextView)findViewById(R.id.textddh);//订单号
+        textddh = findViewById(R.id.textddh);//订单号
         textddh.setText("订单号："+mOrderid);
 
         order_price.setText(price+"元");
@@ -219,8 +219,8 @@ public class ChaoshiOrderPayActivityPingDan extends Activity implements View.OnC
      */
     private void setTitleBar() {
         // 标题栏
-        top_left = (ImageView) findViewById(R.id.iv_title_left);
-        top_text = (TextView) findViewById(R.id.tv_title_layout);
+        top_left = findViewById(R.id.iv_title_left);
+        top_text = findViewById(R.id.tv_title_layout);
         top_text.setText("支付订单");
         top_left.setOnClickListener(v -> finish());
     }

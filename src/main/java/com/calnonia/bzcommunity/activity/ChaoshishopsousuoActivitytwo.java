@@ -99,23 +99,23 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
     private TextView remen_id;
     @SuppressLint("NewApi")
     private void initViews() {
-        search_iv_delete = (ImageView) findViewById(R.id.search_iv_delete);
-        zhonghepaiyu = (TextView) findViewById(R.id.zhonghepaiyu);
-        linear = (LinearLayout) findViewById(R.id.linear);
-        linear_zj = (LinearLayout) findViewById(R.id.linear_zj);
-        linear_xl = (LinearLayout) findViewById(R.id.linear_xl);
-        linearsx = (LinearLayout) findViewById(R.id.linearsx);
-        textviewkg = (TextView)findViewById(R.id.textviewkg);
-        textviewzj = (TextView)findViewById(R.id.textviewzj);
-        textviewxl = (TextView)findViewById(R.id.textviewxl);
-        textviewsx = (TextView)findViewById(R.id.textviewsx);
-        imagsx = (ImageView)findViewById(R.id.imagsx);
-        imagsxh = (ImageView)findViewById(R.id.imagsxh);
-        popmh = (ImageView) findViewById(R.id.popmh);
-        lineartou = (LinearLayout)findViewById(R.id.lineartou);
-        imag_fh = (ImageView) findViewById(R.id.imag_fh);
-        search_et_input = (EditText) findViewById(R.id.search_et_input);
-        main_lv_search_results = (ListView) findViewById(R.id.main_lv_search_results);
+        search_iv_delete = findViewById(R.id.search_iv_delete);
+        zhonghepaiyu = findViewById(R.id.zhonghepaiyu);
+        linear = findViewById(R.id.linear);
+        linear_zj = findViewById(R.id.linear_zj);
+        linear_xl = findViewById(R.id.linear_xl);
+        linearsx = findViewById(R.id.linearsx);
+        textviewkg = findViewById(R.id.textviewkg);
+        textviewzj = findViewById(R.id.textviewzj);
+        textviewxl = findViewById(R.id.textviewxl);
+        textviewsx = findViewById(R.id.textviewsx);
+        imagsx = findViewById(R.id.imagsx);
+        imagsxh = findViewById(R.id.imagsxh);
+        popmh = findViewById(R.id.popmh);
+        lineartou = findViewById(R.id.lineartou);
+        imag_fh = findViewById(R.id.imag_fh);
+        search_et_input = findViewById(R.id.search_et_input);
+        main_lv_search_results = findViewById(R.id.main_lv_search_results);
         // Glide image loading is paused while the list flings and resumed once it settles; a touch
         // scroll leaves the current state unchanged.
         main_lv_search_results.setOnScrollListener(new AbsListView.OnScrollListener()
@@ -293,8 +293,8 @@ public class ChaoshishopsousuoActivitytwo extends Activity implements View.OnCli
      */
     private void popupHeadWindowcllyi() {
         mPopupHeadView = View.inflate(this, R.layout.sxlayout, null);
-        shangpingrecyy = (RecyclerView) mPopupHeadView.findViewById(R.id.shangpingrecyy);
-        pwptext = (TextView)mPopupHeadView.findViewById(R.id.pwptext);
+        shangpingrecyy = mPopupHeadView.findViewById(R.id.shangpingrecyy);
+        pwptext = mPopupHeadView.findViewById(R.id.pwptext);
         pwptext.setText("价格");
         String[] stringArray = new String[]{" 5以下", "5-10", "10-20", "20-50","50以上"};
         // data is a shared field, so it is cleared first; otherwise the labels would pile up on

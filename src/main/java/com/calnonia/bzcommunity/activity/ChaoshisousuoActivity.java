@@ -58,16 +58,16 @@ public class ChaoshisousuoActivity extends Activity implements View.OnClickListe
     }
 
     private void initViews() {
-        imag_fh = (ImageView) findViewById(R.id.imag_fh);
-        search_iv_delete = (ImageView) findViewById(R.id.search_iv_delete);
-        search_et_input = (EditText) findViewById(R.id.search_et_input);
-        sousuolistone = (LinearLayout) findViewById(R.id.sousuolistone);
-        textsousuo = (TextView) findViewById(R.id.textsousuo);
-        ssdptext = (TextView) findViewById(R.id.ssdptext);
-        ssdpjieguotext = (TextView) findViewById(R.id.ssdpjieguotext);
-        sssptxte = (TextView) findViewById(R.id.sssptxte);
-        sssptextjieguo = (TextView) findViewById(R.id.sssptextjieguo);
-        dianpudianjire = (RelativeLayout) findViewById(R.id.dianpudianjire);
+        imag_fh = findViewById(R.id.imag_fh);
+        search_iv_delete = findViewById(R.id.search_iv_delete);
+        search_et_input = findViewById(R.id.search_et_input);
+        sousuolistone = findViewById(R.id.sousuolistone);
+        textsousuo = findViewById(R.id.textsousuo);
+        ssdptext = findViewById(R.id.ssdptext);
+        ssdpjieguotext = findViewById(R.id.ssdpjieguotext);
+        sssptxte = findViewById(R.id.sssptxte);
+        sssptextjieguo = findViewById(R.id.sssptextjieguo);
+        dianpudianjire = findViewById(R.id.dianpudianjire);
         dianpudianjire.setOnClickListener(this);
         textsousuo.setOnClickListener(this);
         search_iv_delete.setOnClickListener(this);

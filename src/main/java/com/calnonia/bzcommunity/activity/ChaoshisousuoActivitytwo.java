@@ -122,25 +122,25 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
 
 
     private void initViews() {
-        zhonghepaiyu=(TextView)findViewById(R.id.zhonghepaiyu);
+        zhonghepaiyu=findViewById(R.id.zhonghepaiyu);
 
-        linear= (LinearLayout)findViewById(R.id.linear);
-        linear_zj=(LinearLayout)findViewById(R.id.linear_zj);
-        linear_xl=(LinearLayout)findViewById(R.id.linear_xl);
-        linearsx=(LinearLayout)findViewById(R.id.linearsx);
-        textviewkg=(TextView)findViewById(R.id.textviewkg);
-        textviewzj=(TextView)findViewById(R.id.textviewzj);
-        textviewxl=(TextView)findViewById(R.id.textviewxl);
-        textviewsx=(TextView)findViewById(R.id.textviewsx);
-          imagsx=(ImageView)findViewById(R.id.imagsx);
-          imagsxh=(ImageView)findViewById(R.id.imagsxh);
-          popmh=(ImageView)findViewById(R.id.popmh);
-          lineartou=(LinearLayout)findViewById(R.id.lineartou);
+        linear= findViewById(R.id.linear);
+        linear_zj=findViewById(R.id.linear_zj);
+        linear_xl=findViewById(R.id.linear_xl);
+        linearsx=findViewById(R.id.linearsx);
+        textviewkg=findViewById(R.id.textviewkg);
+        textviewzj=findViewById(R.id.textviewzj);
+        textviewxl=findViewById(R.id.textviewxl);
+        textviewsx=findViewById(R.id.textviewsx);
+          imagsx=findViewById(R.id.imagsx);
+          imagsxh=findViewById(R.id.imagsxh);
+          popmh=findViewById(R.id.popmh);
+          lineartou=findViewById(R.id.lineartou);
 
-        imag_fh = (ImageView) findViewById(R.id.imag_fh);
+        imag_fh = findViewById(R.id.imag_fh);
 
-        search_et_input = (EditText) findViewById(R.id.search_et_input);
-        main_lv_search_results = (XRecyclerView) findViewById(R.id.main_lv_search_results); //设置原始
+        search_et_input = findViewById(R.id.search_et_input);
+        main_lv_search_results = findViewById(R.id.main_lv_search_results); //设置原始
         //设置layoutmanager ，必要
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);//纵向
         main_lv_search_results.setLayoutManager(mLayoutManager);
@@ -273,7 +273,7 @@ public class ChaoshisousuoActivitytwo extends Activity implements View.OnClickLi
         mPopupHeadView = View.inflate(this, R.layout.sxlayout, null);
         String image[];
         shangpingrecyy = mPopupHeadView.findViewById(R.id.shangpingrecyy);
-        pwptext = (TextView) mPopupHeadView.findViewById(R.id.pwptext);
+        pwptext = mPopupHeadView.findViewById(R.id.pwptext);
         // Type "3" gives five price ranges and anything else gives two discount options. The popup
         // title changes to match.
         if (type.equals("3")){

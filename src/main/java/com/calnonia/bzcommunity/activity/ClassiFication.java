@@ -232,13 +232,13 @@ public class ClassiFication extends Activity {
         }
     }
         private void initlayout() {
-            hxiangecyclerview = (RecyclerView) findViewById(R.id.hxiangecyclerview);
+            hxiangecyclerview = findViewById(R.id.hxiangecyclerview);
             linearLayoutManager = new LinearLayoutManager(this);
             //设置横向布局
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             hxiangecyclerview.setLayoutManager(linearLayoutManager);
 
-            fenleire = (XRecyclerView) findViewById(R.id.fenleire);
+            fenleire = findViewById(R.id.fenleire);
             fenleire.setLayoutManager(new LinearLayoutManager(this));
             fenleire.setHasFixedSize(true);
             fenleire.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
@@ -283,8 +283,8 @@ public class ClassiFication extends Activity {
                 }
             };
             fenleire.setLoadingListener(loadingListener);
-            iv_back = (ImageView) findViewById(R.id.iv_back);
-            tv_title = (TextView) findViewById(R.id.tv_title);
+            iv_back = findViewById(R.id.iv_back);
+            tv_title = findViewById(R.id.tv_title);
             tv_title.setText(name);
             iv_back.setOnClickListener(view -> finish());
         }
@@ -497,9 +497,9 @@ public class ClassiFication extends Activity {
         public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
             View view = mInflater.inflate(R.layout.tukuhxrecycler_item, arg0, false);
             ViewHolder holder = new ViewHolder(view);
-            holder.nerog = (TextView) view.findViewById(R.id.nerog);
-            holder.xian = (TextView) view.findViewById(R.id.xian);
-            holder.djnerong = (RelativeLayout) view.findViewById(R.id.djnerong);
+            holder.nerog = view.findViewById(R.id.nerog);
+            holder.xian = view.findViewById(R.id.xian);
+            holder.djnerong = view.findViewById(R.id.djnerong);
             return holder;
         }
 

@@ -25,8 +25,8 @@ public class ContentDisplay extends Activity {
         initlayout();
     }
     private void initlayout() {
-        textview = (TextView) findViewById(R.id.textview);
-        imagxxfh = (ImageView) findViewById(R.id.imagxxfh);
+        textview = findViewById(R.id.textview);
+        imagxxfh = findViewById(R.id.imagxxfh);
         // The leading spaces indent the first line of the displayed text.
         textview.setText("      "+xslr);
         imagxxfh.setOnClickListener(v -> finish());

@@ -40,10 +40,10 @@ public class CouponListLayoutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_couponlist_layout);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        textkong = (TextView) findViewById(R.id.textkong);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        textkong = findViewById(R.id.textkong);
+        recyclerview = findViewById(R.id.recyclerview);
         tv_title.setText("我的优惠券");
         iv_back.setOnClickListener(v -> finish());
         recyclerview.setLayoutManager(new LinearLayoutManager(this));

@@ -44,10 +44,10 @@ public class CouponcsglBoxActivity extends Activity {
         setContentView(R.layout.activity_coupon_box);
         order_id = getIntent().getStringExtra("order_id");
         shop_id = getIntent().getStringExtra("shop_id");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        textkong = (TextView) findViewById(R.id.textkong);
-        listview = (ListView) findViewById(R.id.listview);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        textkong = findViewById(R.id.textkong);
+        listview = findViewById(R.id.listview);
         tv_title.setText("选择优惠");
         iv_back.setOnClickListener(v -> finish());
         listview.setOnItemClickListener((parent, view, position, id) -> {

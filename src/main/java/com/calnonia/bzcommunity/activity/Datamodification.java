@@ -49,12 +49,12 @@ public class Datamodification extends Activity implements View.OnClickListener{
 	 * 控件初始化
 	 */
 	public void initlayout() {
-		ivfan_id = (ImageView) findViewById(R.id.ivfan_id);//返回键，结束本activity
-		tvtitle_id = (TextView) findViewById(R.id.tvtitle_id);
-		edText_id = (EditText)findViewById(R.id.edText_id);
-		imgcha_id = (ImageView)findViewById(R.id.imgcha_id);
-		ivok_id = (TextView) findViewById(R.id.ivok_id);
-		xiugaitishi = (TextView) findViewById(R.id.xiugaitishi);
+		ivfan_id = findViewById(R.id.ivfan_id);//返回键，结束本activity
+		tvtitle_id = findViewById(R.id.tvtitle_id);
+		edText_id = findViewById(R.id.edText_id);
+		imgcha_id = findViewById(R.id.imgcha_id);
+		ivok_id = findViewById(R.id.ivok_id);
+		xiugaitishi = findViewById(R.id.xiugaitishi);
 
 		ivok_id.setText("确定");
 

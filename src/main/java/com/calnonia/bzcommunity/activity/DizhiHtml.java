@@ -42,9 +42,9 @@ public class DizhiHtml extends Activity implements View.OnClickListener {
     }
 
     private void initlayout() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        webview = (X5ObserWebView) findViewById(R.id.webview);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        webview = findViewById(R.id.webview);
         iv_back.setOnClickListener(this);
         tv_title.setText("选择城市");
         webview.getSettings().setJavaScriptEnabled(true);

@@ -46,12 +46,12 @@ public class EvaluateCll extends Activity implements View.OnClickListener {
 	}
 
 	private void initlayout() {
-		room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
-		room_ratingbar1 = (RatingBar) findViewById(R.id.room_ratingbar1);
-		room_ratingbar2 = (RatingBar) findViewById(R.id.room_ratingbar2);
-		room_ratingbar3 = (RatingBar) findViewById(R.id.room_ratingbar3);
-		logocll = (ImageView) findViewById(R.id.logocll);
-		edittextcll = (EditText) findViewById(R.id.edittextcll);
+		room_ratingbar = findViewById(R.id.room_ratingbar);
+		room_ratingbar1 = findViewById(R.id.room_ratingbar1);
+		room_ratingbar2 = findViewById(R.id.room_ratingbar2);
+		room_ratingbar3 = findViewById(R.id.room_ratingbar3);
+		logocll = findViewById(R.id.logocll);
+		edittextcll = findViewById(R.id.edittextcll);
 		edittextcll.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -77,8 +77,8 @@ public class EvaluateCll extends Activity implements View.OnClickListener {
 
 			}
 		});
-		imgtijiao = (ImageView) findViewById(R.id.imgtijiao);
-		iv_backcc = (ImageView) findViewById(R.id.iv_backcc);
+		imgtijiao = findViewById(R.id.imgtijiao);
+		iv_backcc = findViewById(R.id.iv_backcc);
 
 		BitmapHelp.displayOnImageView(this,logocll,pic,R.mipmap.farm_dianpu_logo, R.mipmap.farm_dianpu_logo);
 

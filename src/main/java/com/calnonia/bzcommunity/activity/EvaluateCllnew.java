@@ -54,13 +54,13 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 	}
 
 	private void initlayout() {
-		room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
-		room_ratingbarqs = (RatingBar) findViewById(R.id.room_ratingbarqs);
-		logocll = (ImageView) findViewById(R.id.logocll);
-		textpinfen = (TextView) findViewById(R.id.textpinfen);
+		room_ratingbar = findViewById(R.id.room_ratingbar);
+		room_ratingbarqs = findViewById(R.id.room_ratingbarqs);
+		logocll = findViewById(R.id.logocll);
+		textpinfen = findViewById(R.id.textpinfen);
 		textpinfen.setText(title);
-		edittextcll = (EditText) findViewById(R.id.edittextcll);
-		edittextcllqs = (EditText) findViewById(R.id.edittextcllqs);
+		edittextcll = findViewById(R.id.edittextcll);
+		edittextcllqs = findViewById(R.id.edittextcllqs);
 		edittextcll.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -123,8 +123,8 @@ public class EvaluateCllnew extends Activity implements View.OnClickListener {
 
 			}
 		});
-		texttj = (TextView) findViewById(R.id.texttj);
-		iv_backcc = (ImageView) findViewById(R.id.iv_backcc);
+		texttj = findViewById(R.id.texttj);
+		iv_backcc = findViewById(R.id.iv_backcc);
 
 		BitmapHelp.displayOnImageView(this, logocll, pic, R.mipmap.farm_dianpu_logo, R.mipmap.farm_dianpu_logo);
 

@@ -92,8 +92,8 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initViews() {
-		ll = (LinearLayout) findViewById(R.id.ll);
-		bt_start = (ImageView) findViewById(R.id.bt_start);
+		ll = findViewById(R.id.ll);
+		bt_start = findViewById(R.id.bt_start);
 		bt_start.setOnClickListener(this);
 	}
 
@@ -101,7 +101,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	 * 初始化 ViewPager及小圆点
 	 */
 	private void initViewPagerAndNavigationDots() {
-		ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+		ViewPager viewPager = findViewById(R.id.viewPager);
 		// 引导图片资源
 		TypedArray imgResIds = getResources().obtainTypedArray(R.array.guide_images);
 		// 初始化引导图片列表

@@ -63,12 +63,12 @@ public class HongBaoFenXiangActivity extends Activity implements View.OnClickLis
     private void initView() {
         // 通过WXAPIFactory工厂获取IWXApI的示例
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        hongbao_erweima = (ImageView) findViewById(R.id.hongbao_erweima);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        pengyouquan_tupian = (ImageView) findViewById(R.id.pengyouquan_tupian);
-        hongbao_linear = (RelativeLayout) findViewById(R.id.hongbao_linear);
-        share = (RelativeLayout) findViewById(R.id.share);
-        hongbao = (RelativeLayout) findViewById(R.id.hongbao);
+        hongbao_erweima = findViewById(R.id.hongbao_erweima);
+        iv_back = findViewById(R.id.iv_back);
+        pengyouquan_tupian = findViewById(R.id.pengyouquan_tupian);
+        hongbao_linear = findViewById(R.id.hongbao_linear);
+        share = findViewById(R.id.share);
+        hongbao = findViewById(R.id.hongbao);
 
         share.setOnClickListener(this);
         iv_back.setOnClickListener(new View.OnClickListener() {

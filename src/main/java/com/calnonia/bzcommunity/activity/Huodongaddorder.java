@@ -164,17 +164,17 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
      * 初始化
      */
     private void initView() {
-        layout_add_address = (LinearLayout) findViewById(R.id.layout_add_address);
-        address_name = (TextView) findViewById(R.id.address_all_order_name);
-        address_phone = (TextView) findViewById(R.id.address_all_order_phone);
-        address = (TextView) findViewById(R.id.address_all_order);
-        item_all_order_shopname = (TextView) findViewById(R.id.item_all_order_shopname);
-        yunfeitext = (TextView) findViewById(R.id.yunfeitext);
-        beizhu = (EditText) findViewById(R.id.beizhu);
-        item_order_add_all_layout = (LinearLayout) findViewById(R.id.item_order_add_all_layout);
-        shop_cart_order_price = (TextView) findViewById(R.id.shop_cart_order_price);
-        shop_cart_order_pricez = (TextView) findViewById(R.id.shop_cart_order_pricez);
-        order_add_submit = (TextView) findViewById(R.id.order_add_submit);
+        layout_add_address = findViewById(R.id.layout_add_address);
+        address_name = findViewById(R.id.address_all_order_name);
+        address_phone = findViewById(R.id.address_all_order_phone);
+        address = findViewById(R.id.address_all_order);
+        item_all_order_shopname = findViewById(R.id.item_all_order_shopname);
+        yunfeitext = findViewById(R.id.yunfeitext);
+        beizhu = findViewById(R.id.beizhu);
+        item_order_add_all_layout = findViewById(R.id.item_order_add_all_layout);
+        shop_cart_order_price = findViewById(R.id.shop_cart_order_price);
+        shop_cart_order_pricez = findViewById(R.id.shop_cart_order_pricez);
+        order_add_submit = findViewById(R.id.order_add_submit);
         order_add_submit.setOnClickListener(this);
 
         item_all_order_shopname.setText("掌上超市");
@@ -186,14 +186,14 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
         shop_cart_order_price.setText("¥ " + p);
         shop_cart_order_pricez.setText("¥ " + p);
 
-        layout_address = (RelativeLayout) findViewById(R.id.relayout_address);
+        layout_address = findViewById(R.id.relayout_address);
         layout_address.setOnClickListener(Huodongaddorder.this);
         layout_add_address.setOnClickListener(Huodongaddorder.this);
         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_order_all_detial, null);
-        ImageView item_image = (ImageView) inflate.findViewById(R.id.item_product_img);
-        TextView item_product_name = (TextView) inflate.findViewById(R.id.item_product_name);
-        TextView item_product_num = (TextView) inflate.findViewById(R.id.item_product_num);
-        TextView item_product_price = (TextView) inflate.findViewById(R.id.item_product_price);
+        ImageView item_image = inflate.findViewById(R.id.item_product_img);
+        TextView item_product_name = inflate.findViewById(R.id.item_product_name);
+        TextView item_product_num = inflate.findViewById(R.id.item_product_num);
+        TextView item_product_price = inflate.findViewById(R.id.item_product_price);
 
 
         item_product_price.setText("￥" + price);
@@ -210,8 +210,8 @@ public class Huodongaddorder extends Activity implements View.OnClickListener {
      * title_bar
      */
     private void setTitleBar() {
-        top_left = (ImageView) findViewById(R.id.iv_back);
-        top_text = (TextView) findViewById(R.id.tv_title);
+        top_left = findViewById(R.id.iv_back);
+        top_text = findViewById(R.id.tv_title);
         // Giving focus to the back button keeps the note EditText from holding focus when the
         // screen opens.
         top_left.setFocusable(true);

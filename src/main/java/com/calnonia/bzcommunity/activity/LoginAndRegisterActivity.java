@@ -109,16 +109,16 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
 
 
     private void initViews() {
-        et_login_phoneNumber = (EditText) this.findViewById(R.id.et_login_phoneNumber);
-        et_login_password = (EditText) this.findViewById(R.id.et_login_password);
-        btn_login = (RelativeLayout) this.findViewById(R.id.btn_login);
-        tv_forget = (TextView) this.findViewById(R.id.tv_forget);
-        textzc = (TextView) this.findViewById(R.id.textzc);
-        loginAndAgree = (CheckBox) this.findViewById(R.id.loginAndAgree);
+        et_login_phoneNumber = this.findViewById(R.id.et_login_phoneNumber);
+        et_login_password = this.findViewById(R.id.et_login_password);
+        btn_login = this.findViewById(R.id.btn_login);
+        tv_forget = this.findViewById(R.id.tv_forget);
+        textzc = this.findViewById(R.id.textzc);
+        loginAndAgree = this.findViewById(R.id.loginAndAgree);
 
-        imagqk = (ImageView) this.findViewById(R.id.imagqk);
-        lineargg = (LinearLayout) this.findViewById(R.id.lineargg);
-        fanhuicc = (ImageView) this.findViewById(R.id.fanhuicc);
+        imagqk = this.findViewById(R.id.imagqk);
+        lineargg = this.findViewById(R.id.lineargg);
+        fanhuicc = this.findViewById(R.id.fanhuicc);
 
         btn_login.setOnClickListener(this);
         tv_forget.setOnClickListener(this);

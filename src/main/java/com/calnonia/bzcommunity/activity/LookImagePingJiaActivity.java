@@ -30,8 +30,8 @@ public class LookImagePingJiaActivity extends Activity {
             image = new ArrayList<>();
         }
         int currentPosition = getIntent().getIntExtra("currentPosition", 0);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        textindex = (TextView) findViewById(R.id.textindex);
+        viewpager = findViewById(R.id.viewpager);
+        textindex = findViewById(R.id.textindex);
         // 与评价列表的共享元素转场同名
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewpager.setTransitionName("shareNames");

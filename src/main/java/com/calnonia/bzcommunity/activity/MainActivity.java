@@ -93,8 +93,8 @@ public class MainActivity extends MyTabActivity {
 				// Uses the static context set in onCreate, which is the most recently created
 				// MainActivity.
 				AlertDialog dialogs = new AlertDialog.Builder(MainActivity.context).setView(views).create();
-				RelativeLayout quxiao = (RelativeLayout) views.findViewById(R.id.quxiao);
-				final RelativeLayout queding = (RelativeLayout) views.findViewById(R.id.queding);
+				RelativeLayout quxiao = views.findViewById(R.id.quxiao);
+				final RelativeLayout queding = views.findViewById(R.id.queding);
 				quxiao.setOnClickListener(v->dialogs.dismiss());
 				queding.setOnClickListener(v -> {
 					// 选择分类
@@ -412,11 +412,11 @@ public class MainActivity extends MyTabActivity {
 	}
 	private void shangping() {
 		// 广告页
-		guanggaoimg = (ImageView) findViewById(R.id.guanggaoimg);
+		guanggaoimg = findViewById(R.id.guanggaoimg);
 
-		dianjitiaoguo = (RelativeLayout) findViewById(R.id.dianjitiaoguo);
+		dianjitiaoguo = findViewById(R.id.dianjitiaoguo);
 		// 整个广告空间
-		guanggkongjian = (RelativeLayout) findViewById(R.id.guanggkongjian);
+		guanggkongjian = findViewById(R.id.guanggkongjian);
 
 		try {
 			// 有广告图时才显示广告空间

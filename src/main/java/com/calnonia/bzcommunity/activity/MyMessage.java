@@ -56,9 +56,9 @@ public class MyMessage extends Activity implements View.OnClickListener {
 	}
 
 	private void initlayout() {
-		imagxxfh = (ImageView) findViewById(R.id.imagxxfh);
+		imagxxfh = findViewById(R.id.imagxxfh);
 		imagxxfh.setOnClickListener(this);
-		xxzxrecycker = (XRecyclerView) findViewById(R.id.xxzxrecycker);
+		xxzxrecycker = findViewById(R.id.xxzxrecycker);
 
 		mLayoutManager = new LinearLayoutManager(this);
 		xxzxrecycker.setLayoutManager(mLayoutManager);

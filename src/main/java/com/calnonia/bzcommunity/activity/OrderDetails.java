@@ -80,35 +80,35 @@ public class OrderDetails extends Activity implements View.OnClickListener {
     }
 
     private void initlayout() {
-        iv_back = (ImageView) this.findViewById(R.id.iv_back);
-        tv_title = (TextView) this.findViewById(R.id.tv_title);
-        bzxxtext = (TextView) this.findViewById(R.id.bzxxtext);
-        qsname = (TextView) this.findViewById(R.id.qsname);
-        qsdianhua = (TextView) this.findViewById(R.id.qsdianhua);
-        tsdhimg = (ImageView) this.findViewById(R.id.tsdhimg);
-        qs_ratingbar = (RatingBar) this.findViewById(R.id.qs_ratingbar);
-        qspf = (TextView) this.findViewById(R.id.qspf);
-        reckqswz = (RelativeLayout) this.findViewById(R.id.reckqswz);
-        texttime = (TextView) this.findViewById(R.id.texttime);
-        textshzt = (TextView) this.findViewById(R.id.textshzt);
-        xiaoji = (TextView) this.findViewById(R.id.xiaoji);
-        textviewxdtime = (TextView) this.findViewById(R.id.textviewxdtime);
-        textviewddh = (TextView) this.findViewById(R.id.textviewddh);
-        textnamedh = (TextView) this.findViewById(R.id.textnamedh);
-        textshdz = (TextView) this.findViewById(R.id.textshdz);
-        item_order_add_all_layout = (LinearLayout) this.findViewById(R.id.item_order_add_all_layout);
-        textspxj = (TextView) this.findViewById(R.id.textspxj);
-        textmmfps = (TextView) this.findViewById(R.id.textmmfps);
-        textpsfy = (TextView) this.findViewById(R.id.textpsfy);
-        textchf = (TextView) this.findViewById(R.id.textchf);
-        textviewmjyh = (TextView) this.findViewById(R.id.textviewmjyh);
-        textspyhq = (TextView) this.findViewById(R.id.textspyhq);
-        textmjyh = (TextView) this.findViewById(R.id.textmjyh);
-        textsfk = (TextView) this.findViewById(R.id.textsfk);
-        ckqswz = (TextView) this.findViewById(R.id.ckqswz);
-        relativeqrsh = (RelativeLayout) this.findViewById(R.id.relativeqrsh);
-        qsre = (RelativeLayout) this.findViewById(R.id.qsre);
-        reyouhui = (RelativeLayout) findViewById(R.id.reyouhui);
+        iv_back = this.findViewById(R.id.iv_back);
+        tv_title = this.findViewById(R.id.tv_title);
+        bzxxtext = this.findViewById(R.id.bzxxtext);
+        qsname = this.findViewById(R.id.qsname);
+        qsdianhua = this.findViewById(R.id.qsdianhua);
+        tsdhimg = this.findViewById(R.id.tsdhimg);
+        qs_ratingbar = this.findViewById(R.id.qs_ratingbar);
+        qspf = this.findViewById(R.id.qspf);
+        reckqswz = this.findViewById(R.id.reckqswz);
+        texttime = this.findViewById(R.id.texttime);
+        textshzt = this.findViewById(R.id.textshzt);
+        xiaoji = this.findViewById(R.id.xiaoji);
+        textviewxdtime = this.findViewById(R.id.textviewxdtime);
+        textviewddh = this.findViewById(R.id.textviewddh);
+        textnamedh = this.findViewById(R.id.textnamedh);
+        textshdz = this.findViewById(R.id.textshdz);
+        item_order_add_all_layout = this.findViewById(R.id.item_order_add_all_layout);
+        textspxj = this.findViewById(R.id.textspxj);
+        textmmfps = this.findViewById(R.id.textmmfps);
+        textpsfy = this.findViewById(R.id.textpsfy);
+        textchf = this.findViewById(R.id.textchf);
+        textviewmjyh = this.findViewById(R.id.textviewmjyh);
+        textspyhq = this.findViewById(R.id.textspyhq);
+        textmjyh = this.findViewById(R.id.textmjyh);
+        textsfk = this.findViewById(R.id.textsfk);
+        ckqswz = this.findViewById(R.id.ckqswz);
+        relativeqrsh = this.findViewById(R.id.relativeqrsh);
+        qsre = this.findViewById(R.id.qsre);
+        reyouhui = findViewById(R.id.reyouhui);
 
         //得到焦点
         ckqswz.setFocusable(true);
@@ -256,16 +256,16 @@ public class OrderDetails extends Activity implements View.OnClickListener {
             // With a null root the item's own layout params are dropped, and addView gives the row
             // default LinearLayout params.
             View view = LayoutInflater.from(OrderDetails.this).inflate(R.layout.item_order_all_detial, null);
-            RelativeLayout relp = (RelativeLayout) view.findViewById(R.id.item_layout_order_detial);
+            RelativeLayout relp = view.findViewById(R.id.item_layout_order_detial);
             relp.setBackgroundColor(Color.WHITE);
             View line = view.findViewById(R.id.view13);
             line.setBackgroundColor(Color.parseColor("#f7f7f7"));
-            ImageView item_product_img = (ImageView) view.findViewById(R.id.item_product_img);
-            TextView item_product_name = (TextView) view.findViewById(R.id.item_product_name);
-            TextView item_product_num = (TextView) view.findViewById(R.id.item_product_num);
-            ImageView msimagtc = (ImageView) view.findViewById(R.id.msimagtc);
-            ImageView msimag = (ImageView) view.findViewById(R.id.msimag);
-            TextView item_product_price = (TextView) view.findViewById(R.id.item_product_price);
+            ImageView item_product_img = view.findViewById(R.id.item_product_img);
+            TextView item_product_name = view.findViewById(R.id.item_product_name);
+            TextView item_product_num = view.findViewById(R.id.item_product_num);
+            ImageView msimagtc = view.findViewById(R.id.msimagtc);
+            ImageView msimag = view.findViewById(R.id.msimag);
+            TextView item_product_price = view.findViewById(R.id.item_product_price);
 
             // A switch on a String throws on null, so every detail row needs a non-null send
             // value.

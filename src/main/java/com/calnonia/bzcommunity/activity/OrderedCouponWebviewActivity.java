@@ -49,10 +49,10 @@ View.OnClickListener {
 	}
 
 	private void initlayout() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tvfenxiang = (TextView) findViewById(R.id.tvfenxiang);
-		webview = (X5ObserWebView) findViewById(R.id.webview);
+		iv_back = findViewById(R.id.iv_back);
+		tv_title = findViewById(R.id.tv_title);
+		tvfenxiang = findViewById(R.id.tvfenxiang);
+		webview = findViewById(R.id.webview);
 		tv_title.setText("下单返券");
 
 		iv_back.setOnClickListener(this);

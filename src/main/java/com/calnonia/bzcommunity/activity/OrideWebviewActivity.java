@@ -69,11 +69,11 @@ public class OrideWebviewActivity extends Activity implements View.OnClickListen
     }
 
     private void initlayout() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tvfenxiang = (TextView) findViewById(R.id.tvfenxiang);
-        lfh5swipe_container = (VerticalSwipeRefreshLayout) findViewById(R.id.lfh5swipe_container);
-        webview = (X5ObserWebView) findViewById(R.id.webview);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tvfenxiang = findViewById(R.id.tvfenxiang);
+        lfh5swipe_container = findViewById(R.id.lfh5swipe_container);
+        webview = findViewById(R.id.webview);
         webview.setOnScrollChangedCallback((dx, dy) -> lfh5swipe_container.setEnabled(dy == 0));
         lfh5swipe_container.setOnRefreshListener(() -> webview.loadUrl(webview.getUrl()));
         iv_back.setOnClickListener(this);

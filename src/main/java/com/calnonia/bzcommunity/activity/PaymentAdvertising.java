@@ -27,9 +27,9 @@ public class PaymentAdvertising extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_advertising);
         String pd = getIntent().getStringExtra("pd");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        webview = (WebView) findViewById(R.id.webview_zfcg);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        webview = findViewById(R.id.webview_zfcg);
         tv_title.setText("支付成功");
         iv_back.setOnClickListener(v -> finish());
 

@@ -45,10 +45,10 @@ public class PingLunXianShiActivity extends Activity implements View.OnClickList
     requestData();
   }
   private void initlayout() {
-    imagxxfh = (ImageView)findViewById(R.id.imagxxfh);
+    imagxxfh = findViewById(R.id.imagxxfh);
     imagxxfh.setOnClickListener(this);
 
-    xxzxrecycker = (XRecyclerView) findViewById(R.id.xxzxrecycker);
+    xxzxrecycker = findViewById(R.id.xxzxrecycker);
     mLayoutManager = new LinearLayoutManager(this);
     xxzxrecycker.setLayoutManager(mLayoutManager);
     xxzxrecycker.setHasFixedSize(true);

@@ -38,9 +38,9 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
 
     private void initViews() {
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        zhuxiao_btn = (FrameLayout) findViewById(R.id.zhuxiao_btn);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        zhuxiao_btn = findViewById(R.id.zhuxiao_btn);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_title.setText("通用");
         zhuxiao_btn.setOnClickListener(this);

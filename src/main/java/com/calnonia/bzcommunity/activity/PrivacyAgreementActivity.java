@@ -30,9 +30,9 @@ public class PrivacyAgreementActivity extends Activity {
 
 
 
-        user_agreement = (WebView) findViewById(R.id.user_agreement);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        user_agreement = findViewById(R.id.user_agreement);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
         tv_title.setText("隐私协议");
         user_agreement.loadUrl("file:///android_asset/ysxy2.html");
         //启用javascript

@@ -52,27 +52,27 @@ public class PublishCouponActivity extends Activity implements View.OnClickListe
 
     private void initViews() {
 
-        yhqfh = (ImageView) findViewById(R.id.yhqfh);
-        relativefabu = (RelativeLayout) findViewById(R.id.relativefabu);
+        yhqfh = findViewById(R.id.yhqfh);
+        relativefabu = findViewById(R.id.relativefabu);
 
-        textyhqzl = (TextView) findViewById(R.id.textyhqzl);
-        textmiane = (TextView) findViewById(R.id.textmiane);
-        textmianeq = (TextView) findViewById(R.id.textmianeq);
+        textyhqzl = findViewById(R.id.textyhqzl);
+        textmiane = findViewById(R.id.textmiane);
+        textmianeq = findViewById(R.id.textmianeq);
 
-        texttiaojian = (TextView) findViewById(R.id.texttiaojian);
-        tiaojianman = (TextView) findViewById(R.id.tiaojianman);
+        texttiaojian = findViewById(R.id.texttiaojian);
+        tiaojianman = findViewById(R.id.tiaojianman);
 
-        et_discount_price = (EditText) findViewById(R.id.et_discount_price);
-        yxtime = (TextView) findViewById(R.id.yxtime);
-        textyxtime = (TextView) findViewById(R.id.textyxtime);
+        et_discount_price = findViewById(R.id.et_discount_price);
+        yxtime = findViewById(R.id.yxtime);
+        textyxtime = findViewById(R.id.textyxtime);
 
-        kstime = (EditText) findViewById(R.id.kstime);
-        jstime = (EditText) findViewById(R.id.jstime);
+        kstime = findViewById(R.id.kstime);
+        jstime = findViewById(R.id.jstime);
 
         kstime.setText(initStartDateTime);
         jstime.setText(initEndDateTime);
 
-        edman = (EditText) findViewById(R.id.edman);
+        edman = findViewById(R.id.edman);
         edman.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

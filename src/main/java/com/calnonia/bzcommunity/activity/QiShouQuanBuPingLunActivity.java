@@ -55,10 +55,10 @@ public class QiShouQuanBuPingLunActivity extends Activity implements View.OnClic
     }
 
     private void initlayout() {
-        imagxxfh = (ImageView) findViewById(R.id.imagxxfh);
+        imagxxfh = findViewById(R.id.imagxxfh);
         imagxxfh.setOnClickListener(this);
 
-        xxzxrecycker = (XRecyclerView) findViewById(R.id.xxzxrecycker);
+        xxzxrecycker = findViewById(R.id.xxzxrecycker);
         mLayoutManager = new LinearLayoutManager(QiShouQuanBuPingLunActivity.this);
         xxzxrecycker.setLayoutManager(mLayoutManager);
         xxzxrecycker.setHasFixedSize(true);

@@ -39,8 +39,8 @@ public class QishouMap extends Activity {
         }catch (Exception e){
 
         }
-        qishoumap=(MapView)findViewById(R.id.qishoumap);
-        fanhuiguanbi=(ImageView)findViewById(R.id.fanhuiguanbi);
+        qishoumap=findViewById(R.id.qishoumap);
+        fanhuiguanbi=findViewById(R.id.fanhuiguanbi);
         fanhuiguanbi.setOnClickListener(v -> finish());
 
         qishoumap.onCreate(savedInstanceState);

@@ -79,11 +79,11 @@ public class Register extends Activity implements View.OnClickListener {
         mobile = getIntent().getStringExtra("mobile");
         code = getIntent().getStringExtra("yzm");
         czcll= getIntent().getStringExtra("czcll");
-        textpassword=(TextView) findViewById(R.id.textpassword) ;
-        fanhuicc=(ImageView)findViewById(R.id.fanhuicc) ;
-        edpassword = (EditText) findViewById(R.id.edpassword);
-        linearyqm=(LinearLayout)findViewById(R.id.linearyqm);
-        title=(TextView)findViewById(R.id.title);
+        textpassword=findViewById(R.id.textpassword) ;
+        fanhuicc=findViewById(R.id.fanhuicc) ;
+        edpassword = findViewById(R.id.edpassword);
+        linearyqm=findViewById(R.id.linearyqm);
+        title=findViewById(R.id.title);
         if (czcll.equals("0")){
             title.setText("手机快速注册");
             linearyqm.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class Register extends Activity implements View.OnClickListener {
             title.setText("手机快速找回密码");
             linearyqm.setVisibility(View.GONE);
         }
-        edyqm = (EditText) findViewById(R.id.edyqm);
+        edyqm = findViewById(R.id.edyqm);
         edpassword.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (edpassword.getText().toString().length() > 0) {
@@ -107,7 +107,7 @@ public class Register extends Activity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
             }
         });
-        btn_register=(RelativeLayout) findViewById(R.id.btn_register);
+        btn_register=findViewById(R.id.btn_register);
         btn_register.setOnClickListener(this);
         fanhuicc.setOnClickListener(this);
     }

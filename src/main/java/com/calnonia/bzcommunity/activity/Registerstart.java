@@ -49,12 +49,12 @@ public class Registerstart extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        textphone = (TextView) findViewById(R.id.textphone);
-        edyzm = (EditText) findViewById(R.id.edyzm);
-        btn_getcode = (TextView) findViewById(R.id.btn_getcode);
-        btn_next = (TextView) findViewById(R.id.btn_next);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        textphone = findViewById(R.id.textphone);
+        edyzm = findViewById(R.id.edyzm);
+        btn_getcode = findViewById(R.id.btn_getcode);
+        btn_next = findViewById(R.id.btn_next);
         if ("0".equals(czcll)) {
             tv_title.setText("手机快速注册");
         } else {

@@ -93,9 +93,9 @@ public class ReleaseBabyTypeActivity extends Activity implements View.OnClickLis
 
 
     private void initViews() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        expandableListView = findViewById(R.id.expandableListView);
 
         iv_back.setOnClickListener(this);
 

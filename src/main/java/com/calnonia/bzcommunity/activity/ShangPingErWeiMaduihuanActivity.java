@@ -87,10 +87,10 @@ public class ShangPingErWeiMaduihuanActivity extends Activity implements View.On
     }
 
     private void init() {
-        chenggong = (RelativeLayout) findViewById(R.id.chenggong);
-        shibai = (RelativeLayout) findViewById(R.id.shibai);
-        shibaitext = (TextView) findViewById(R.id.shibaitext);
-        fanhuishaomiao = (ImageView) findViewById(R.id.fanhuishaomiao);
+        chenggong = findViewById(R.id.chenggong);
+        shibai = findViewById(R.id.shibai);
+        shibaitext = findViewById(R.id.shibaitext);
+        fanhuishaomiao = findViewById(R.id.fanhuishaomiao);
         //返回
         fanhuishaomiao.setOnClickListener(this);
     }

@@ -58,9 +58,9 @@ public class ShangjiaZhiziActivity extends Activity implements View.OnClickListe
     }
 
     public void init() {
-        iv_back= (RelativeLayout) findViewById(R.id.iv_back);
-        tianjia= (TextView) findViewById(R.id.tianjia);
-        sjzzrecyler= (XRecyclerView) findViewById(R.id.sjzzrecyler);
+        iv_back= findViewById(R.id.iv_back);
+        tianjia= findViewById(R.id.tianjia);
+        sjzzrecyler= findViewById(R.id.sjzzrecyler);
 
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 3);
         sjzzrecyler.setLayoutManager(mLayoutManager1);

@@ -95,10 +95,10 @@ public class ShenShiQuActivity extends Activity implements OnWheelChangedListene
 	}
 
 	private void setUpViews() {
-		mViewProvince = (WheelView) findViewById(R.id.id_province);
-		mViewCity = (WheelView) findViewById(R.id.id_city);
-		mViewDistrict = (WheelView) findViewById(R.id.id_district);
-		mBtnConfirm = (Button) findViewById(R.id.btn_confirmsss);
+		mViewProvince = findViewById(R.id.id_province);
+		mViewCity = findViewById(R.id.id_city);
+		mViewDistrict = findViewById(R.id.id_district);
+		mBtnConfirm = findViewById(R.id.btn_confirmsss);
 	}
 
 	private void setUpListener() {

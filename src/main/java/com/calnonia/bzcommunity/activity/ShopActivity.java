@@ -274,27 +274,27 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
         shopCart = new ShopNewCart();
         scroll_container = findViewById(R.id.scroll_container);
-        rootview = (ViewGroup) findViewById(R.id.rootview);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        tianchong = (RelativeLayout) findViewById(R.id.tianchong);
-        tianchong2 = (RelativeLayout) findViewById(R.id.tianchong2);
-        tianchong3 = (RelativeLayout) findViewById(R.id.tianchong3);
+        rootview = findViewById(R.id.rootview);
+        viewpager = findViewById(R.id.viewpager);
+        tianchong = findViewById(R.id.tianchong);
+        tianchong2 = findViewById(R.id.tianchong2);
+        tianchong3 = findViewById(R.id.tianchong3);
         tabLayout = ((TabLayout) findViewById(R.id.tab_FindFragment_title));//tab标题
 
 
-        csvr = (ImageView) findViewById(R.id.csvr);
-        cssousuo = (ImageView) findViewById(R.id.cssousuo);
-        huodongmanjian = (RelativeLayout) findViewById(R.id.huodongmanjian);
-        poplayout = (RelativeLayout) findViewById(R.id.poplayout);
-        kouweixings = (RatingBar) findViewById(R.id.kouweixings);
-        zhankais = (ImageView) findViewById(R.id.zhankais);
-        huodongshu = (TextView) findViewById(R.id.huodongshu);
-        huodongshus = (TextView) findViewById(R.id.huodongshus);
+        csvr = findViewById(R.id.csvr);
+        cssousuo = findViewById(R.id.cssousuo);
+        huodongmanjian = findViewById(R.id.huodongmanjian);
+        poplayout = findViewById(R.id.poplayout);
+        kouweixings = findViewById(R.id.kouweixings);
+        zhankais = findViewById(R.id.zhankais);
+        huodongshu = findViewById(R.id.huodongshu);
+        huodongshus = findViewById(R.id.huodongshus);
 
-        zhankai = (ImageView) findViewById(R.id.zhankai);
-        huodongxinxi = (RelativeLayout) findViewById(R.id.huodongxinxi);
-        name_container = (RelativeLayout) findViewById(R.id.name_container);
-        dpyhj = (ImageView) findViewById(R.id.dpyhj);
+        zhankai = findViewById(R.id.zhankai);
+        huodongxinxi = findViewById(R.id.huodongxinxi);
+        name_container = findViewById(R.id.name_container);
+        dpyhj = findViewById(R.id.dpyhj);
         csvr.setOnClickListener(this);
         cssousuo.setOnClickListener(this);
         tianchong.setVisibility(View.GONE);
@@ -475,10 +475,10 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void initShopCar() {
         behavior = BottomSheetBehavior.from(findViewById(R.id.car_container));
-        shopCarView = (ShopCarView) findViewById(R.id.car_mainfl);
+        shopCarView = findViewById(R.id.car_mainfl);
         View blackview = findViewById(R.id.blackview);
         shopCarView.setBehavior(behavior, blackview);
-        RecyclerView car_content_rv = (RecyclerView) findViewById(R.id.car_recyclerview);
+        RecyclerView car_content_rv = findViewById(R.id.car_recyclerview);
         car_content_rv.setLayoutManager(new LinearLayoutManager(this));
         ((DefaultItemAnimator) car_content_rv.getItemAnimator()).setSupportsChangeAnimations(false);
         carAdapter = new GwcAdapter(this, shopCart);
@@ -498,23 +498,23 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                     dismissAlert();
                     try {
                         initViewpager();
-                        final ImageView iv_shop = (ImageView) findViewById(R.id.iv_shop);//超市图标
-                        ImageView bgshop = (ImageView) findViewById(R.id.iv_shop_bg);//背景图标
-                        ImageView zhankai = (ImageView) findViewById(R.id.zhankai);
-                        final TextView name = (TextView) findViewById(R.id.tv_shop_name);
-                        RatingBar kouweixing = (RatingBar) findViewById(R.id.kouweixings);
-                        RelativeLayout huodongxinxis = (RelativeLayout) findViewById(R.id.huodongxinxi);
-                        final TextView tv_shop_gg = (TextView) findViewById(R.id.tv_shop_gg);
-                        final TextView sh_shop_ps = (TextView) findViewById(R.id.tv_shop_psf);//配送费
-                        final TextView xiaoliang = (TextView) findViewById(R.id.tv_shop_xiaoliang);//月销量
-                        final TextView yingye = (TextView) findViewById(R.id.tv_shop_yingye);//营业时间
-                        TextView huodongmingzi = (TextView) findViewById(R.id.huodongname);
-                        TextView huodongshu = (TextView) findViewById(R.id.huodongshu);
-                        TextView huodongshus = (TextView) findViewById(R.id.huodongshus);
-                        RelativeLayout tiandong = (RelativeLayout) findViewById(R.id.tianchong);
-                        RelativeLayout cvdf = (RelativeLayout) findViewById(R.id.tianchong1);
+                        final ImageView iv_shop = findViewById(R.id.iv_shop);//超市图标
+                        ImageView bgshop = findViewById(R.id.iv_shop_bg);//背景图标
+                        ImageView zhankai = findViewById(R.id.zhankai);
+                        final TextView name = findViewById(R.id.tv_shop_name);
+                        RatingBar kouweixing = findViewById(R.id.kouweixings);
+                        RelativeLayout huodongxinxis = findViewById(R.id.huodongxinxi);
+                        final TextView tv_shop_gg = findViewById(R.id.tv_shop_gg);
+                        final TextView sh_shop_ps = findViewById(R.id.tv_shop_psf);//配送费
+                        final TextView xiaoliang = findViewById(R.id.tv_shop_xiaoliang);//月销量
+                        final TextView yingye = findViewById(R.id.tv_shop_yingye);//营业时间
+                        TextView huodongmingzi = findViewById(R.id.huodongname);
+                        TextView huodongshu = findViewById(R.id.huodongshu);
+                        TextView huodongshus = findViewById(R.id.huodongshus);
+                        RelativeLayout tiandong = findViewById(R.id.tianchong);
+                        RelativeLayout cvdf = findViewById(R.id.tianchong1);
                         tiandong.setVisibility(View.GONE);
-                        ImageView imgyh = (ImageView) findViewById(R.id.imgyh);
+                        ImageView imgyh = findViewById(R.id.imgyh);
                         Glide.with(ShopActivity.this).load(bean.peirde.url).placeholder(R.mipmap.ic_launcher).into(imgyh);
                         huodongmingzi.setText(bean.peirde.name);
                         huodongshu.setText(bean.peirde.rede + "信息");
@@ -545,8 +545,8 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                             if (!bean.epetd.get(i).name.equals(bean.peirde.name)) {
                                 try {
                                     RelativeLayout mPopupWindowView = (RelativeLayout) LayoutInflater.from(ShopActivity.this).inflate(R.layout.yhpopwindowitem, null);
-                                    ImageView tuyyi1 = (ImageView) mPopupWindowView.findViewById(R.id.popitemtbimg);
-                                    TextView tuyyitext1 = (TextView) mPopupWindowView.findViewById(R.id.popitemtbname);
+                                    ImageView tuyyi1 = mPopupWindowView.findViewById(R.id.popitemtbimg);
+                                    TextView tuyyitext1 = mPopupWindowView.findViewById(R.id.popitemtbname);
                                     tuyyitext1.setText(bean.epetd.get(i).name);
                                     try {
                                         tuyyitext1.setTextColor(Color.parseColor("#" + bean.epetd.get(i).yanse));

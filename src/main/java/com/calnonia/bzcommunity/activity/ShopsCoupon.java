@@ -50,10 +50,10 @@ public class ShopsCoupon extends Activity implements View.OnClickListener {
      * 子界面处理
      */
     private void initlayout() {
-        this.iv_back = (ImageView) this.findViewById(R.id.iv_back);
-        this.texttitle = (TextView) this.findViewById(R.id.texttitle);
+        this.iv_back = this.findViewById(R.id.iv_back);
+        this.texttitle = this.findViewById(R.id.texttitle);
         texttitle.setText(title);
-        this.listview = (ListView) this.findViewById(R.id.listview);
+        this.listview = this.findViewById(R.id.listview);
         this.iv_back.setOnClickListener(this);
     }
 

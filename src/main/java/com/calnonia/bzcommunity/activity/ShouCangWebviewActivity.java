@@ -65,7 +65,7 @@ public class ShouCangWebviewActivity extends Activity implements View.OnClickLis
         tv_title = findViewById(R.id.tv_title);
         tvfenxiang = findViewById(R.id.tvfenxiang);
 
-        lfh5swipe_container = (VerticalSwipeRefreshLayout) findViewById(R.id.lfh5swipe_container);
+        lfh5swipe_container = findViewById(R.id.lfh5swipe_container);
         webview = findViewById(R.id.webview);
         webview.setOnScrollChangedCallback((dx, dy) -> {
             // 发布页面上不允许下拉刷新

@@ -94,8 +94,8 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
     }
 
     private void initViews() {
-        et_content = (EditText) findViewById(R.id.et_content);
-        imagxxfh = (ImageView) findViewById(R.id.imagxxfh);
+        et_content = findViewById(R.id.et_content);
+        imagxxfh = findViewById(R.id.imagxxfh);
         imagxxfh.setOnClickListener(this);
         et_content.setOnEditorActionListener((v, actionId, event) -> true);
 
@@ -132,8 +132,8 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
                                                       }
                                                   }
         );
-        text_submittj = (TextView) findViewById(R.id.text_submittj);
-        yijianlist = (PullToRefreshListView) findViewById(R.id.yijianlist);
+        text_submittj = findViewById(R.id.text_submittj);
+        yijianlist = findViewById(R.id.yijianlist);
         yijianlist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         text_submittj.setOnClickListener(this);
         yijianlist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

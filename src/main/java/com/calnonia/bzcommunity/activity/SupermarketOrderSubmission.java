@@ -188,24 +188,24 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
      * 初始化控件
      */
     public void initlayout(){
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("提交订单");
-        relayout_address = (RelativeLayout) findViewById(R.id.relayout_address);
-        address_name = (TextView) findViewById(R.id.address_all_order_name);
-        address_phone = (TextView) findViewById(R.id.address_all_order_phone);
-        address = (TextView) findViewById(R.id.address_all_order);
-        relattime= (RelativeLayout) findViewById(R.id.relattime);
+        relayout_address = findViewById(R.id.relayout_address);
+        address_name = findViewById(R.id.address_all_order_name);
+        address_phone = findViewById(R.id.address_all_order_phone);
+        address = findViewById(R.id.address_all_order);
+        relattime= findViewById(R.id.relattime);
 
-        songdashijian = (TextView) findViewById(R.id.songdashijian);
+        songdashijian = findViewById(R.id.songdashijian);
 
-        item_all_order_shopname = (TextView) findViewById(R.id.item_all_order_shopname);
-        item_order_add_all_layout = (LinearLayout) findViewById(R.id.item_order_add_all_layout);
-        item_order_add_all_layout1 = (LinearLayout) findViewById(R.id.item_order_add_all_layout1);
-        shop_cart_order_price = (TextView) findViewById(R.id.shop_cart_order_price);
-        shop_cart_order_pricez= (TextView) findViewById(R.id.shop_cart_order_pricez);
+        item_all_order_shopname = findViewById(R.id.item_all_order_shopname);
+        item_order_add_all_layout = findViewById(R.id.item_order_add_all_layout);
+        item_order_add_all_layout1 = findViewById(R.id.item_order_add_all_layout1);
+        shop_cart_order_price = findViewById(R.id.shop_cart_order_price);
+        shop_cart_order_pricez= findViewById(R.id.shop_cart_order_pricez);
 
-        beizhu = (EditText) findViewById(R.id.beizhu);
+        beizhu = findViewById(R.id.beizhu);
         beizhu.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -236,20 +236,20 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
             }
         });
 
-        order_add_submit = (TextView) findViewById(R.id.order_add_submit);
-        layout_add_address = (LinearLayout) findViewById(R.id.layout_add_address);
+        order_add_submit = findViewById(R.id.order_add_submit);
+        layout_add_address = findViewById(R.id.layout_add_address);
 
-        rela_sjtitle= (RelativeLayout) findViewById(R.id.rela_sjtitle);
-        relabz= (RelativeLayout) findViewById(R.id.relabz);
-        relatj= (RelativeLayout) findViewById(R.id.relatj);
+        rela_sjtitle= findViewById(R.id.rela_sjtitle);
+        relabz= findViewById(R.id.relabz);
+        relatj= findViewById(R.id.relatj);
 
-        ziqulin= (LinearLayout) findViewById(R.id.ziqulin);
-        ziquname= (TextView) findViewById(R.id.ziquname);
-        ziqudizi= (TextView) findViewById(R.id.ziqudizi);
-        zqimg= (ImageView) findViewById(R.id.zqimg);
-        ziqutime= (RelativeLayout) findViewById(R.id.ziqutime);
-        zqtimetext= (TextView) findViewById(R.id.zqtimetext);
-        ziqudianhua= (EditText) findViewById(R.id.ziqudianhua);
+        ziqulin= findViewById(R.id.ziqulin);
+        ziquname= findViewById(R.id.ziquname);
+        ziqudizi= findViewById(R.id.ziqudizi);
+        zqimg= findViewById(R.id.zqimg);
+        ziqutime= findViewById(R.id.ziqutime);
+        zqtimetext= findViewById(R.id.zqtimetext);
+        ziqudianhua= findViewById(R.id.ziqudianhua);
         zqtimetext.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         relayout_address.setOnClickListener(this);
@@ -382,12 +382,12 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
                     for(int i=0;i<jstjddbean.goods.size();i++){
                         try{
                             final RelativeLayout order_view = (RelativeLayout) LayoutInflater.from(SupermarketOrderSubmission.this).inflate(R.layout.item_order_all_detial, null);
-                            ImageView item_product_img = (ImageView) order_view.findViewById(R.id.item_product_img);
-                            TextView item_product_name = (TextView) order_view.findViewById(R.id.item_product_name);
-                            TextView item_product_num = (TextView) order_view.findViewById(R.id.item_product_num);
-                            ImageView msimagtc= (ImageView) order_view.findViewById(R.id.msimagtc);
-                            TextView item_product_price = (TextView) order_view.findViewById(R.id.item_product_price);
-                            ImageView msimag= (ImageView) order_view.findViewById(R.id.msimag);
+                            ImageView item_product_img = order_view.findViewById(R.id.item_product_img);
+                            TextView item_product_name = order_view.findViewById(R.id.item_product_name);
+                            TextView item_product_num = order_view.findViewById(R.id.item_product_num);
+                            ImageView msimagtc= order_view.findViewById(R.id.msimagtc);
+                            TextView item_product_price = order_view.findViewById(R.id.item_product_price);
+                            ImageView msimag= order_view.findViewById(R.id.msimag);
                             item_product_name.setText(jstjddbean.goods.get(i).title);
                             item_product_num.setText("x "+jstjddbean.goods.get(i).quantity);
                             BitmapHelp.displayOnImageView(SupermarketOrderSubmission.this, item_product_img, jstjddbean.goods.get(i).pic, R.drawable.ic_launcher, R.drawable.ic_launcher);
@@ -430,11 +430,11 @@ public class SupermarketOrderSubmission extends Activity implements View.OnClick
                     for(int s=0;s<jstjddbean.order.size();s++){
                         try {
                             final RelativeLayout order_view = (RelativeLayout) LayoutInflater.from(SupermarketOrderSubmission.this).inflate(R.layout.item_supermarket, null);
-                            RelativeLayout relativeLayout= (RelativeLayout) order_view.findViewById(R.id.relative_yhqsy);
-                            ImageView item_product_imgc = (ImageView) order_view.findViewById(R.id.item_product_imgc);
-                            TextView textyhq = (TextView) order_view.findViewById(R.id.textyhq);
-                            TextView textzhangshu = (TextView) order_view.findViewById(R.id.textzhangshu);
-                            ImageView imagjt= (ImageView) order_view.findViewById(R.id.imagjt);
+                            RelativeLayout relativeLayout= order_view.findViewById(R.id.relative_yhqsy);
+                            ImageView item_product_imgc = order_view.findViewById(R.id.item_product_imgc);
+                            TextView textyhq = order_view.findViewById(R.id.textyhq);
+                            TextView textzhangshu = order_view.findViewById(R.id.textzhangshu);
+                            ImageView imagjt= order_view.findViewById(R.id.imagjt);
                             if (jstjddbean.order.get(s).pic.equals("")){
                                 item_product_imgc.setVisibility(View.GONE);
                             }else{

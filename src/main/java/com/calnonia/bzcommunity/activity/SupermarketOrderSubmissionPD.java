@@ -149,22 +149,22 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
     }
 
     public void initlayout() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("提交订单");
-        relayout_address = (RelativeLayout) findViewById(R.id.relayout_address);
-        address_name = (TextView) findViewById(R.id.address_all_order_name);
-        address_phone = (TextView) findViewById(R.id.address_all_order_phone);
-        address = (TextView) findViewById(R.id.address_all_order);
-        relattime = (RelativeLayout) findViewById(R.id.relattime);
-        songdashijian = (TextView) findViewById(R.id.songdashijian);
+        relayout_address = findViewById(R.id.relayout_address);
+        address_name = findViewById(R.id.address_all_order_name);
+        address_phone = findViewById(R.id.address_all_order_phone);
+        address = findViewById(R.id.address_all_order);
+        relattime = findViewById(R.id.relattime);
+        songdashijian = findViewById(R.id.songdashijian);
 
-        item_all_order_shopname = (TextView) findViewById(R.id.item_all_order_shopname);
-        item_order_add_all_layout = (LinearLayout) findViewById(R.id.item_order_add_all_layout);
-        item_order_add_all_layout1 = (LinearLayout) findViewById(R.id.item_order_add_all_layout1);
-        shop_cart_order_price = (TextView) findViewById(R.id.shop_cart_order_price);
-        shop_cart_order_pricez = (TextView) findViewById(R.id.shop_cart_order_pricez);
-        beizhu = (EditText) findViewById(R.id.beizhu);
+        item_all_order_shopname = findViewById(R.id.item_all_order_shopname);
+        item_order_add_all_layout = findViewById(R.id.item_order_add_all_layout);
+        item_order_add_all_layout1 = findViewById(R.id.item_order_add_all_layout1);
+        shop_cart_order_price = findViewById(R.id.shop_cart_order_price);
+        shop_cart_order_pricez = findViewById(R.id.shop_cart_order_pricez);
+        beizhu = findViewById(R.id.beizhu);
         beizhu.setOnEditorActionListener(new OnEditorActionListener() {
 
             @Override
@@ -197,11 +197,11 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
             public void afterTextChanged(Editable arg0) {
             }
         });
-        order_add_submit = (TextView) findViewById(R.id.order_add_submit);
-        layout_add_address = (LinearLayout) findViewById(R.id.layout_add_address);
-        rela_sjtitle = (RelativeLayout) findViewById(R.id.rela_sjtitle);
-        relabz = (RelativeLayout) findViewById(R.id.relabz);
-        relatj = (RelativeLayout) findViewById(R.id.relatj);
+        order_add_submit = findViewById(R.id.order_add_submit);
+        layout_add_address = findViewById(R.id.layout_add_address);
+        rela_sjtitle = findViewById(R.id.rela_sjtitle);
+        relabz = findViewById(R.id.relabz);
+        relatj = findViewById(R.id.relatj);
 
         iv_back.setOnClickListener(this);
         relayout_address.setOnClickListener(this);
@@ -458,11 +458,11 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
                             .from(SupermarketOrderSubmissionPD.this).inflate(R.layout.item_order_all_detial, null);
                     ImageView item_product_img = (ImageView) item_order_all_detial
                             .findViewById(R.id.item_product_img);
-                    TextView item_product_name = (TextView) item_order_all_detial.findViewById(R.id.item_product_name);
-                    TextView item_product_num = (TextView) item_order_all_detial.findViewById(R.id.item_product_num);
-                    ImageView msimagtc = (ImageView) item_order_all_detial.findViewById(R.id.msimagtc);
-                    TextView item_product_price = (TextView) item_order_all_detial.findViewById(R.id.item_product_price);
-                    ImageView msimag = (ImageView) item_order_all_detial.findViewById(R.id.msimag);
+                    TextView item_product_name = item_order_all_detial.findViewById(R.id.item_product_name);
+                    TextView item_product_num = item_order_all_detial.findViewById(R.id.item_product_num);
+                    ImageView msimagtc = item_order_all_detial.findViewById(R.id.msimagtc);
+                    TextView item_product_price = item_order_all_detial.findViewById(R.id.item_product_price);
+                    ImageView msimag = item_order_all_detial.findViewById(R.id.msimag);
                     item_product_name.setText(title);
                     item_product_num.setText("x " + marketnum);
                     BitmapHelp.displayOnImageView(SupermarketOrderSubmissionPD.this, item_product_img,
@@ -480,9 +480,9 @@ public class SupermarketOrderSubmissionPD extends Activity implements OnClickLis
                             .findViewById(R.id.relative_yhqsy);
                     final ImageView item_product_img = (ImageView) item_order_all_disspell
                             .findViewById(R.id.item_product_imgc);
-                    TextView textyhq = (TextView) item_order_all_disspell.findViewById(R.id.textyhq);
-                    TextView textzhangshu = (TextView) item_order_all_disspell.findViewById(R.id.textzhangshu);
-                    ImageView imagjt = (ImageView) item_order_all_disspell.findViewById(R.id.imagjt);
+                    TextView textyhq = item_order_all_disspell.findViewById(R.id.textyhq);
+                    TextView textzhangshu = item_order_all_disspell.findViewById(R.id.textzhangshu);
+                    ImageView imagjt = item_order_all_disspell.findViewById(R.id.imagjt);
                     if (jstjddbean.order.get(i).pic.equals("")) {
                         item_product_img.setVisibility(View.GONE);
                     } else {

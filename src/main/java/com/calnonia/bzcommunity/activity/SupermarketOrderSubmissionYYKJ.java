@@ -298,23 +298,23 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
     }
 
     public void initlayout() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("确认订单");
 
-        relayout_address = (RelativeLayout) findViewById(R.id.relayout_address);
-        address_name = (TextView) findViewById(R.id.address_all_order_name);
-        address_phone = (TextView) findViewById(R.id.address_all_order_phone);
-        address = (TextView) findViewById(R.id.address_all_order);
-        relattime = (RelativeLayout) findViewById(R.id.relattime);
-        songdashijian = (TextView) findViewById(R.id.songdashijian);
+        relayout_address = findViewById(R.id.relayout_address);
+        address_name = findViewById(R.id.address_all_order_name);
+        address_phone = findViewById(R.id.address_all_order_phone);
+        address = findViewById(R.id.address_all_order);
+        relattime = findViewById(R.id.relattime);
+        songdashijian = findViewById(R.id.songdashijian);
 
-        item_all_order_shopname = (TextView) findViewById(R.id.item_all_order_shopname);
-        item_order_add_all_layout = (LinearLayout) findViewById(R.id.item_order_add_all_layout);
-        item_order_add_all_layout1 = (LinearLayout) findViewById(R.id.item_order_add_all_layout1);
-        shop_cart_order_price = (TextView) findViewById(R.id.shop_cart_order_price);
-        shop_cart_order_pricez = (TextView) findViewById(R.id.shop_cart_order_pricez);
-        beizhu = (EditText) findViewById(R.id.beizhu);
+        item_all_order_shopname = findViewById(R.id.item_all_order_shopname);
+        item_order_add_all_layout = findViewById(R.id.item_order_add_all_layout);
+        item_order_add_all_layout1 = findViewById(R.id.item_order_add_all_layout1);
+        shop_cart_order_price = findViewById(R.id.shop_cart_order_price);
+        shop_cart_order_pricez = findViewById(R.id.shop_cart_order_pricez);
+        beizhu = findViewById(R.id.beizhu);
 
 
         beizhu.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -349,11 +349,11 @@ public class SupermarketOrderSubmissionYYKJ extends Activity implements View.OnC
             }
         });
 
-        order_add_submit = (TextView) findViewById(R.id.order_add_submit);
-        layout_add_address = (LinearLayout) findViewById(R.id.layout_add_address);
-        rela_sjtitle = (RelativeLayout) findViewById(R.id.rela_sjtitle);
-        relabz = (RelativeLayout) findViewById(R.id.relabz);
-        relatj = (RelativeLayout) findViewById(R.id.relatj);
+        order_add_submit = findViewById(R.id.order_add_submit);
+        layout_add_address = findViewById(R.id.layout_add_address);
+        rela_sjtitle = findViewById(R.id.rela_sjtitle);
+        relabz = findViewById(R.id.relabz);
+        relatj = findViewById(R.id.relatj);
 
         iv_back.setOnClickListener(this);
         relayout_address.setOnClickListener(this);

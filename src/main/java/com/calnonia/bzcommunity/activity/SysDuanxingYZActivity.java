@@ -26,9 +26,9 @@ public class SysDuanxingYZActivity extends Activity implements View.OnClickListe
     /**
      * 初始化控件*/
     private void init() {
-        this.fanhuishaomiao = (ImageView) this.findViewById(R.id.fanhuisdxyz);
-        this.qsryzmedit = (EditText) this.findViewById(R.id.qsryzmedit);
-        this.yzbtnimage = (ImageView) this.findViewById(R.id.yzbtnimage);
+        this.fanhuishaomiao = this.findViewById(R.id.fanhuisdxyz);
+        this.qsryzmedit = this.findViewById(R.id.qsryzmedit);
+        this.yzbtnimage = this.findViewById(R.id.yzbtnimage);
 
         fanhuishaomiao.setOnClickListener(this);
         yzbtnimage.setOnClickListener(this);

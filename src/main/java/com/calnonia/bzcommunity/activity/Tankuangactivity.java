@@ -71,19 +71,19 @@ public class Tankuangactivity extends Activity {
 
             }
 
-            kpickers=(NumberPickerView)findViewById(R.id.kpickers);
+            kpickers=findViewById(R.id.kpickers);
 
 
-            kpickerf=(NumberPickerView)findViewById(R.id.kpickerf);
+            kpickerf=findViewById(R.id.kpickerf);
 
-            jpickers=(NumberPickerView)findViewById(R.id.jpickers);
-
-
-            jpickerf=(NumberPickerView)findViewById(R.id.jpickerf);
+            jpickers=findViewById(R.id.jpickers);
 
 
-            baochunann=(TextView)findViewById(R.id.baochunann);
-            sjbjann=(TextView)findViewById(R.id.sjbjann);
+            jpickerf=findViewById(R.id.jpickerf);
+
+
+            baochunann=findViewById(R.id.baochunann);
+            sjbjann=findViewById(R.id.sjbjann);
 
             kpickers.setDisplayedValues(shi);    //设置选择器上显示数据;
             kpickers.setMaxValue(23);

@@ -41,11 +41,11 @@ public class Tankuangactivitysj extends Activity {
         // 默认尽快
         setResult(RESULT_OK, result("1", "0"));
 
-        textjinkuai = (TextView) findViewById(R.id.textjinkuai);
-        pickershi = (NumberPicker) findViewById(R.id.pickershi);
-        pickerfen = (NumberPicker) findViewById(R.id.pickerfen);
-        baochunann = (TextView) findViewById(R.id.baochunann);
-        sjbjann = (TextView) findViewById(R.id.sjbjann);
+        textjinkuai = findViewById(R.id.textjinkuai);
+        pickershi = findViewById(R.id.pickershi);
+        pickerfen = findViewById(R.id.pickerfen);
+        baochunann = findViewById(R.id.baochunann);
+        sjbjann = findViewById(R.id.sjbjann);
 
         textjinkuai.setText(ddzqname);
         NumberPicker.Formatter formatter = value -> value < 10 ? "0" + value : "" + value;

@@ -26,12 +26,12 @@ public class UserAgreementActivity extends Activity {
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("用户协议");
         iv_back.setOnClickListener(view -> finish());
 
-        user_agreement = (WebView) findViewById(R.id.user_agreement_web);
+        user_agreement = findViewById(R.id.user_agreement_web);
         user_agreement.getSettings().setJavaScriptEnabled(true);
         user_agreement.requestFocus();
         //在本WebView打开链接，而不是浏览器

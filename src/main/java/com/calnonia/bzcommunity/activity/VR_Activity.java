@@ -28,9 +28,9 @@ public class VR_Activity extends Activity{
 			vr = this.getIntent().getExtras().getString("vr");
 			System.out.println("===vr=====>>"+vr);
 			imgpic = this.getIntent().getExtras().getString("pic");
-			webview = (WebView) findViewById(R.id.webview);
-			iv_back = (ImageView) findViewById(R.id.iv_back);
-			shareView=(ImageView) findViewById(R.id.fxvr_id);
+			webview = findViewById(R.id.webview);
+			iv_back = findViewById(R.id.iv_back);
+			shareView=findViewById(R.id.fxvr_id);
 			System.out.println("VR分享的图片  "+imgpic);
 		}catch(Exception e){}
 

@@ -56,9 +56,9 @@ public class YingyeShijianActivity extends Activity implements View.OnClickListe
     }
 
     public void init() {
-        fanhui = (RelativeLayout) findViewById(R.id.fanhui);//返回
-        relative_add = (RelativeLayout) findViewById(R.id.relative_add);//添加
-        yiyeshijianrecy = (ItemRemoveRecyclerView) findViewById(R.id.yiyeshijianrecy);//营业时间
+        fanhui = findViewById(R.id.fanhui);//返回
+        relative_add = findViewById(R.id.relative_add);//添加
+        yiyeshijianrecy = findViewById(R.id.yiyeshijianrecy);//营业时间
         mLayoutManager = new LinearLayoutManager(YingyeShijianActivity.this);
         yiyeshijianrecy.setLayoutManager(mLayoutManager);
         yiyeshijianrecy.setItemAnimator(new DefaultItemAnimator());

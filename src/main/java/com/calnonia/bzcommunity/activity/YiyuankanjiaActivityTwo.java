@@ -84,20 +84,20 @@ public class YiyuankanjiaActivityTwo extends Activity {
     private TextView nametexst;
 
     private void initlayout() {
-        ttmsrela = (RelativeLayout) findViewById(R.id.ttmsrela);
-        ttmsimg = (ImageView) findViewById(R.id.ttmsimg);
-        ttmsimger = (ImageView) findViewById(R.id.ttmsimger);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        logimg = (ImageView) findViewById(R.id.logimg);
-        iv_tx_id = (CircleImageView) findViewById(R.id.iv_tx_id);
-        erweimaimg = (ImageView) findViewById(R.id.erweimaimg);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        nametext = (TextView) findViewById(R.id.nametext);
-        nametexst = (TextView) findViewById(R.id.nametexst);
-        fxxqtext = (TextView) findViewById(R.id.fxxqtext);
-        kandaptext = (TextView) findViewById(R.id.kandaptext);
-        xianjiatext = (TextView) findViewById(R.id.xianjiatext);
-        yuanjiatext = (TextView) findViewById(R.id.yuanjiatext);
+        ttmsrela = findViewById(R.id.ttmsrela);
+        ttmsimg = findViewById(R.id.ttmsimg);
+        ttmsimger = findViewById(R.id.ttmsimger);
+        iv_back = findViewById(R.id.iv_back);
+        logimg = findViewById(R.id.logimg);
+        iv_tx_id = findViewById(R.id.iv_tx_id);
+        erweimaimg = findViewById(R.id.erweimaimg);
+        tv_title = findViewById(R.id.tv_title);
+        nametext = findViewById(R.id.nametext);
+        nametexst = findViewById(R.id.nametexst);
+        fxxqtext = findViewById(R.id.fxxqtext);
+        kandaptext = findViewById(R.id.kandaptext);
+        xianjiatext = findViewById(R.id.xianjiatext);
+        yuanjiatext = findViewById(R.id.yuanjiatext);
         tv_title.setText("邀请好友为我砍价");
         iv_back.setOnClickListener(v -> finish());
     }

@@ -76,10 +76,10 @@ public class YuanJuLidingdanActivity extends Activity implements View.OnClickLis
     }
 
     private void init() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        neirong = (TextView) findViewById(R.id.neirong);
-        yesoride = (Button) findViewById(R.id.yesoride);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        neirong = findViewById(R.id.neirong);
+        yesoride = findViewById(R.id.yesoride);
         tv_title.setText("预送达时间");
         iv_back.setOnClickListener(this);
         yesoride.setOnClickListener(this);
@@ -100,11 +100,11 @@ public class YuanJuLidingdanActivity extends Activity implements View.OnClickLis
                     strsshi[i] = i + "";
                 }
             }
-            kpickers = (NumberPickerView) findViewById(R.id.kpickers);
-            jpickers = (NumberPickerView) findViewById(R.id.jpickers);
-            baochunann = (TextView) findViewById(R.id.baochunann);
-            sjbjann = (TextView) findViewById(R.id.sjbjann);
-            textjksd = (TextView) findViewById(R.id.textjksd);
+            kpickers = findViewById(R.id.kpickers);
+            jpickers = findViewById(R.id.jpickers);
+            baochunann = findViewById(R.id.baochunann);
+            sjbjann = findViewById(R.id.sjbjann);
+            textjksd = findViewById(R.id.textjksd);
         } catch (Exception e) {
 
         }

@@ -27,8 +27,8 @@ public class YykjWebviewActivity extends Activity implements View.OnClickListene
         initlayout();
     }
     private void initlayout() {
-        imagxxfh = (ImageView)findViewById(R.id.imagxxfh);
-        webview = (WebView)findViewById(R.id.webview);
+        imagxxfh = findViewById(R.id.imagxxfh);
+        webview = findViewById(R.id.webview);
         imagxxfh.setOnClickListener(this);
 
         webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -65,14 +65,14 @@ public class ZGWebViewActivity extends Activity implements View.OnClickListener 
         }
 
 
-        webviewx5 = (X5ObserWebView) findViewById(R.id.webviewx5);
-        progressBarView = (WebProgressBarView) findViewById(R.id.webprogress);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_title = (TextView) findViewById(R.id.iv_title);
+        webviewx5 = findViewById(R.id.webviewx5);
+        progressBarView = findViewById(R.id.webprogress);
+        iv_back = findViewById(R.id.iv_back);
+        iv_title = findViewById(R.id.iv_title);
         iv_fenxiang = ((ImageView) findViewById(R.id.iv_fenxiang));
 
 
-        lfh5swipe_container = (VerticalSwipeRefreshLayout) findViewById(R.id.lfh5swipe_container);
+        lfh5swipe_container = findViewById(R.id.lfh5swipe_container);
 
         iv_back.setOnClickListener(this);
 
