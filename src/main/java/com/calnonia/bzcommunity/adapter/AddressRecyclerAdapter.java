@@ -166,13 +166,13 @@ public class AddressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemHolder(View view){
             super(view);
 
-            tv_name= (TextView) view.findViewById(R.id.tv_name);
-            tv_mobile= (TextView) view.findViewById(R.id.tv_mobile);
-            tv_address= (TextView) view.findViewById(R.id.tv_address);
-            rb= (RadioButton) view.findViewById(R.id.rb);
-            linearbj = (LinearLayout) view.findViewById(R.id.linearbj);
-            item_shop_cart_btn = (CheckBox) view.findViewById(R.id.item_shop_cart_btn);
-            linearsc = (LinearLayout) view.findViewById(R.id.linearsc);
+            tv_name= view.findViewById(R.id.tv_name);
+            tv_mobile= view.findViewById(R.id.tv_mobile);
+            tv_address= view.findViewById(R.id.tv_address);
+            rb= view.findViewById(R.id.rb);
+            linearbj = view.findViewById(R.id.linearbj);
+            item_shop_cart_btn = view.findViewById(R.id.item_shop_cart_btn);
+            linearsc = view.findViewById(R.id.linearsc);
 
             myOnclickListener = new MyOnclickListener();
             rb.setOnClickListener(myOnclickListener);

@@ -94,10 +94,10 @@ public class ChaoShiDaichuliAdapter extends RecyclerView.Adapter<ChaoShiDaichuli
             // One inflated view per line item. An empty order_detail leaves the container empty.
             for (int i = 0; i < bean.order_detail.size(); i++) {
                 View view = View.inflate(context, R.layout.item_order_all_detial, null);
-                ImageView imageView = (ImageView) view.findViewById(R.id.item_product_img);
-                TextView spname = (TextView) view.findViewById(R.id.item_product_name);
-                TextView spsl = (TextView) view.findViewById(R.id.item_product_num);
-                TextView spjiage = (TextView) view.findViewById(R.id.item_product_price);
+                ImageView imageView = view.findViewById(R.id.item_product_img);
+                TextView spname = view.findViewById(R.id.item_product_name);
+                TextView spsl = view.findViewById(R.id.item_product_num);
+                TextView spjiage = view.findViewById(R.id.item_product_price);
                 spjiage.setText("￥" + bean.order_detail.get(i).price);
                 spname.setText(bean.order_detail.get(i).title);
                 spsl.setText("x " + bean.order_detail.get(i).quantity);
@@ -136,17 +136,17 @@ public class ChaoShiDaichuliAdapter extends RecyclerView.Adapter<ChaoShiDaichuli
 
         public TYPEFHolder(View itemView) {
             super(itemView);
-            tv_shop_name = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            tv_order_state = (TextView) itemView.findViewById(R.id.tv_order_state);
-            tv_order_detail = (TextView) itemView.findViewById(R.id.tv_order_detail);
-            tv_order_detailyuan = (TextView) itemView.findViewById(R.id.tv_order_detailyuan);
-            yunfei = (TextView) itemView.findViewById(R.id.yunfei);
-            yifukuan_bt = (TextView) itemView.findViewById(R.id.yifukuan_bt);
-            dddianhua = (TextView) itemView.findViewById(R.id.dddianhua);
-            dddizi = (TextView) itemView.findViewById(R.id.dddizi);
-            beizhu = (TextView) itemView.findViewById(R.id.beizhu);
-            xingxirelat = (RelativeLayout) itemView.findViewById(R.id.xingxirelat);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            tv_shop_name = itemView.findViewById(R.id.tv_shop_name);
+            tv_order_state = itemView.findViewById(R.id.tv_order_state);
+            tv_order_detail = itemView.findViewById(R.id.tv_order_detail);
+            tv_order_detailyuan = itemView.findViewById(R.id.tv_order_detailyuan);
+            yunfei = itemView.findViewById(R.id.yunfei);
+            yifukuan_bt = itemView.findViewById(R.id.yifukuan_bt);
+            dddianhua = itemView.findViewById(R.id.dddianhua);
+            dddizi = itemView.findViewById(R.id.dddizi);
+            beizhu = itemView.findViewById(R.id.beizhu);
+            xingxirelat = itemView.findViewById(R.id.xingxirelat);
+            container = itemView.findViewById(R.id.container);
         }
     }
 

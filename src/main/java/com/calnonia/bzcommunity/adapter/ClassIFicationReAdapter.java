@@ -168,8 +168,8 @@ public class ClassIFicationReAdapter extends RecyclerView.Adapter<RecyclerView.V
                             RelativeLayout relativePrice = null;
                             try {
                                 relativePrice = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.flssyhitem, null);
-                                ImageView imgpic = (ImageView) relativePrice.findViewById(R.id.popitemtbimg);
-                                TextView tbname = (TextView) relativePrice.findViewById(R.id.popitemtbname);
+                                ImageView imgpic = relativePrice.findViewById(R.id.popitemtbimg);
+                                TextView tbname = relativePrice.findViewById(R.id.popitemtbname);
                                 tbname.setText(bean.epetd.get(i).name);
                                 try {
                                     // yanse is hex without the leading '#', e.g. "FF0000" becomes
@@ -254,7 +254,7 @@ public class ClassIFicationReAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TYPEAHolder(View itemView) {
             super(itemView);
-            chaoshilunboyi = (SlideShowView) itemView.findViewById(R.id.chaoshilunboyi);
+            chaoshilunboyi = itemView.findViewById(R.id.chaoshilunboyi);
 
         }
     }
@@ -286,18 +286,18 @@ public class ClassIFicationReAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TYPECHolder(View itemView) {
             super(itemView);
-            fjcsdpdj = (LinearLayout) itemView.findViewById(R.id.fjcsdpdj);
-            img_pic = (ImageView) itemView.findViewById(R.id.fujingchaoshiimglog);
-            tv_name = (TextView) itemView.findViewById(R.id.fujingchaoshiname);
-            textsjxx = (TextView) itemView.findViewById(R.id.textsjxx);
-            pingjia = (RatingBar) itemView.findViewById(R.id.pingjia);
+            fjcsdpdj = itemView.findViewById(R.id.fjcsdpdj);
+            img_pic = itemView.findViewById(R.id.fujingchaoshiimglog);
+            tv_name = itemView.findViewById(R.id.fujingchaoshiname);
+            textsjxx = itemView.findViewById(R.id.textsjxx);
+            pingjia = itemView.findViewById(R.id.pingjia);
 
-            pingjiatext = (TextView) itemView.findViewById(R.id.pingjiatext);
-            fujingchaoshidanshu = (TextView) itemView.findViewById(R.id.fujingchaoshidanshu);
-            fujingchaoshimishu = (TextView) itemView.findViewById(R.id.fujingchaoshimishu);
-            texttime = (TextView) itemView.findViewById(R.id.texttime);
-            fujingchaoshigonggao = (TextView) itemView.findViewById(R.id.fujingchaoshigonggao);
-            youhuiline = (LinearLayout) itemView.findViewById(R.id.youhuiline);
+            pingjiatext = itemView.findViewById(R.id.pingjiatext);
+            fujingchaoshidanshu = itemView.findViewById(R.id.fujingchaoshidanshu);
+            fujingchaoshimishu = itemView.findViewById(R.id.fujingchaoshimishu);
+            texttime = itemView.findViewById(R.id.texttime);
+            fujingchaoshigonggao = itemView.findViewById(R.id.fujingchaoshigonggao);
+            youhuiline = itemView.findViewById(R.id.youhuiline);
         }
     }
 

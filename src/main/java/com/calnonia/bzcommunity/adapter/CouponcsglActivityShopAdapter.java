@@ -87,17 +87,17 @@ public class CouponcsglActivityShopAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.shopscouponshop_item, null);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.sjtitle = (TextView) convertView.findViewById(R.id.sjtitle);
-            viewHolder.textqzf = (TextView) convertView.findViewById(R.id.textqzf);
-            viewHolder.textjiage = (TextView) convertView.findViewById(R.id.textjiage);
-            viewHolder.textjiagegq = (TextView) convertView.findViewById(R.id.textjiagegq);
-            viewHolder.textman = (TextView) convertView.findViewById(R.id.textman);
-            viewHolder.textguoqiman = (TextView) convertView.findViewById(R.id.textguoqiman);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.sjtitle = convertView.findViewById(R.id.sjtitle);
+            viewHolder.textqzf = convertView.findViewById(R.id.textqzf);
+            viewHolder.textjiage = convertView.findViewById(R.id.textjiage);
+            viewHolder.textjiagegq = convertView.findViewById(R.id.textjiagegq);
+            viewHolder.textman = convertView.findViewById(R.id.textman);
+            viewHolder.textguoqiman = convertView.findViewById(R.id.textguoqiman);
             viewHolder.relative_ljlq = convertView.findViewById(R.id.relative_ljlq);
             viewHolder.relative_lilqw = convertView.findViewById(R.id.relative_lilqw);
             viewHolder.relativebg = convertView.findViewById(R.id.relativebg);
-            viewHolder.tv_info = (TextView) convertView.findViewById(R.id.tv_info);
+            viewHolder.tv_info = convertView.findViewById(R.id.tv_info);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

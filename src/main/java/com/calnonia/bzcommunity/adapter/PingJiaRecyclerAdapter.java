@@ -162,17 +162,17 @@ public PingJiaRecyclerAdapter(FragmentActivity context) {
             super(itemView);
 
 
-            nametitle = (TextView) itemView.findViewById(R.id.nametitle);
-            iv_head_id = (CircleImageView) itemView.findViewById(R.id.iv_head_id);
-            pinglunmessage = (TextView) itemView.findViewById(R.id.pinglunmessage);
-            shangjiahuimessag = (TextView) itemView.findViewById(R.id.shangjiahuimessag);
-            pingfen = (RatingBar) itemView.findViewById(R.id.pingfen);
+            nametitle = itemView.findViewById(R.id.nametitle);
+            iv_head_id = itemView.findViewById(R.id.iv_head_id);
+            pinglunmessage = itemView.findViewById(R.id.pinglunmessage);
+            shangjiahuimessag = itemView.findViewById(R.id.shangjiahuimessag);
+            pingfen = itemView.findViewById(R.id.pingfen);
 
-            marketpinglunimage = (MultiImageView) itemView.findViewById(R.id.marketpinglunimage);
-            timedata = (TextView) itemView.findViewById(R.id.timedata);
-            shangjiahuifurelative = (RelativeLayout) itemView.findViewById(R.id.shangjiahuifurelative);
+            marketpinglunimage = itemView.findViewById(R.id.marketpinglunimage);
+            timedata = itemView.findViewById(R.id.timedata);
+            shangjiahuifurelative = itemView.findViewById(R.id.shangjiahuifurelative);
 
-            zhankong = (RelativeLayout) itemView.findViewById(R.id.zhankong);
+            zhankong = itemView.findViewById(R.id.zhankong);
 
         }
     }

@@ -81,11 +81,11 @@ public class PingdanGenduoAdapter extends RecyclerView.Adapter<PingdanGenduoAdap
         final ImageView imagqpt;
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv_head_id = (ImageView) itemView.findViewById(R.id.iv_head_id);
-            name = (TextView) itemView.findViewById(R.id.name);
-            renshu = (TextView) itemView.findViewById(R.id.renshu);
-            time = (TextView) itemView.findViewById(R.id.time);
-            imagqpt = (ImageView) itemView.findViewById(R.id.imagqpt);
+            iv_head_id = itemView.findViewById(R.id.iv_head_id);
+            name = itemView.findViewById(R.id.name);
+            renshu = itemView.findViewById(R.id.renshu);
+            time = itemView.findViewById(R.id.time);
+            imagqpt = itemView.findViewById(R.id.imagqpt);
             llViewHolder = (RelativeLayout) itemView;
             llViewHolder.setOnClickListener(this);
         }

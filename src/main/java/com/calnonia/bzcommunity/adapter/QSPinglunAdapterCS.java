@@ -94,10 +94,10 @@ public class QSPinglunAdapterCS extends RecyclerView.Adapter<QSPinglunAdapterCS.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.pinglunname);
-            tv_time = (TextView) itemView.findViewById(R.id.pingluntime);
-            tv_nr = (TextView) itemView.findViewById(R.id.pinglunneirong);
-            xingxing = (RatingBar) itemView.findViewById(R.id.pinglunxingxing);
+            tv_name = itemView.findViewById(R.id.pinglunname);
+            tv_time = itemView.findViewById(R.id.pingluntime);
+            tv_nr = itemView.findViewById(R.id.pinglunneirong);
+            xingxing = itemView.findViewById(R.id.pinglunxingxing);
             llViewHolder = (RelativeLayout) itemView;
             llViewHolder.setOnClickListener(this);
         }

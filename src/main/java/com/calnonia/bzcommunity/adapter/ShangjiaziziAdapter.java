@@ -205,8 +205,8 @@ public class ShangjiaziziAdapter extends RecyclerView.Adapter<ShangjiaziziAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            sjzzname = (TextView) itemView.findViewById(R.id.sjzzname);
-            sjzzimg = (ImageView) itemView.findViewById(R.id.sjzzimg);
+            sjzzname = itemView.findViewById(R.id.sjzzname);
+            sjzzimg = itemView.findViewById(R.id.sjzzimg);
             llViewHolder = (RelativeLayout) itemView;
             llViewHolder.setOnClickListener(this);
         }

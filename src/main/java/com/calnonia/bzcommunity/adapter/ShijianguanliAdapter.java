@@ -130,10 +130,10 @@ public class ShijianguanliAdapter extends RecyclerView.Adapter<ShijianguanliAdap
 
         public ViewHolder(View view) {
             super(view);
-            sb_default =(SwitchButton) view.findViewById(R.id.sb_default);
-            item_layout = (LinearLayout) view.findViewById(R.id.item_layout);
-            kstimes = (TextView) view.findViewById(R.id.kstimes);
-            jstimes = (TextView) view.findViewById(R.id.jstimes);
+            sb_default =view.findViewById(R.id.sb_default);
+            item_layout = view.findViewById(R.id.item_layout);
+            kstimes = view.findViewById(R.id.kstimes);
+            jstimes = view.findViewById(R.id.jstimes);
             djre = view.findViewById(R.id.djre);
             tv_deletesj = view.findViewById(R.id.tv_deletesj);
             mengbanimg = view.findViewById(R.id.mengbanimg);

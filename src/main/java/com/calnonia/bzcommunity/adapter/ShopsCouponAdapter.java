@@ -92,17 +92,17 @@ public class ShopsCouponAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.shopscoupon_item, null);
-            holder.imag_logo = (ImageView) convertView.findViewById(R.id.imag_logo);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.textjiage = (TextView) convertView.findViewById(R.id.textjiage);
-            holder.textjindu = (TextView) convertView.findViewById(R.id.textjindu);
-            holder.ljlq = (ImageView) convertView.findViewById(R.id.ljlq);
-            holder.textqzf = (TextView) convertView.findViewById(R.id.textqzf);
-            holder.ljlqw = (ImageView) convertView.findViewById(R.id.ljlqw);
-            holder.qsy = (ImageView) convertView.findViewById(R.id.qsy);
-            holder.relative_ljlq = (RelativeLayout) convertView.findViewById(R.id.relative_ljlq);
-            holder.relative_lilqw = (RelativeLayout) convertView.findViewById(R.id.relative_lilqw);
-            holder.relative_qsy = (RelativeLayout) convertView.findViewById(R.id.relative_qsy);
+            holder.imag_logo = convertView.findViewById(R.id.imag_logo);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.textjiage = convertView.findViewById(R.id.textjiage);
+            holder.textjindu = convertView.findViewById(R.id.textjindu);
+            holder.ljlq = convertView.findViewById(R.id.ljlq);
+            holder.textqzf = convertView.findViewById(R.id.textqzf);
+            holder.ljlqw = convertView.findViewById(R.id.ljlqw);
+            holder.qsy = convertView.findViewById(R.id.qsy);
+            holder.relative_ljlq = convertView.findViewById(R.id.relative_ljlq);
+            holder.relative_lilqw = convertView.findViewById(R.id.relative_lilqw);
+            holder.relative_qsy = convertView.findViewById(R.id.relative_qsy);
             holder.textqzfColors = holder.textqzf.getTextColors();
             holder.textjiageColors = holder.textjiage.getTextColors();
             convertView.setTag(holder);

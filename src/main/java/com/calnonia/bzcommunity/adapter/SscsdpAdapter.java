@@ -87,15 +87,15 @@ public class SscsdpAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_ssdp, null);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.ssyouhuiline = (LinearLayout) convertView.findViewById(R.id.ssyouhuiline);
-            holder.fenshu = (TextView) convertView.findViewById(R.id.fenshu);
-            holder.piesong = (TextView) convertView.findViewById(R.id.piesong);
-            holder.jindian = (TextView) convertView.findViewById(R.id.jindian);
-            holder.mishu = (TextView) convertView.findViewById(R.id.mishu);
-            holder.textsjxx = (TextView) convertView.findViewById(R.id.textsjxx);
-            holder.logo = (ImageView) convertView.findViewById(R.id.logo);
-            holder.pinglunxingxing = (RatingBar) convertView.findViewById(R.id.pinglunxingxing);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.ssyouhuiline = convertView.findViewById(R.id.ssyouhuiline);
+            holder.fenshu = convertView.findViewById(R.id.fenshu);
+            holder.piesong = convertView.findViewById(R.id.piesong);
+            holder.jindian = convertView.findViewById(R.id.jindian);
+            holder.mishu = convertView.findViewById(R.id.mishu);
+            holder.textsjxx = convertView.findViewById(R.id.textsjxx);
+            holder.logo = convertView.findViewById(R.id.logo);
+            holder.pinglunxingxing = convertView.findViewById(R.id.pinglunxingxing);
             convertView.setTag(holder);
         } else {
             //获取viewHolder对象
@@ -160,8 +160,8 @@ public class SscsdpAdapter extends BaseAdapter {
                 for (int i = 0; i < bean.epetd.size(); i++) {
                     try {
                         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.flssyhitem, null);
-                        ImageView popitemtbimg = (ImageView) inflate.findViewById(R.id.popitemtbimg);
-                        TextView popitemtbname = (TextView) inflate.findViewById(R.id.popitemtbname);
+                        ImageView popitemtbimg = inflate.findViewById(R.id.popitemtbimg);
+                        TextView popitemtbname = inflate.findViewById(R.id.popitemtbname);
                         popitemtbname.setText(bean.epetd.get(i).name);
                         try {
                             // yanse is a hex color given without "#", for example "ff0000". An

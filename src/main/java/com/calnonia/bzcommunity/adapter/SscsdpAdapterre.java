@@ -322,16 +322,16 @@ public class SscsdpAdapterre extends RecyclerView.Adapter<SscsdpAdapterre.ViewHo
 
         public ViewHolderc(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            ssyouhuiline = (LinearLayout)itemView.findViewById(R.id.ssyouhuiline);
-            sssmanjian = (LinearLayout)itemView.findViewById(R.id.sssmanjian);
-            fenshu = (TextView)itemView.findViewById(R.id.fenshu);
-            piesong = (TextView)itemView.findViewById(R.id.piesong);
-            jindian = (TextView)itemView.findViewById(R.id.jindian);
-            mishu = (TextView)itemView.findViewById(R.id.mishu);
-            textsjxx = (TextView)itemView.findViewById(R.id.textsjxx);
-            logo = (ImageView)itemView.findViewById(R.id.logo);
-            pinglunxingxing = (RatingBar)itemView.findViewById(R.id.pinglunxingxing);
+            title = itemView.findViewById(R.id.title);
+            ssyouhuiline = itemView.findViewById(R.id.ssyouhuiline);
+            sssmanjian = itemView.findViewById(R.id.sssmanjian);
+            fenshu = itemView.findViewById(R.id.fenshu);
+            piesong = itemView.findViewById(R.id.piesong);
+            jindian = itemView.findViewById(R.id.jindian);
+            mishu = itemView.findViewById(R.id.mishu);
+            textsjxx = itemView.findViewById(R.id.textsjxx);
+            logo = itemView.findViewById(R.id.logo);
+            pinglunxingxing = itemView.findViewById(R.id.pinglunxingxing);
         }
     }
     /**

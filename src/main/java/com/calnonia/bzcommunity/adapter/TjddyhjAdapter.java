@@ -194,19 +194,19 @@ public class TjddyhjAdapter extends RecyclerView.Adapter<TjddyhjAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            xuanzheimg = (ImageView) view.findViewById(R.id.xuanzheimg);
-            relativebg = (RelativeLayout) view.findViewById(R.id.relativebg);
-            title = (TextView) view.findViewById(R.id.title);
-            textqzf = (TextView) view.findViewById(R.id.textqzf);
-            textjiage = (TextView) view.findViewById(R.id.textjiage);
-            textman = (TextView) view.findViewById(R.id.textman);
+            xuanzheimg = view.findViewById(R.id.xuanzheimg);
+            relativebg = view.findViewById(R.id.relativebg);
+            title = view.findViewById(R.id.title);
+            textqzf = view.findViewById(R.id.textqzf);
+            textjiage = view.findViewById(R.id.textjiage);
+            textman = view.findViewById(R.id.textman);
             // The root view is the click target, so the root of yohuijuanddshiyong must be a
             // RelativeLayout or this cast throws.
             llViewHolder = (RelativeLayout) view;
-            relativeyou = (RelativeLayout) view.findViewById(R.id.relativeyou);
-            imag_logo = (ImageView) view.findViewById(R.id.imag_logo);
-            ltitle = (RelativeLayout) view.findViewById(R.id.ltitle);
-            little_title = (TextView) view.findViewById(R.id.little_title);
+            relativeyou = view.findViewById(R.id.relativeyou);
+            imag_logo = view.findViewById(R.id.imag_logo);
+            ltitle = view.findViewById(R.id.ltitle);
+            little_title = view.findViewById(R.id.little_title);
 
         }
 

@@ -54,9 +54,9 @@ public class FragmentMySelf extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myself, container, false);
-        iv_head = (ImageView) view.findViewById(R.id.iv_head);
-        text_name = (TextView) view.findViewById(R.id.text_name);
-        text_mobile = (TextView) view.findViewById(R.id.text_mobile);
+        iv_head = view.findViewById(R.id.iv_head);
+        text_name = view.findViewById(R.id.text_name);
+        text_mobile = view.findViewById(R.id.text_mobile);
         view.findViewById(R.id.relative_user).setOnClickListener(this);
         view.findViewById(R.id.text_address).setOnClickListener(this);
         view.findViewById(R.id.text_message).setOnClickListener(this);

@@ -288,7 +288,7 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
 
     private void initView(View view) {
         padview = view.findViewById(R.id.padview);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         sujutubiao = view.findViewById(R.id.sujutubiao);
         jiazaizhongre = view.findViewById(R.id.jiazaizhongre);
         jzzimg = view.findViewById(R.id.jzzimg);
@@ -341,13 +341,13 @@ public class SupermarketHome extends Fragment implements View.OnClickListener, A
             Log.e("eee", "initView: ++++++++");
         });
         refreshView.setVisibility(View.GONE);
-        layout_top_search = (AppBarLayout) view.findViewById(R.id.layout_top_search);
-        dizhi = (RelativeLayout) view.findViewById(R.id.dizhi);
-        zwsj = (RelativeLayout) view.findViewById(R.id.zwsj);
+        layout_top_search = view.findViewById(R.id.layout_top_search);
+        dizhi = view.findViewById(R.id.dizhi);
+        zwsj = view.findViewById(R.id.zwsj);
 
         search_top_left = view.findViewById(R.id.search_top_left);
-        sousuo = (EditText) view.findViewById(R.id.sousuo);
-        img_event_search = (ImageView) view.findViewById(R.id.img_event_search);
+        sousuo = view.findViewById(R.id.sousuo);
+        img_event_search = view.findViewById(R.id.img_event_search);
         img_event_search.setOnClickListener(SupermarketHome.this);
 
         dizhi.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class PoiListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_poi_list, parent, false);
             holder = new ViewHolder();
-            holder.poi_title = (TextView) convertView.findViewById(R.id.poi_title);
-            holder.poi_address = (TextView) convertView.findViewById(R.id.poi_address);
+            holder.poi_title = convertView.findViewById(R.id.poi_title);
+            holder.poi_address = convertView.findViewById(R.id.poi_address);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

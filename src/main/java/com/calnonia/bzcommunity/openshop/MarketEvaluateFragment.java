@@ -50,11 +50,11 @@ public class MarketEvaluateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_market_evaluate, container, false);
         market_id = getArguments().getString("market_id");
-        textzonghe = (TextView) view.findViewById(R.id.textzonghe);
-        textfenxiang = (TextView) view.findViewById(R.id.textfenxiang);
-        textshuliang = (TextView) view.findViewById(R.id.textshuliang);
-        textkong = (TextView) view.findViewById(R.id.textkong);
-        RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.pingjia_recyclerview);
+        textzonghe = view.findViewById(R.id.textzonghe);
+        textfenxiang = view.findViewById(R.id.textfenxiang);
+        textshuliang = view.findViewById(R.id.textshuliang);
+        textkong = view.findViewById(R.id.textkong);
+        RecyclerView recyclerview = view.findViewById(R.id.pingjia_recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PingJiaRecyclerAdapter(getActivity());
         recyclerview.setAdapter(adapter);

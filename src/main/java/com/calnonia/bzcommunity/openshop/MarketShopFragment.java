@@ -386,10 +386,10 @@ public class MarketShopFragment extends Fragment {
     }
 
     private void initView() {
-        left_recyclerview = (RecyclerView) view.findViewById(R.id.left_recyclerview);
-        right_recyclerview_one = (RecyclerView) view.findViewById(R.id.right_recyclerview_one);
-        right_recyclerview_two = (RecyclerView) view.findViewById(R.id.right_recyclerview_two);
-        smart = (SmartRefreshLayout) view.findViewById(R.id.smart);
+        left_recyclerview = view.findViewById(R.id.left_recyclerview);
+        right_recyclerview_one = view.findViewById(R.id.right_recyclerview_one);
+        right_recyclerview_two = view.findViewById(R.id.right_recyclerview_two);
+        smart = view.findViewById(R.id.smart);
         smart.setFooterHeight(70);   //设置底部的高度
         smart.setEnableAutoLoadMore(false);
         //左侧列表

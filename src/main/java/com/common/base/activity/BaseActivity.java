@@ -26,7 +26,7 @@ public abstract class BaseActivity extends Activity {
     public void setContentView(int layoutResID) {
         // 标题布局在上, 传入的布局在下
         super.setContentView(R.layout.title_layout);
-        tv = (TextView) findViewById(R.id.tv_title_layout);
+        tv = findViewById(R.id.tv_title_layout);
         getLayoutInflater().inflate(layoutResID, (ViewGroup) tv.getParent());
 
         findView();

@@ -40,7 +40,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
         super.setContentView(R.layout.activity_base);
         //管理
         ActivityStackControlutil.add(this);
-        viewGroup = (ViewGroup) findViewById(R.id.linearLayout_base);
+        viewGroup = findViewById(R.id.linearLayout_base);
         getLayoutInflater().inflate(layoutResID, viewGroup);
 
         /*
@@ -53,7 +53,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
         if (!mIsNoTitle) {
 
             mLeftView = findViewById(R.id.imageView_widget_title_bar_left);
-            mTvMiddleView = (TextView) findViewById(R.id.tv_widget_title_bar_middle);
+            mTvMiddleView = findViewById(R.id.tv_widget_title_bar_middle);
 
             // The right button and the edit view are looked up only when enabled; otherwise
             // mRightView and mRightEditText stay null.

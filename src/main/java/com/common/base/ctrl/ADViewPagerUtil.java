@@ -37,8 +37,8 @@ public class ADViewPagerUtil {
     public ADViewPagerUtil(Activity activity, int downLoadViewPager, int downLoadLinearLayout) {
         this.mActivity = activity;
         if (activity != null) {
-            mViewPager = (ViewPager) activity.findViewById(downLoadViewPager);
-            mLinearLayout = (LinearLayout) activity.findViewById(downLoadLinearLayout);
+            mViewPager = activity.findViewById(downLoadViewPager);
+            mLinearLayout = activity.findViewById(downLoadLinearLayout);
         }
     }
 
@@ -49,8 +49,8 @@ public class ADViewPagerUtil {
         this.mActivity = activity;
         this.mPagerAdapter = adapter;
         if (activity != null) {
-            mViewPager = (ViewPager) activity.findViewById(downLoadViewPager);
-            mLinearLayout = (LinearLayout) activity.findViewById(downLoadLinearLayout);
+            mViewPager = activity.findViewById(downLoadViewPager);
+            mLinearLayout = activity.findViewById(downLoadLinearLayout);
         }
     }
 

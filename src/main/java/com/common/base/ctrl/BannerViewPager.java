@@ -39,8 +39,8 @@ public class BannerViewPager {
     public BannerViewPager(Activity context, int slideViewPagerIDTag, int slideSliderLinearIDTag) {
         this.mActivity = context;
         if (context != null) {
-            mSliderViewPager = (ViewPager) context.findViewById(slideViewPagerIDTag);
-            linearDots = (LinearLayout) context.findViewById(slideSliderLinearIDTag);
+            mSliderViewPager = context.findViewById(slideViewPagerIDTag);
+            linearDots = context.findViewById(slideSliderLinearIDTag);
         }
     }
 
@@ -48,8 +48,8 @@ public class BannerViewPager {
         this.mActivity = context;
         this.mPagerAdapter = adapter;
         if (context != null) {
-            mSliderViewPager = (ViewPager) context.findViewById(slideViewPagerIDTag);
-            linearDots = (LinearLayout) context.findViewById(slideSliderLinearIDTag);
+            mSliderViewPager = context.findViewById(slideViewPagerIDTag);
+            linearDots = context.findViewById(slideSliderLinearIDTag);
         }
     }
 

@@ -135,8 +135,8 @@ public class MyTabActivity extends TestActivity implements TabHost.OnTabChangeLi
 
     private void setupTabView() {
         //实例化tabhost
-        mTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
-        mTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
+        mTabHost = findViewById(R.id.tabhost);
+        mTabHost = findViewById(R.id.tabhost);
 
         //初始化tabhost
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
@@ -202,17 +202,17 @@ public class MyTabActivity extends TestActivity implements TabHost.OnTabChangeLi
 
             view = inf.inflate(R.layout.common_tab_nav, null);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
+            ImageView imageView = view.findViewById(R.id.iv_icon);
             imageView.setImageResource(iconArray[index]);
 
-            TextView textView = (TextView) view.findViewById(R.id.tv_icon);
+            TextView textView = view.findViewById(R.id.tv_icon);
             textView.setText(mTitleArray[index]);
 
 
         } else {
 
             view = inf.inflate(R.layout.common_tab_nav2, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
+            ImageView imageView = view.findViewById(R.id.iv_icon);
             imageView.setImageResource(mIconArray[index]);
         }
 
@@ -248,8 +248,8 @@ public class MyTabActivity extends TestActivity implements TabHost.OnTabChangeLi
             if (null == view) {
                 continue;
             }
-            TextView textView = (TextView) view.findViewById(R.id.tv_icon);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
+            TextView textView = view.findViewById(R.id.tv_icon);
+            ImageView imageView = view.findViewById(R.id.iv_icon);
             if (null != textView) {
                 if (0 == mTitleArray[i].compareTo(tabId)) {
                     textView.setTextColor(getResources().getColor(R.color.title_hong));

@@ -49,10 +49,10 @@ public class CustomDialogOld extends Dialog {
 		setContentView(LayoutInflater.from(mContext).inflate(
 				R.layout.common_custom_dialog, null));
 		// These lookups only succeed after setContentView above has run.
-		tvTitle = (TextView) findViewById(R.id.tv_common_custom_dialog_title);
-		tvMessage = (TextView) findViewById(R.id.tv_common_custom_dialog_message);
-		btnConfirm = (Button) findViewById(R.id.btn_common_custom_dialog_confrim);
-		btnCancel = (Button) findViewById(R.id.btn_common_custom_dialog_cancel);
+		tvTitle = findViewById(R.id.tv_common_custom_dialog_title);
+		tvMessage = findViewById(R.id.tv_common_custom_dialog_message);
+		btnConfirm = findViewById(R.id.btn_common_custom_dialog_confrim);
+		btnCancel = findViewById(R.id.btn_common_custom_dialog_cancel);
 		tvTitle.setText(title);
 		tvMessage.setText(DialogMessage);
 		btnCancel.setText(cancelText);

@@ -587,10 +587,10 @@ public class SPXQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TYPEBHolder(@NonNull View itemView) {
             super(itemView);
 
-            image1 = (ImageView) itemView.findViewById(R.id.image1);
-            image2 = (ImageView) itemView.findViewById(R.id.image2);
-            image3 = (ImageView) itemView.findViewById(R.id.image3);
-            rrr = (RelativeLayout) itemView.findViewById(R.id.rrr);
+            image1 = itemView.findViewById(R.id.image1);
+            image2 = itemView.findViewById(R.id.image2);
+            image3 = itemView.findViewById(R.id.image3);
+            rrr = itemView.findViewById(R.id.rrr);
         }
     }
 

@@ -49,7 +49,7 @@ public class TwoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_two, container, false);
         market_id = getArguments().getString("market_id");
-        recyclerview = (RecyclerView) view.findViewById(R.id.shop_two_recyclerview);
+        recyclerview = view.findViewById(R.id.shop_two_recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         requestData();
         return view;

@@ -88,8 +88,8 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.LeftViewHolder
         public LeftViewHolder(View view) {
             super(view);
             this.view = view;
-            ll_left = (LinearLayout) view.findViewById(R.id.ll_left);
-            tv_shop_left = (TextView) view.findViewById(R.id.tv_shop_left);
+            ll_left = view.findViewById(R.id.ll_left);
+            tv_shop_left = view.findViewById(R.id.tv_shop_left);
             // The listener runs before notifyDataSetChanged, so it must call setSelectedPosition
             // for the highlight to move. Without a listener nothing refreshes.
             view.setOnClickListener(view1 -> {
