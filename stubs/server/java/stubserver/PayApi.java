@@ -401,7 +401,7 @@ public final class PayApi {
     static Reply walletPay(Req req) {
         JsonObject user = Store.user(req);
         if (user == null) {
-            return walletReply("30000", "请重新登录");
+            return walletReply(Reply.RELOGIN, "请重新登录");
         }
         JsonObject order = Store.byId("orders", req.p("orderid"));
         if (order == null || !Store.s(order, "uid").equals(Store.s(user, "id"))) {
@@ -426,7 +426,7 @@ public final class PayApi {
         order.addProperty("pay_type", "4");
         order.addProperty("pay_time", Store.now());
         order.addProperty("support_time", new SimpleDateFormat("HH:mm:ss").format(new Date()));
-        return walletReply("10000", "支付成功");
+        return walletReply(Reply.OK, "支付成功");
     }
 
     /** The top-up offers: one remark each. */
