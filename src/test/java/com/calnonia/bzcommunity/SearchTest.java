@@ -233,18 +233,9 @@ public class SearchTest extends BackendTest {
         assertEquals("2", open.getStringExtra("id"));
     }
 
-    /** A city without shops in the category: the list says so. */
+    /** A city without shops in the category: the list says so, and again on each pull down. */
     @Test
     public void categoryWithoutShopsInTheCitySaysSo() {
-        SpUtil.put("diquid", "868");
-        Backend.open(ClassiFication.class, intent(ClassiFication.class)
-                .putExtra("flid", "1").putExtra("type", "1").putExtra("name", "分类"));
-        Backend.waitFor("no shops", () -> "暂无商家".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Pulling down a category without shops asks again each time, and each time the list says so. */
-    @Test
-    public void categoryWithoutShopsRefreshesOnEachPull() {
         SpUtil.put("diquid", "868");
         ClassiFication category = Backend.open(ClassiFication.class, intent(ClassiFication.class)
                 .putExtra("flid", "1").putExtra("type", "1").putExtra("name", "分类"));
