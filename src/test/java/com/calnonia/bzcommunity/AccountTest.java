@@ -42,6 +42,7 @@ import com.calnonia.bzcommunity.activity.SexActivity;
 import com.calnonia.bzcommunity.activity.ShenShiQuActivity;
 import com.calnonia.bzcommunity.activity.UserAgreementActivity;
 import com.calnonia.bzcommunity.activity.YanZhengMAActivity;
+import com.calnonia.bzcommunity.global.BZApplication;
 import com.calnonia.bzcommunity.util.MessageEventMySelf;
 import com.calnonia.bzcommunity.util.SpUtil;
 import com.calnonia.bzcommunity.view.WheelView;
@@ -337,6 +338,20 @@ public class AccountTest extends BackendTest {
         Backend.waitFor("refused", () -> "姓名只能修改一次".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertEquals("张三", AccountApi.member("13911110004", "alias"));
+    }
+
+    /** Back from an edit before the profile has come: once it comes, the fields open again. */
+    @Test
+    public void profileFieldsOpenAfterBackBeforeItLoaded() {
+        loggedIn("1104", "13911110004");
+        BZApplication.getRequestQueue().stop();   // the profile is slow to come
+        AccountInfoActivity info = Backend.open(AccountInfoActivity.class);
+        info.findViewById(R.id.relativesex_id).performClick();
+        shadowOf(info).receiveResult(nextForResult(info, SexActivity.class).intent, Activity.RESULT_OK, null);
+        BZApplication.getRequestQueue().start();
+        Backend.waitFor("profile", () -> AccountApi.member("13911110004", "nickname").equals(text(info, R.id.textsong_id)));
+        info.findViewById(R.id.relativesex_id).performClick();
+        nextForResult(info, SexActivity.class);
     }
 
     @Test

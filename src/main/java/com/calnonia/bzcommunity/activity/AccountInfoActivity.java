@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -153,7 +154,8 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
 		} catch (Exception e) {
 		}
 		try {
-			if(user.alias.equals("")){
+			clickBlocked = 0;
+			if(TextUtils.isEmpty(user.alias)){
 				xiugainame.setOnClickListener(v -> {
 					Intent intent = new Intent(this, Datamodification.class);
 					intent.putExtra("licheng_id","6");
