@@ -72,7 +72,7 @@ public final class Backend {
     }
 
     /** OkHttp names its thread after the URL while it runs a call and its callback. */
-    private static boolean okHttpCalling() {
+    static boolean okHttpCalling() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("OkHttp http")) {
                 return true;

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -280,6 +281,18 @@ public class HomeTest extends BackendTest {
         assertEquals("1", open.getStringExtra("type"));
         assertEquals("分类", open.getStringExtra("name"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The new-user coupons answered after I have left the start screen show no dialog on it. */
+    @Test
+    public void newUserCouponAfterLeavingShowsNoDialog() {
+        SpUtil.put("uid", "100074");
+        MainActivity main = Backend.open(MainActivity.class);
+        main.finish();
+        Backend.waitFor("coupons given", () -> "1".equals(HomeApi.userField("74", "newuser_packet")));
+        Backend.waitFor("reply handled", () -> !Backend.okHttpCalling());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.queding) == null);
     }
 
     /** Home offers the city's coupon once: the dialog shows its amount, the claim gives it to me, then home stops asking. */

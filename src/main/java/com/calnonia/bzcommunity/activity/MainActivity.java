@@ -86,7 +86,7 @@ public class MainActivity extends MyTabActivity {
 					guanggkongjian.setVisibility(View.GONE);
 					count = 4;
 				}
-			}else if (msg.what==2){
+			}else if (msg.what==2 && !isFinishing()){
 				Log.e("优惠券","youhui");
 				View views = LayoutInflater.from(MainActivity.this).inflate(
 						R.layout.coupon, null, false);
