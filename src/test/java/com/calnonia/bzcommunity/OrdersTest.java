@@ -86,6 +86,7 @@ public class OrdersTest extends BackendTest {
         X5ObserWebView x5 = main.getSupportFragmentManager().findFragmentByTag("订单").getView().findViewById(R.id.webview);
         ShadowWebView web = shadowOf((android.webkit.WebView) x5.getView());
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("http://merchant.example:8899/MerchantProject/Order?mobile=13800138010&"));
+        assertTrue(web.getLastLoadedUrl().contains("&type=0&"));
         assertTrue(web.getLastLoadedUrl().contains("&city_id=867&uid=10&"));
         Object bridge = web.getJavascriptInterface("Android");
 

@@ -45,7 +45,7 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
     private RelativeLayout rv_title_bar_layout;
     private X5ObserWebView webview;
     private VerticalSwipeRefreshLayout lfh5swipe_container;
-    private String type;
+    private String type = "0";
     private String pdfhstr;
     public final int pdfbsxct = 0;
     private int contentView;
