@@ -182,6 +182,7 @@ public class CartTest extends BackendTest {
         idle();
         assertEquals("2", text(shop, R.id.shopcar_badge));
         popup.getContentView().findViewById(R.id.btn_ok).performClick();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(addOns.getAdapter()));
 
         shop.findViewById(R.id.shopcar_submit).performClick();
         Backend.waitFor("AddOrder", () -> shadowOf(shop).peekNextStartedActivity() != null);

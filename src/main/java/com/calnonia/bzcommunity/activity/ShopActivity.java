@@ -1038,6 +1038,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             ((DefaultItemAnimator) kouwei_bixuan_recycle.getItemAnimator()).setSupportsChangeAnimations(false);
             adapter_kw = new KouWeiSelectAdapter(goods, mContext, market.switch_m, shopCart);
             adapter_kw.setEvent(pPopWindow::dismiss);
+            pPopWindow.setOnDismissListener(() -> EventBus.getDefault().unregister(adapter_kw));
             cancelView.setOnClickListener(v -> pPopWindow.dismiss());
             kouwei_bixuan_recycle.setAdapter(adapter_kw);
             btn.setOnClickListener(v -> pPopWindow.dismiss());

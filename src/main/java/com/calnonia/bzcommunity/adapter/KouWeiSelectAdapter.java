@@ -58,7 +58,7 @@ public class KouWeiSelectAdapter extends RecyclerView.Adapter<KouWeiSelectAdapte
         this.shopNewCart = shopNewCart;
 
         // From here on, the default bus holds a reference to this adapter and delivers events to
-        // it.
+        // it, until ShopActivity's popup that shows it is dismissed.
         EventBus.getDefault().register(this);
 
     }
