@@ -219,7 +219,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
     //-----------------上下界面------------------------
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // not restored: MarketShopFragment gets its cart only through newInstance
         mContext = ShopActivity.this;
         goods_bixuanid.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
