@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.common.base.R;
 
 import java.net.HttpURLConnection;
@@ -44,20 +43,17 @@ private static  Bitmap bitmap;
 	}
 	
 	public static Bitmap loadImg(String url ,Context context) {
-		// Glide delivers the bitmap asynchronously, so the return value is whatever an earlier
-		// completed load stored, or null if none has finished.
-		Glide.with(context).load(url)
-				.asBitmap()
-		.placeholder(R.drawable.ic_launcher)
-		.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-		.into(new SimpleTarget<Bitmap>() {
-			
-			@Override
-			public void onResourceReady(Bitmap resource,
-					GlideAnimation<? super Bitmap> animation) {
-				bitmap = resource;
-			}
-		});
+		// Waits for Glide to load this url, so it must run off the main thread. A failed load
+		// gives null.
+		try {
+			bitmap = Glide.with(context).load(url)
+					.asBitmap()
+			.placeholder(R.drawable.ic_launcher)
+			.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+			.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+		} catch (Exception e) {
+			bitmap = null;
+		}
 		
 		return bitmap;
 	}
