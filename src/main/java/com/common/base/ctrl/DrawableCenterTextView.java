@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * <com.common.base.ctrl.DrawableCenterTextView
  * android:layout_width="match_parent"
  * android:layout_height="wrap_content"
- * android:gravity="center"
+ * android:gravity="center_vertical"
  * android:drawableLeft="@drawable/ic_launcher"
  * android:drawablePadding="10dp" />
  */
