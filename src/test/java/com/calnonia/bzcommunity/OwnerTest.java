@@ -179,6 +179,32 @@ public class OwnerTest extends BackendTest {
         assertTrue(!hasRow(list, "13:00"));
     }
 
+    /** A row let go before half open closes again, even when another row is touched while it closes. */
+    @Test
+    public void businessHourRowClosesWhenAnotherIsTouchedMeanwhile() {
+        YingyeShijianActivity screen = Backend.open(YingyeShijianActivity.class);
+        RecyclerView list = screen.findViewById(R.id.yiyeshijianrecy);
+        Backend.waitFor("hours", () -> list.getAdapter() != null);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        float y = second.getTop() + second.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 900, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 700, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 680, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 680, y));
+        assertEquals(20, second.findViewById(R.id.item_layout).getScrollX());
+        y = first.getTop() + first.getHeight() / 2f;
+        down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 300, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_CANCEL, 300, y));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        list.computeScroll();
+        list.computeScroll();
+        assertEquals(0, second.findViewById(R.id.item_layout).getScrollX());
+        assertEquals(0, first.findViewById(R.id.item_layout).getScrollX());
+    }
+
     /** A new slot is added through the time dialog, and an existing one edited; the list reloads each time. */
     @Test
     public void businessHoursAddedAndEdited() {
