@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -133,6 +134,27 @@ public class PushTest extends BackendTest {
         pickPhoto(page, () -> shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null));
         assertNotNull(chosen[0]);
         assertEquals("file", chosen[0][0].getScheme());
+        assertTrue(new java.io.File(chosen[0][0].getPath()).length() == 3);
+    }
+
+    /** The favourites page's file input gets a photo the camera wrote where the screen asked. */
+    @Test
+    public void favouritesPagePhotoTaken() throws Exception {
+        login();
+        Intent open = new Intent().putExtra("url", "http://api.example/home.php/House/add?type=1");
+        ShouCangWebviewActivity page = Backend.open(ShouCangWebviewActivity.class, open);
+        android.webkit.WebView web = inner(page);
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (java.io.OutputStream photo = page.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        assertNotNull(chosen[0]);
         assertTrue(new java.io.File(chosen[0][0].getPath()).length() == 3);
     }
 

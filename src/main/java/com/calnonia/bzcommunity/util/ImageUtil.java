@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.calnonia.bzcommunity.global.BZApplication;
 
 import java.io.File;
@@ -39,7 +41,8 @@ public class ImageUtil {
     public static Intent takeBigPicture(Context context) {
         File file = new File(getDirPath(), "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 
@@ -69,8 +72,9 @@ public class ImageUtil {
         }
         if (sourceIntent != null) {
             Uri uri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if (uri != null && "file".equals(uri.getScheme()) && new File(uri.getPath()).isFile()) {
-                return uri.getPath();
+            File file = uri == null ? null : new File(getDirPath(), uri.getLastPathSegment());
+            if (file != null && file.isFile()) {
+                return file.getPath();
             }
         }
         return null;
