@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.Target;
-import com.common.base.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,7 +15,6 @@ public class URLAvailability {
 	private static int  state =-1;
 	private static String succ;
 private static  URL urlStr;
-private static  Bitmap bitmap;
 	/**
 	 * Returns the marker string only for HTTP 200; any other code, a null or empty input, or any
 	 * exception gives null. Synchronized because the result is kept in static fields.
@@ -46,16 +44,13 @@ private static  Bitmap bitmap;
 		// Waits for Glide to load this url, so it must run off the main thread. A failed load
 		// gives null.
 		try {
-			bitmap = Glide.with(context).load(url)
+			return Glide.with(context).load(url)
 					.asBitmap()
-			.placeholder(R.drawable.ic_launcher)
 			.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 			.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 		} catch (Exception e) {
-			bitmap = null;
+			return null;
 		}
-		
-		return bitmap;
 	}
 	
 }
