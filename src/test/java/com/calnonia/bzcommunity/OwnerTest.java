@@ -148,6 +148,15 @@ public class OwnerTest extends BackendTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
     }
 
+    /** A finger put down at x 900 on height y, moved left to 700 (past the slop) and on to x, then lifted. */
+    private static void drag(RecyclerView list, float y, float x) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 900, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 700, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, x, y));
+        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, x, y));
+    }
+
     /** The hours are listed; one is switched off; swiping another open and tapping its delete removes it. */
     @Test
     public void businessHoursSwitchedAndDeleted() {
@@ -163,15 +172,11 @@ public class OwnerTest extends BackendTest {
 
         View afternoon = row(list, position(list, "13:00"));
         float y = afternoon.getTop() + afternoon.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 900, y));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 700, y));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 500, y));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 500, y));
+        drag(list, y, 500);
         ShadowSystemClock.advanceBy(Duration.ofMillis(300));
         list.computeScroll();
         list.computeScroll();
-        down = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 1050, y));
         list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 1050, y));
         Backend.waitFor("deleted", () -> slot("1302") == null);
@@ -187,15 +192,10 @@ public class OwnerTest extends BackendTest {
         Backend.waitFor("hours", () -> list.getAdapter() != null);
         View first = row(list, 0);
         View second = row(list, 1);
-        float y = second.getTop() + second.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 900, y));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 700, y));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 680, y));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 680, y));
+        drag(list, second.getTop() + second.getHeight() / 2f, 680);
         assertEquals(20, second.findViewById(R.id.item_layout).getScrollX());
-        y = first.getTop() + first.getHeight() / 2f;
-        down = SystemClock.uptimeMillis();
+        float y = first.getTop() + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 300, y));
         list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_CANCEL, 300, y));
         ShadowSystemClock.advanceBy(Duration.ofMillis(300));

@@ -91,16 +91,21 @@ public class PushTest extends BackendTest {
         assertEquals("13", shop.getStringExtra("id"));
     }
 
+    /** Opens the page's file input and takes an item of its options dialog (0 gallery, 1 camera); gives the intent started for it. */
+    private static Intent chooseOption(Activity page, Runnable fileInput, int item) {
+        fileInput.run();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(options).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
     /** Picks a gallery picture in the options dialog and returns it as the gallery would; the page gets it as a file. */
     private static void pickPhoto(Activity page, Runnable fileInput) {
         Uri picture = Uri.parse("content://media/external/images/media/42");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        fileInput.run();
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(options).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent gallery = chooseOption(page, fileInput, 0);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
     }
@@ -145,10 +150,7 @@ public class PushTest extends BackendTest {
         ShouCangWebviewActivity page = Backend.open(ShouCangWebviewActivity.class, open);
         android.webkit.WebView web = inner(page);
         Uri[][] chosen = new Uri[1][];
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent camera = chooseOption(page, () -> shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null), 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (java.io.OutputStream photo = page.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             photo.write(new byte[]{1, 2, 3});
